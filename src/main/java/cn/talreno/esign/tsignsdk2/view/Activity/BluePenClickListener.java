@@ -1,0 +1,27 @@
+package cn.talreno.esign.tsignsdk2.view.Activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Selects blue (colorType 2), enlarges its swatch and shrinks the other two. Clicking the current
+ * color does nothing.
+ */
+class BluePenClickListener implements View.OnClickListener {
+    final BaseHandSignActivity activity;
+
+    BluePenClickListener(BaseHandSignActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.colorType != 2) {
+            activity.colorType = 2;
+            activity.signaturePad.setPenColor(Color.BLUE);
+            activity.setViewSize(activity.bluePenView, activity.selectedSize, activity.selectedSize);
+            activity.setViewSize(activity.redPenView, activity.normalSize, activity.normalSize);
+            activity.setViewSize(activity.blackPenView, activity.normalSize, activity.normalSize);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package cn.talreno.esign.tsignsdk2.view.Activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import cn.talreno.esign.tsignsdk2.TgPictureUtil;
+import cn.talreno.esign.tsignsdk2.util.AreaAveragingScale;
+import cn.talreno.esign.tsignsdk2.util.BitmapUtil;
+
+import java.io.File;
+
+/**
+ * Decodes the captured photo, scales its longest side to size with the aspect ratio kept, saves it
+ * and reports to the UI thread.
+ */
+class TakePhotoScaleTask implements Runnable {
+
+    final TakePhotoAndSignActivity activity;
+    final File file;
+    final int size;
+
+    TakePhotoScaleTask(TakePhotoAndSignActivity activity, File file, int size) {
+        this.activity = activity;
+        this.file = file;
+        this.size = size;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        // 使用区域像素采样方式进行缩放
+        AreaAveragingScale scale = new AreaAveragingScale(bitmap);
+        int dimensionMax = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
+        // Example: a 1000x500 photo with size 115 gives rate 0.115 and a 115x57 result.
+        float rate = (float) size / dimensionMax;
+        // Width is always size, so portrait photos are scaled on width; the height cast truncates.
+        Bitmap scalebitmap = scale.getScaledBitmap(size, (int) (rate * bitmap.getHeight()));
+        File file2 = TgPictureUtil.getTSignPicTmpFile();
+        boolean result = BitmapUtil.saveBitmap(scalebitmap, file2);
+        activity.runOnUiThread(new TakePhotoScaleCallback(this,result,file2));
+    }
+}

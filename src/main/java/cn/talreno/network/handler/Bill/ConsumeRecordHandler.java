@@ -1,0 +1,26 @@
+package cn.talreno.network.handler.Bill;
+
+import cn.talreno.network.NetApplication;
+import cn.talreno.network.TSealNetworkListener;
+import cn.talreno.network.handler.BaseHandler;
+import cn.talreno.network.request.HttpRequestTask;
+
+/**
+ * Queries consumption records; key and accountId go in unencoded, so a null value becomes the text
+ * "null".
+ */
+public class ConsumeRecordHandler extends BaseHandler {
+    public ConsumeRecordHandler(String key,String accountId, int page, int pageSize, TSealNetworkListener listener){
+        super(listener);
+        String url = NetApplication.getInstance().getAllUrlInfo().urlConsumeRecord
+                +"?token="+ NetApplication.getInstance().getToken()
+                +"&equipId="+NetApplication.getInstance().getDeviceUuid()
+                +"&accountId="+accountId
+                +"&key="+key
+                +"&page="+page+
+                "&pageSize="+pageSize;
+        mRunnable = new HttpRequestTask(this, url, null, 104);
+        postDelayed(mRunnable, 100L);
+    }
+
+}

@@ -1,0 +1,96 @@
+package cn.talreno.network.util;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.talreno.network.NetApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLConnection;
+
+public class DownloadThread extends Thread { 
+	
+	private Handler mHandler;
+	private String mUrl;
+	private String mLocalFile;
+	private int mTimeout = 100;
+	static
+	{
+		System.loadLibrary("download");
+	}	
+		
+	public native int nativeHttpDownload(String FileUrl, String SaveFile, String cookies, int timeout);
+	public native void helloworld();
+	
+	private URLConnection connection ;
+	private InputStream inputStream ;
+	private OutputStream outputStream;	
+	
+    private int FileLength ;
+    private int DownedFileLength=0;
+    
+	public DownloadThread( Handler pHandler, String pUrl, String filePath) {
+		mUrl = pUrl;
+		mLocalFile = filePath;
+		mHandler = pHandler;		
+	}
+
+	public DownloadThread( Handler pHandler, String pUrl, String filePath, int timeout) {
+		mUrl = pUrl;
+		mLocalFile = filePath;
+		mHandler = pHandler;
+		mTimeout = timeout;
+	}
+	
+	private void DownFile(String pUrl){
+
+		String SaveFile = mLocalFile;
+		File AppFile = new File(SaveFile);
+		// An empty file is created first; if that fails, the download is still attempted.
+		if (!AppFile.exists()) {
+			try {
+				AppFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		// The timeout passed to the native call is always 100; the mTimeout field is not used
+		// here.
+		int iRet = nativeHttpDownload(pUrl, SaveFile, NetApplication.getInstance().getCookie(), 100);
+
+		new Message();
+		
+		Message message = new Message();
+		Bundle data = message.getData();
+		data.putString("image_file", SaveFile );
+		
+		// Both branches set what to 2, so the handler sees the same code for success and failure
+		// and has to check the file itself.
+		if(iRet == 1 ){
+			message.what = 2;
+		}else {
+			message.what = 2;
+		}
+		
+		mHandler.sendMessage(message);
+		
+		return;
+	}
+	
+    @Override
+    public void run() {
+            // Every exception inside the download is swallowed, so no message is sent when one
+            // occurs.
+            try {
+            	DownFile(mUrl);
+
+            } catch (Exception e) {
+            }
+    }
+	
+}

@@ -1,0 +1,9 @@
+package com.talvarel.qiyunonline.auth.model;
+
+/**
+ * Request body carrying only the new password.
+ */
+public class SetPasswordRequest {
+
+    public String password;
+}
