@@ -42,8 +42,8 @@ public class NetApplication extends Application {
     private String mDirPhotoString;
     protected boolean mIsLogin = false;
     protected boolean mConnectFlag = false; // 连接标志
-    protected String mHostIp = "openapi3.signing-service.example";
-    protected int mHostPort = 80;
+    protected String mHostIp = System.getProperty("tsign.hostIp", "openapi3.signing-service.example");
+    protected int mHostPort = Integer.getInteger("tsign.hostPort", 80);
     protected String mMacCreateAt;
     protected String mOssBucket = "signing-oss-release";
     protected String mSessionId;
@@ -53,8 +53,9 @@ public class NetApplication extends Application {
     private String mToken;
     private String mTokenMD5;
 
-    String urlGetApiInfo = "http://itsm.signing-service.example/tgmonitor/rest/app!getAPIInfo";
-    String urlGetInterfaceVersion = "http://itsm.signing-service.example/tgmonitor/version/getInterfaceVersion";
+    // 服务器地址可用系统属性 tsign.itsmHost 等改写（如测试时指向本机）
+    String urlGetApiInfo = System.getProperty("tsign.itsmHost", "http://itsm.signing-service.example") + "/tgmonitor/rest/app!getAPIInfo";
+    String urlGetInterfaceVersion = System.getProperty("tsign.itsmHost", "http://itsm.signing-service.example") + "/tgmonitor/version/getInterfaceVersion";
     String project_id = "";
     String project_secret = "";
     String http_type = "https";

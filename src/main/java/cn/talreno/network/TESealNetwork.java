@@ -159,14 +159,14 @@ public class TESealNetwork {
     }
 
     /**
-     * Static method that reads the singleton. It throws NullPointerException if createInstance has
-     * not run yet. It returns true only when setLogin(true) was called, mAppid is non-null and
+     * Static method that reads the singleton; it returns false if createInstance has not run yet.
+     * It returns true only when setLogin(true) was called, mAppid is non-null and
      * non-empty, and a Context was given. mAppid is never assigned in this class, so it stays null
      * unless set elsewhere.
      */
     public static boolean isSessionValid() {
 
-        if (mTESealNetwork.mIsLogin && mTESealNetwork.mAppid != null && !mTESealNetwork.mAppid.isEmpty() && mTESealNetwork.mParentCtx != null) {
+        if (mTESealNetwork != null && mTESealNetwork.mIsLogin && mTESealNetwork.mAppid != null && !mTESealNetwork.mAppid.isEmpty() && mTESealNetwork.mParentCtx != null) {
 
             return true;
         }
@@ -366,7 +366,7 @@ public class TESealNetwork {
 	}
 	
 	public static void addFeedback(String imgurl, String content, String contactway, String appVersion,TSealNetworkListener listener){
-			new AddFeedbackHandler(imgurl, content, contactway, appVersion,listener);
+			new AddFeedbackHandler(content, imgurl, contactway, appVersion,listener);
 	}
 	
 	public static void getDocByDocId(int docId,int pageIndex,int pageSize,TSealNetworkListener listener){
@@ -408,7 +408,7 @@ public class TESealNetwork {
 	}
 
 	public static void getCompleteSignDocList(String name ,String accountId,int pageIndex,int pageSize , int searchType , TSealNetworkListener listener){
-			new GetDocListHandler(name,accountId,pageIndex,pageSize,searchType,listener);
+			new GetDocListHandler(name,accountId,searchType,pageIndex,pageSize,listener);
 	}
 	
 	public static void saveSignedFileTech(String name ,String accountId,String resultFileId,String sealId,String signData,TSealNetworkListener listener){
@@ -435,7 +435,7 @@ public class TESealNetwork {
 	}
 
 	public static void signDocument(int docId,String account,String sealId,String signPos,int signType,float scaleX,float scaleY,TSealNetworkListener listener){
-			new signDocumentHandler(docId,account,sealId,signPos,signType,scaleX,scaleY,listener);
+			new signDocumentHandler(docId,account,signPos,sealId,signType,scaleX,scaleY,listener);
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public class TESealNetwork {
 		if (isSessionValid()) {
 			// The extra 0 selects the image form of DownlaodHandler, unlike downloadDocument
 			// below.
-			new DownlaodHandler(url, savePath, 0,listener);
+			new DownlaodHandler(savePath, url, 0,listener);
 		}
 	}
 	/**
@@ -454,7 +454,7 @@ public class TESealNetwork {
 	 */
 	public static void downloadDocument(String url,String savePath,TSealNetworkListener listener){
 		if (isSessionValid()) {
-			new DownlaodHandler(url, savePath, listener);
+			new DownlaodHandler(savePath, url, listener);
 		}
 	}
 
@@ -693,7 +693,7 @@ public class TESealNetwork {
 	}
 
 	public static void addMenuOrder(String billMenuId, String sealId, int counts , TSealNetworkListener listener){
-		new AddMenuOrderHandler(billMenuId, sealId, counts, listener);
+		new AddMenuOrderHandler(sealId, billMenuId, counts, listener);
 	}
 
 	public static void billMenus(String accountId, long startTime, long endTime, EnumBillType billType

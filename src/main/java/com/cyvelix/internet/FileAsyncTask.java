@@ -1,6 +1,7 @@
 package com.cyvelix.internet;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.cyvelix.api.DataLoadListener;
 import com.cyvelix.model.GlobalVariable;

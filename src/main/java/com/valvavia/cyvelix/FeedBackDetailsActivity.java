@@ -130,6 +130,9 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void initView() {
+		// The reply-field callback is read here, before initWidgets tests it.
+		feedBackDetailsActivityUIConfig = CYVELIXActivityUIManager.getFeedBackDetailsActivityUIConfig();
+		if (feedBackDetailsActivityUIConfig != null) feedBackDetailTicketReplyUserFieldUICallBack = feedBackDetailsActivityUIConfig.getFeedBackDetailTicketReplyUserFieldUICallBack();
 		initWidgets();
 	}
 	

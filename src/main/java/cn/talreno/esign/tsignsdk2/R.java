@@ -397,7 +397,7 @@ public final class R {
         public static final int tsign_uncheck = 2131231489;
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int CameraActivity_TakeInfo = 2131361792;
         public static final int CountTime_Warning = 2131361793;
         public static final int GreenSurface = 2131361794;

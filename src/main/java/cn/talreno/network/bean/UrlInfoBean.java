@@ -7,20 +7,43 @@ public class UrlInfoBean implements Serializable {
     private UrlInfoBean() {
     }
 
+    /**
+     * The field initialisers below have already built every urlHead-based address from the default
+     * head, so those addresses are moved over to the new head here as well.
+     */
     public UrlInfoBean(String hostIp, String port) {
+        String oldHead = urlHead;
         urlHead = "http://" + hostIp + ":" + port;
+        for (java.lang.reflect.Field field : UrlInfoBean.class.getFields()) {
+            try {
+                Object value = field.get(this);
+                if (field.getType() == String.class && !"urlHead".equals(field.getName())
+                        && value != null && ((String) value).startsWith(oldHead)) {
+                    field.set(this, urlHead + ((String) value).substring(oldHead.length()));
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
-    public String urlHead = "https://openapi3.contracts.example:8443";
+    /**
+     * 服务器地址可用系统属性改写（如测试时指向本机），未设置时用下面的默认地址
+     */
+    private static final String OAUTH2 = System.getProperty("tsign.oauth2", "http://oauth2.contracts.example");
+    private static final String OPENAPI1 = System.getProperty("tsign.openapi1", "http://openapi1.contracts.example");
+    private static final String ITSM = System.getProperty("tsign.itsmHost", "http://itsm.contracts.example");
+
+    public String urlHead = System.getProperty("tsign.urlHead", "https://openapi3.contracts.example:8443");
     /**
      * 云集速签url地址
      */
-    public String urlHeadTech = "https://openapi2.contracts.example:443";
+    public String urlHeadTech = System.getProperty("tsign.urlHeadTech", "https://openapi2.contracts.example:443");
 
     public String urlDownload = urlHead + "/edoc/rest/account!getAccountInfo";
     public String urlAgreement = urlHead + "/edoc/rest/account!getAccountInfo";
-    public String urlLogin = "http://oauth2.contracts.example/tgoauth2/authorize!login";
-    public String urlLogout = "http://oauth2.contracts.example/tgoauth2/access-token!deleteToken";
+    public String urlLogin = OAUTH2 + "/tgoauth2/authorize!login";
+    public String urlLogout = OAUTH2 + "/tgoauth2/access-token!deleteToken";
 
     public String mOssHost = "oss-cn-hangzhou.aliyuncs.com";
     public String mOssBucketName = "edoc-oss-release";
@@ -60,24 +83,24 @@ public class UrlInfoBean implements Serializable {
     public String addSeal = urlHead + "/edoc/rest/account!getAccountInfo";
     public String urlCompressSeal = urlHead + "/openapi/rest/seal/compressSeal";
 
-    public String urlConvertDoc = "http://openapi1.contracts.example/doc_conv_oss.php";
-    public String urlConvertDocNoOss = "http://openapi1.contracts.example/doc_conv_file.php";
+    public String urlConvertDoc = OPENAPI1 + "/doc_conv_oss.php";
+    public String urlConvertDocNoOss = OPENAPI1 + "/doc_conv_file.php";
     public String urlGetSealList = urlHead + "/openapi/rest/seal/findByCert";
     public String urlSaveSignLog = urlHead + "/openapi/rest/countersign/save";
     public String urlCreateAccount = urlHead + "/openapi/rest/account/add";
     public String urlGetTemplateInfo = urlHead + "/openapi/rest/template/info";
     public String urlSaveTemplatePdf = urlHead + "/openapi/rest/template/savepdf";
 
-    public String urlAddApplyAccredit = "http://itsm.contracts.example/tgmonitor//project/accredit!addApplyAccredit";
-    public String urlAccreditResult = "http://itsm.contracts.example/tgmonitor/project/accredit!accreditResult";
+    public String urlAddApplyAccredit = ITSM + "/tgmonitor//project/accredit!addApplyAccredit";
+    public String urlAccreditResult = ITSM + "/tgmonitor/project/accredit!accreditResult";
 
-    public String urlAnalysisIDCard = "http://openapi1.contracts.example/idcard/upload_idcard.php";
+    public String urlAnalysisIDCard = OPENAPI1 + "/idcard/upload_idcard.php";
     public String urlAddFeedback =
             urlHead + "/openapi/rest/feedback/add";
 
     public String urlSetAlert = urlHead + "/openapi/rest/alert/set";
     public String urlValidateToken =
-            "http://oauth2.contracts.example/tgoauth2/access-token!validateToken";
+            OAUTH2 + "/tgoauth2/access-token!validateToken";
 
     public String urlTrustSign = urlHead + "/openapi/rest/mobile/trustsign";
 
@@ -140,7 +163,7 @@ public class UrlInfoBean implements Serializable {
     //君宇云.半自动人脸识别
     public String urlJunYuFaceCompare = urlHead + "/openapi/rest/junyu/compare";
 
-    public String businessAdminServerUrl = "http://gs.contracts.example/businessadmin";
+    public String businessAdminServerUrl = System.getProperty("tsign.businessAdmin", "http://gs.contracts.example/businessadmin");
 
     public String urlBusinessLogin = businessAdminServerUrl + "/service/ba/account/login";
     public String urlBusinessGetUserInfo = businessAdminServerUrl + "/service/ba/account/user";

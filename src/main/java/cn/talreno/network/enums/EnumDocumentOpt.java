@@ -20,11 +20,7 @@ public enum EnumDocumentOpt {
 
     Close(6,"关闭"),
 
-    /**
-     * The text repeats Sign's "签署", so text() alone cannot tell Delete from Sign; compare the enum
-     * or value() instead.
-     */
-    Delete(7,"签署"),
+    Delete(7,"删除"),
 
     /**
      * StartTemp and RestartTemp carry codes 8 and 9; parseToEnum must gain a case whenever a code

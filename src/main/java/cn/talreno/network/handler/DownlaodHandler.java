@@ -63,8 +63,8 @@ public class DownlaodHandler extends BaseHandler{
                 e.printStackTrace();
             }
 
-            // The full URL is the host, then the downloadFile path, then the query built above.
-            final String result = NetApplication.getInstance().getHostIp() + "/esign/rest/standard-sign!downloadFile" + param;
+            // The full URL is http://host:port, then the downloadFile path, then the query built above.
+            final String result = NetApplication.getInstance().getFullUrl("/esign/rest/standard-sign!downloadFile") + param;
             // The save location comes from the signId, so repeated downloads of one signId target
             // the same file.
             mLocalImgFile = NetApplication.getInstance().getDirectoryDownPdf(mSignId);
@@ -112,7 +112,7 @@ public class DownlaodHandler extends BaseHandler{
                 e.printStackTrace();
             }
 
-            final String result = NetApplication.getInstance().getHostIp() + "/esign/rest/standard-sign!downloadFile" + param;
+            final String result = NetApplication.getInstance().getFullUrl("/esign/rest/standard-sign!downloadFile") + param;
             mLocalImgFile = localimgfile;
             MyLog1.i(TAG, "开始下载文件:" + mLocalImgFile + "  result :" + result);
 

@@ -79,7 +79,7 @@ public class GetOssTokenHandler extends BaseHandler {
                             }
                         }
                     }else {
-                        mListener.onError(rspMsg);
+                        if (mListener != null) mListener.onError(rspMsg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -20,7 +20,7 @@ public class SetAlertHandler extends BaseHandler {
      * @param email      邮件提醒
      * @param app        应用提醒
      * @param timeAlert  提醒时机
-     * @param remindTime 提醒时间（未发送）
+     * @param remindTime 提醒时间
      * @param alertTime  提醒时间
      * @param listener   回调接口
      */
@@ -31,13 +31,11 @@ public class SetAlertHandler extends BaseHandler {
         String urlSetAlert = NetApplication
                 .getInstance().getAllUrlInfo().urlSetAlert;
         Map<String, Object> postParams = new HashMap<String, Object>();
-        // The three reminder channels go out as integers, and remindTime is never put into the
-        // map.
+        // The three reminder channels go out as integers.
         postParams.put("msg", msg);
         postParams.put("email", email);
         postParams.put("app", app);
-        // Putting the same key twice leaves a single "app" entry, so the second put has no effect.
-        postParams.put("app", app);
+        postParams.put("remindTime", remindTime);
         postParams.put("timeAlert", timeAlert);
         // If alertTime is null, a null value is placed in the map.
         postParams.put("alertTime", alertTime);

@@ -83,10 +83,11 @@ public class UploadHandler extends BaseHandler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
+		// The reply (what 1) is read here by retcode; other codes go to the base handler.
+		if (msg.what != MSG_HTTPS_SUCCESS) super.handleMessage(msg);
 		switch (msg.what) {
-			// Code 7 carries the server JSON under the "result" key of the message data.
-			case 7: {
+			// Code 1 carries the server JSON under the "result" key of the message data.
+			case MSG_HTTPS_SUCCESS: {
 				String rlt = msg.getData().getString(
 						"result");
 				try {
@@ -116,7 +117,7 @@ public class UploadHandler extends BaseHandler {
 				}
 			}
 			break;
-			// Code 101 is only logged, and the listener is not told of the failure.
+			// Code 101 is logged; the base handler has already told the listener.
 			case 101:
 				MyLog1.e(TAG, "上传文件出错");
 				break;

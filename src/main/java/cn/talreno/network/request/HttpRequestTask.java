@@ -16,6 +16,7 @@ import cn.talreno.network.util.androidCommonMaster.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpRequestTask implements Runnable {
@@ -36,10 +37,16 @@ public class HttpRequestTask implements Runnable {
         this.jsonBody = jsonBody;
         this.requestType = requestType;
         this.handler = handler;
-        if (params != null) {
-            params.put("token", NetApplication.getInstance().getToken());
-            params.put("equipId", NetApplication.getInstance().getDeviceUuid());
-            params.put("md5", NetApplication.getInstance().getTokenMD5());
+        if (this.jsonBody != null) {
+            try {
+                if (!this.jsonBody.has("token")) {
+                    this.jsonBody.put("token", NetApplication.getInstance().getToken());
+                }
+                this.jsonBody.put("equipId", NetApplication.getInstance().getDeviceUuid());
+                this.jsonBody.put("md5", NetApplication.getInstance().getTokenMD5());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!this.url.startsWith("http:") && !this.url.startsWith("https:")) {
@@ -55,10 +62,16 @@ public class HttpRequestTask implements Runnable {
         this.requestType = requestType;
         this.handler = handler;
         this.timeoutMs = timeoutMs;
-        if (params != null) {
-            params.put("token", NetApplication.getInstance().getToken());
-            params.put("equipId", NetApplication.getInstance().getDeviceUuid());
-            params.put("md5", NetApplication.getInstance().getTokenMD5());
+        if (this.jsonBody != null) {
+            try {
+                if (!this.jsonBody.has("token")) {
+                    this.jsonBody.put("token", NetApplication.getInstance().getToken());
+                }
+                this.jsonBody.put("equipId", NetApplication.getInstance().getDeviceUuid());
+                this.jsonBody.put("md5", NetApplication.getInstance().getTokenMD5());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!this.url.startsWith("http:") && !this.url.startsWith("https:")) {
@@ -140,6 +153,11 @@ public class HttpRequestTask implements Runnable {
             }
             if (!StringUtils.isEmpty(file)) {
                 fileParams.put("file", file);
+            }
+            // UploadHandler sends its local file under "myFile".
+            String myFile = (String) params.get("myFile");
+            if (!StringUtils.isEmpty(myFile)) {
+                fileParams.put("myFile", myFile);
             }
 
             httpsUtils = new AndroidUploadHttpClientUtils(handler, url, fileParams, params);

@@ -59,9 +59,7 @@ public class DownloadThread extends Thread {
 			}
 		}
 		
-		// The timeout passed to the native call is always 100; the mTimeout field is not used
-		// here.
-		int iRet = nativeHttpDownload(pUrl, SaveFile, NetApplication.getInstance().getCookie(), 100);
+		int iRet = nativeHttpDownload(pUrl, SaveFile, NetApplication.getInstance().getCookie(), mTimeout);
 
 		new Message();
 		
@@ -69,12 +67,11 @@ public class DownloadThread extends Thread {
 		Bundle data = message.getData();
 		data.putString("image_file", SaveFile );
 		
-		// Both branches set what to 2, so the handler sees the same code for success and failure
-		// and has to check the file itself.
+		// 2 = download finished; a failure is sent as 101, the handlers' connection-failure code.
 		if(iRet == 1 ){
 			message.what = 2;
 		}else {
-			message.what = 2;
+			message.what = 101;
 		}
 		
 		mHandler.sendMessage(message);

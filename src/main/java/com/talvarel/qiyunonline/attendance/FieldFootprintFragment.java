@@ -74,9 +74,9 @@ public class FieldFootprintFragment extends BaseFragment {
     private OSS oss;
     @AfterViews
     void init() {
-        // Unregistered in onDestroy; registering twice on the same instance makes EventBus throw,
-        // so init must run only once per fragment.
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy, while init runs on each view creation; registering twice on
+        // the same instance makes EventBus throw, so it registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         employeeId = Token.getToken(getActivity()).employeeId;
         adapter = new FieldPrintAdapter(getActivity(), clockInResponseList, new OnListFragmentInteractionListener<Metadata>() {
             @Override
@@ -174,8 +174,9 @@ public class FieldFootprintFragment extends BaseFragment {
                         }
                         totalCount = clockInResponseResponze.getTotalCount();
                         clockInResponseList.addAll(clockInResponseResponze.getItems());
-                        // Rows appear only after the OSS client is built; the adapter is not
-                        // notified here, so a failed initOss leaves new rows hidden.
+                        // The rows show at once; initOss notifies again once the OSS client can
+                        // sign the thumbnails.
+                        adapter.notifyDataSetChanged();
                         initOss();
                     }
                 });

@@ -46,8 +46,8 @@ public class FieldPrintAdapter extends RecyclerView.Adapter<FieldPrintAdapter.Vi
         this.context = context;
         this.listener = listener;
         this.clockInResponseList = clockInResponseList;
-        // Converts the dimension again with dp2px even though getDimension already returns pixels.
-        thumbnailSize = UiUtils.dp2px(context, context.getResources().getDimension(R.dimen.attachment_thumbnail_size));
+        // getDimensionPixelSize already returns pixels, so no dp2px conversion is needed.
+        thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.attachment_thumbnail_size);
     }
 
     public void setOss(OSS oss) {

@@ -222,7 +222,7 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
                                     handTypeList.add(typeList.get(i));
                                 }
                             }
-                        } else if ("over_time".equals(type)) {
+                        } else if ("overtime".equals(type)) {
                             for (int i = 0; i < typeList.size(); i++) {
                                 if (typeList.get(i).getFormName().equals(OVER_TIME_UUID)) {
                                     handTypeList.add(typeList.get(i));

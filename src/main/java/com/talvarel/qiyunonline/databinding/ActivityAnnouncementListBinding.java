@@ -47,7 +47,6 @@ public class ActivityAnnouncementListBinding extends ViewDataBinding {
         // up in the static block.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.emptyView = (EmptyViewCenterBinding) bindings[2];
-        setContainedBinding(this.emptyView);
         this.mboundView0 = (RelativeLayout) bindings[0];
         // Clears the layout tag on the root after mapping so the view is not bound a second time.
         this.mboundView0.setTag(null);
@@ -94,7 +93,7 @@ public class ActivityAnnouncementListBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the included empty view registered through setContainedBinding.
+        // Local field 0 is the included empty view.
         switch (localFieldId) {
             case 0:
                 return onChangeEmptyView((EmptyViewCenterBinding) object, fieldId);

@@ -99,7 +99,6 @@ public class ActivityApprovalDetailBinding extends ViewDataBinding {
         // Annotated Nullable but dereferenced without a check in invalidateAll and
         // hasPendingBindings.
         this.inputLayout = (ViewInputBinding) bindings[2];
-        setContainedBinding(this.inputLayout);
         this.mboundView0 = (LinearLayout) bindings[0];
         // Tags on the root and state layout are cleared so they are not treated as unbound layouts
         // later.

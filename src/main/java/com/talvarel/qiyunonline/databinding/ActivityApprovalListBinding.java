@@ -59,7 +59,6 @@ public class ActivityApprovalListBinding extends ViewDataBinding {
         this.emptyView = (EmptyViewCenterBinding) bindings[2];
         // Registering the child lets its own pending bindings run inside this binding's
         // executeBindings.
-        setContainedBinding(this.emptyView);
         this.mboundView0 = (RelativeLayout) bindings[0];
         // Clearing the root's layout tag after mapping means bind() will reject this view if it is
         // passed in again.

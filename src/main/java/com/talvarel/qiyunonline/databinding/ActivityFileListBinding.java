@@ -80,11 +80,11 @@ public class ActivityFileListBinding extends ViewDataBinding {
         // Both includes sit under view index 3, the ViewSwitcher. Order goes to slot 4 and filter
         // to slot 5, and the constructor reads them from those slots.
         includedLayouts.setIncludes(3, includeTags, includeIndexes, includeLayoutIds);
-        (sViewsWithIds = new SparseIntArray()).put(R.id_2.order_label, 6);
-        sViewsWithIds.put(R.id_2.order_indicator, 7);
-        sViewsWithIds.put(R.id_2.filter_label, 8);
-        sViewsWithIds.put(R.id_2.filter_indicator, 9);
-        sViewsWithIds.put(R.id_2.container, 10);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.order_label, 6);
+        sViewsWithIds.put(R.id.order_indicator, 7);
+        sViewsWithIds.put(R.id.filter_label, 8);
+        sViewsWithIds.put(R.id.filter_indicator, 9);
+        sViewsWithIds.put(R.id.container, 10);
     }
 
     public ActivityFileListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -97,7 +97,6 @@ public class ActivityFileListBinding extends ViewDataBinding {
         container = (FrameLayout) bindings[10];
         filter = (ViewFileListFilterBinding) bindings[5];
         // Registers the include so its pending bindings run and are reported through this binding.
-        setContainedBinding(filter);
         filterIndicator = (View) bindings[9];
         filterLabel = (TextView) bindings[8];
         mboundView0 = (LinearLayout) bindings[0];
@@ -107,7 +106,6 @@ public class ActivityFileListBinding extends ViewDataBinding {
         mboundView2 = (RelativeLayout) bindings[2];
         mboundView2.setTag(null);
         order = (ViewFileListOrderBinding) bindings[4];
-        setContainedBinding(order);
         orderIndicator = (View) bindings[7];
         orderLabel = (TextView) bindings[6];
         viewSwitcher = (ViewSwitcher) bindings[3];

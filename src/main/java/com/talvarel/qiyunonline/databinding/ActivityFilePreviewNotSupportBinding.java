@@ -49,12 +49,12 @@ public class ActivityFilePreviewNotSupportBinding extends ViewDataBinding {
         sIncludes = null;
         // Ids map to slots 1 to 6. Slot 0 is the root LinearLayout, 7 slots in total.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.fileType, 1);
-        sViewsWithIds.put(R.id_2.fileName, 2);
-        sViewsWithIds.put(R.id_2.fileSize, 3);
-        sViewsWithIds.put(R.id_2.viewSwitcher, 4);
-        sViewsWithIds.put(R.id_2.actionOpen, 5);
-        sViewsWithIds.put(R.id_2.progressBar, 6);
+        sViewsWithIds.put(R.id.fileType, 1);
+        sViewsWithIds.put(R.id.fileName, 2);
+        sViewsWithIds.put(R.id.fileSize, 3);
+        sViewsWithIds.put(R.id.viewSwitcher, 4);
+        sViewsWithIds.put(R.id.actionOpen, 5);
+        sViewsWithIds.put(R.id.progressBar, 6);
     }
 
     public ActivityFilePreviewNotSupportBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -66,7 +66,6 @@ public class FragmentShoppingMallListBinding extends ViewDataBinding implements 
         this.emptyView = (EmptyViewCenterBinding) bindings[2];
         // Registers the child so that its changes reach onFieldChange and it is rebound along with
         // this binding.
-        setContainedBinding(this.emptyView);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mExchangeRecordsView = (TextView) bindings[1];

@@ -61,7 +61,6 @@ public class FragmentTaskPointBinding extends ViewDataBinding {
         this.profile = (ViewTaskProfileBinding) bindings[2];
         // Registers the included binding so its changes raise onFieldChange and its rebinding
         // follows this one.
-        setContainedBinding(this.profile);
         this.tabLayout = (TabLayout) bindings[4];
         this.viewPager = (ViewPager) bindings[3];
         setRootTag(root);

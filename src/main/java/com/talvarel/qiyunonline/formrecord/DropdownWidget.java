@@ -30,7 +30,7 @@ public class DropdownWidget extends AbstractFormWidget {
     boolean[] mCheckedItems;
     String[] mOptionItems;
     public static final String MULTI_SELECT = "multiselect";
-    public static final String SINGLE_CHOICE = "pick_list";
+    public static final String SINGLE_CHOICE = "picklist";
 
     public DropdownWidget(Context context, FormRecordSection.FieldsBean fieldBean) {
         super(context, fieldBean);

@@ -83,8 +83,9 @@ public class FileUploadWidget extends AbstractFormWidget {
     @Override
     public void setContent(Object object) {
         if (object != null) {
-            // Expects a JSON string holding an attachment list; any other type fails the cast.
-            String content = (String) object;
+            // Expects a JSON string holding an attachment list; an already parsed list is written back
+            // to JSON first.
+            String content = object instanceof String ? (String) object : mGson.toJson(object);
             List<Attachment> files = mGson.fromJson(content,
                     new TypeToken<List<Attachment>>(){}.getType());
             // Without a fragment the parsed list is dropped.

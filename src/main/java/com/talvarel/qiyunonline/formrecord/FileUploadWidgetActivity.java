@@ -35,7 +35,7 @@ public class FileUploadWidgetActivity extends BaseActivity{
     ArrayList<FormRecordSection.FieldsBean> fields;
 
     @Extra
-    HashMap<String,String> files;
+    HashMap<String,Object> files;
 
     List<AbstractFormWidget> formWidgets;
 

@@ -41,9 +41,9 @@ public class PhoneTextWidget extends AbstractFormWidget {
 
     @Override
     public boolean validate() {
-        // An optional field is always valid here; a required one must match
+        // An empty optional field is valid; any typed number, required or not, must match
         // RegexUtils.checkMobilePhone.
-        return !options.isRequired || RegexUtils.checkMobilePhone(mEditText.getText().toString().trim());
+        return (!options.isRequired && mEditText.getText().toString().trim().isEmpty()) || RegexUtils.checkMobilePhone(mEditText.getText().toString().trim());
     }
 
     @Override

@@ -69,9 +69,9 @@ public class PickFileFragment extends BaseFragment implements
     UploadFileDialog uploadFileDialog;
     private PickFileDialog pickFileDialog;
 
-    public void args(@FragmentArg String title, @FragmentArg String type){
+    public void args(@FragmentArg String title, @FragmentArg String objectType){
         this.title = title;
-        this.objectType = type;
+        this.objectType = objectType;
     }
 
     @AfterViews

@@ -85,8 +85,8 @@ public class PostWorkLogActivity extends BaseActivity implements View.OnClickLis
                     .mineId(Token.getToken(this).userId)
                     .build();
         }
-        ActivityUtils.addFragment(getSupportFragmentManager(), pickFileFragment, R.id.attachment_layout);
-        ActivityUtils.addFragment(getSupportFragmentManager(), pickMemberFragment, R.id.at_people_layout);
+        if (!pickFileFragment.isAdded()) ActivityUtils.addFragment(getSupportFragmentManager(), pickFileFragment, R.id.attachment_layout);
+        if (!pickMemberFragment.isAdded()) ActivityUtils.addFragment(getSupportFragmentManager(), pickMemberFragment, R.id.at_people_layout);
     }
 
 
@@ -208,18 +208,19 @@ public class PostWorkLogActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onNext(WorkLog responseBody) {
                         dismissDialog();
-                        // The result is tagged as the user's own log before it is broadcast on
-                        // EventBus to other screens.
-                        responseBody.type = "my_worklog";
-                        ToastUtil.showCustomToast(PostWorkLogActivity.this.getString(R.string.release_sucess),
-                                R.drawable.ic_success_accent, getApplicationContext());
-                        EventBus.getDefault().post(responseBody);
                         if (responseBody != null) {
+                            // The result is tagged as the user's own log before it is broadcast on
+                            // EventBus to other screens.
+                            responseBody.type = "my_worklog";
+                            ToastUtil.showCustomToast(PostWorkLogActivity.this.getString(R.string.release_sucess),
+                                    R.drawable.ic_success_accent, getApplicationContext());
+                            EventBus.getDefault().post(responseBody);
+                            // Returns to the list below if there is one instead of stacking another.
                             Intent intent = new Intent(PostWorkLogActivity.this, WorkLogListActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             PostWorkLogActivity.this.startActivity(intent);
-                        } else {
-                            finish();
                         }
+                        finish();
                     }
                 });
     }

@@ -62,7 +62,7 @@ public class WorkLogListAdapter extends RecyclerView.Adapter<WorkLogListAdapter.
         this.logType = logType;
         this.companyName = Token.getToken(ctx).companyName;
         this.mListener = mListener;
-        this.thumbnailSize = UiUtils.dp2px(ctx, ctx.getResources().getDimension(R.dimen.attachment_thumbnail_size));
+        this.thumbnailSize = ctx.getResources().getDimensionPixelSize(R.dimen.attachment_thumbnail_size);
         this.token = Token.getToken(ctx);
     }
 

@@ -98,6 +98,8 @@ public class DevelopActivity extends BaseActivity {
                     @Override
                     public void onNext(Responze<DevelopBean> responze) {
                         list = responze.getItems();
+                        // Reversed once here, so every bind sees the same order.
+                        Collections.reverse(list);
                         setAdapterOrNitify();
                     }
                 });
@@ -145,10 +147,6 @@ public class DevelopActivity extends BaseActivity {
                         } else
                             holder = (ViewHolder) convertView.getTag();
                         DevelopBean msg = list.get(position);
-                        // This reverses the shared list in place on every even-row bind, after msg
-                        // was read; the neighbour lookups below and every later bind see the new
-                        // order.
-                        Collections.reverse(list);
                         int px2dp = 0;
                         // Row height grows with the gap to the previous entry: 900 plus 30% of the
                         // day difference, for example 10 days gives 900 + 3 = 903 before px2dp

@@ -182,8 +182,9 @@ public class PersonalHomePageFragment extends BaseFragment implements PickFileDi
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // The progress dialog is dismissed only on success; the error path
-                                // leaves it to APIError.
+                                // APIError does not dismiss the progress dialog, so the error
+                                // path dismisses it as the success path does.
+                                dismissDialog();
                                 APIError.handleError(getActivity(), throwable);
                             }
                         })

@@ -27,6 +27,9 @@ import com.talvarel.qiyunonline.auth.contract.SwitchCompanyContract;
 import com.talvarel.qiyunonline.auth.model.AuthToken;
 import com.talvarel.qiyunonline.auth.model.Tenant;
 import com.talvarel.qiyunonline.auth.model.Token;
+import com.talvarel.qiyunonline.contract.ui.SetSignedPswActivity_;
+import com.talvarel.qiyunonline.purse.ChangePayPwdActivity_;
+import com.talvarel.qiyunonline.purse.ForgetPayPasswordActivity_;
 import com.talvarel.qiyunonline.databinding.FragmentSettingBinding;
 import com.talvarel.qiyunonline.ui.BaseFragment;
 import com.talvarel.qiyunonline.utils.APIError;
@@ -74,6 +77,11 @@ public class SettingFragment extends BaseFragment implements SwitchCompanyContra
             binding.cleanCacheSize.setText("0m");
         }
         binding.setFragment(this);
+        // The binding wires only its five callbacks; these rows have ids alone.
+        binding.changePayPassword.setOnClickListener(v -> changePayPassword());
+        binding.forgetPayPassword.setOnClickListener(v -> forgetPayPassword());
+        binding.changeSignPassword.setOnClickListener(v -> changeSignPassword());
+        binding.forgetSignPassword.setOnClickListener(v -> forgetSignPassword());
         // Company name is shown only when present, leaving the layout default otherwise.
         if (!TextUtils.isEmpty(token.companyName)) {
             binding.companyName.setText(token.companyName);
@@ -92,18 +100,24 @@ public class SettingFragment extends BaseFragment implements SwitchCompanyContra
         // shows a toast.
         if (TextUtils.isEmpty(status) || !"active".equals(status)) {
             Toast.makeText(getActivity(), getString(R.string.not_open_wallet), Toast.LENGTH_SHORT).show();
+        } else {
+            ChangePayPwdActivity_.intent(this).start();
         }
     }
 
     void changeSignPassword() {
+        SetSignedPswActivity_.intent(this).start();
     }
 
     void forgetSignPassword() {
+        RetrievePasswordBySmsActivity_.intent(this).start();
     }
 
     void forgetPayPassword() {
         if (TextUtils.isEmpty(status) || !"active".equals(status)) {
             Toast.makeText(getActivity(), getString(R.string.not_open_wallet), Toast.LENGTH_SHORT).show();
+        } else {
+            ForgetPayPasswordActivity_.intent(this).start();
         }
     }
 

@@ -60,17 +60,17 @@ public class UpdateRequestApproveActivity extends BaseActivity {
     public static final int REQUEST_CODE_APPROVE = 0x64;
 
 
-    @ViewById(R.id_2.iv_portrait)
+    @ViewById(R.id.iv_portrait)
     ImageView updaterPortrait;
-    @ViewById(R.id_2.updater_no)
+    @ViewById(R.id.updater_no)
     TextView updaterNo;
-    @ViewById(R.id_2.updater_name)
+    @ViewById(R.id.updater_name)
     TextView updaterName;
-    @ViewById(R.id_2.stateLayout)
+    @ViewById(R.id.stateLayout)
     ProgressRelativeLayout stateLayout;
-    @ViewById(R.id_2.record_container)
+    @ViewById(R.id.record_container)
     LinearLayout recordContainer;
-    @ViewById(R.id_2.update_the_rejected_item)
+    @ViewById(R.id.update_the_rejected_item)
     Button updateTheRejectedItem;
     Gson gson;
     Token token;
@@ -173,19 +173,19 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                  itemView = LayoutInflater.from(this).inflate(R.layout.list_item_field_tabular_update, null);
                 recordContainer.addView(itemView);
 
-                statusContainer = (RelativeLayout) itemView.findViewById(R.id_2.statusContainer);
+                statusContainer = (RelativeLayout) itemView.findViewById(R.id.statusContainer);
                 renderStatusView(updateLog, statusContainer);
 
-                TextView fieldNameView = (TextView) itemView.findViewById(R.id_2.field_name);
+                TextView fieldNameView = (TextView) itemView.findViewById(R.id.field_name);
                 fieldNameView.setText(updateLog.fieldDefinition.displayName);
 
-                container = (LinearLayout) itemView.findViewById(R.id_2.tabular_before_update);
+                container = (LinearLayout) itemView.findViewById(R.id.tabular_before_update);
                 // Old and new values are JSON arrays of rows keyed by sub-field data names. A null
                 // value, which Gson returns for null JSON, would fail in renderTabularRows' loop.
                 oldRows = gson.fromJson(updateLog.oldValue, new TypeToken<List<Map<String, String>>>() {}.getType());
                 renderTabularRows(container, oldRows, fieldName, updateLog.fieldDefinition.subFields);
 
-                container = (LinearLayout) itemView.findViewById(R.id_2.tabular_after_update);
+                container = (LinearLayout) itemView.findViewById(R.id.tabular_after_update);
                 newRows = gson.fromJson(updateLog.newValue, new TypeToken<List<Map<String, String>>>() {}.getType());
                 renderTabularRows(container, newRows, fieldName, updateLog.fieldDefinition.subFields);
             } else if ("basic_field".equals(updateLog.fieldDefinition.category)) {
@@ -193,9 +193,9 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                     itemView = LayoutInflater.from(this).inflate(R.layout.list_item_field_file_update,
                             null);
                     recordContainer.addView(itemView);
-                    TextView fieldNameView = (TextView) itemView.findViewById(R.id_2.field_name);
+                    TextView fieldNameView = (TextView) itemView.findViewById(R.id.field_name);
                     fieldNameView.setText(updateLog.fieldDefinition.displayName);
-                    statusContainer = (RelativeLayout) itemView.findViewById(R.id_2.statusContainer);
+                    statusContainer = (RelativeLayout) itemView.findViewById(R.id.statusContainer);
                     // File fields do not go through renderStatusView, so their container is
                     // registered here. Without this step, acceptAll would never relabel them.
                     statusLayoutList.add(statusContainer);
@@ -237,14 +237,14 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                     itemView = LayoutInflater.from(this).inflate(R.layout.list_item_field_normal_update,
                             null);
                     recordContainer.addView(itemView);
-                    statusContainer = (RelativeLayout) itemView.findViewById(R.id_2.statusContainer);
+                    statusContainer = (RelativeLayout) itemView.findViewById(R.id.statusContainer);
                     renderStatusView(updateLog, statusContainer);
 
-                    TextView fieldNameView = (TextView) itemView.findViewById(R.id_2.field_name);
+                    TextView fieldNameView = (TextView) itemView.findViewById(R.id.field_name);
                     fieldNameView.setText(updateLog.fieldDefinition.displayName);
 
-                    TextView updateBeforeView = (TextView) itemView.findViewById(R.id_2.content_before_update);
-                    TextView updateAfterView = (TextView) itemView.findViewById(R.id_2.content_after_update);
+                    TextView updateBeforeView = (TextView) itemView.findViewById(R.id.content_before_update);
+                    TextView updateAfterView = (TextView) itemView.findViewById(R.id.content_after_update);
 
                     String oldValue = updateLog.oldValue;
                     String newValue = updateLog.newValue;
@@ -270,12 +270,14 @@ public class UpdateRequestApproveActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any RESULT_OK with data is treated as coming from the file approval screen; requestCode
-        // is not checked. The returned log replaces the stored entry only if indexOf finds an
-        // equal one. If none matches, the result is ignored and the file row's label is not
-        // updated here.
+        // is not checked. The returned log is an unparcelled copy, so it replaces the stored entry
+        // with the same uuid. If none matches, the result is ignored.
         if (resultCode == RESULT_OK && data != null) {//from file approve
             FieldUpdateRequest.UpdateLog updateLog = data.getParcelableExtra("update_log");
-            int index = fieldUpdateRequest.updateLogs.indexOf(updateLog);
+            int index = -1;
+            for (int i = 0; i < fieldUpdateRequest.updateLogs.size(); i++) {
+                if (fieldUpdateRequest.updateLogs.get(i).uuid.equals(updateLog.uuid)) index = i;
+            }
             if(index != -1) {
                 fieldUpdateRequest.updateLogs.set(index, updateLog);
                 Logger.d(TAG, "onActivityResult");
@@ -295,7 +297,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
         if ("auditing".equals(updateLog.status)) {
             View action = LayoutInflater.from(UpdateRequestApproveActivity.this).inflate(R.layout
                     .view_update_request_approve, statusContainer, true);
-            View accept = action.findViewById(R.id_2.accept);
+            View accept = action.findViewById(R.id.accept);
             accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -343,7 +345,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                             });
                 }
             });
-            View reject = action.findViewById(R.id_2.reject);
+            View reject = action.findViewById(R.id.reject);
             reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -431,7 +433,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                 textView.setText(content);
                 // The container is identified by its view id: the "before" column uses the
                 // secondary text colour and every other container uses the primary one.
-                if (container.getId() == R.id_2.tabular_before_update) {
+                if (container.getId() == R.id.tabular_before_update) {
                     textView.setTextColor(getResources().getColor(R.color.textColorSecondary));
                 } else {
                     textView.setTextColor(getResources().getColor(R.color.textColorPrimary));
@@ -453,7 +455,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id_2.accept_all)
+    @Click(R.id.accept_all)
     void acceptAll() {
         new AlertDialog.Builder(this).setMessage(R.string.all_sign_accepted).
                 setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -538,7 +540,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                 }).setNegativeButton(R.string.cancel, null).show();
     }
 
-    @Click(R.id_2.update_the_rejected_item)
+    @Click(R.id.update_the_rejected_item)
     void setUpdateTheRejectedItem() {
         new AlertDialog.Builder(this).setMessage(R.string.reupdate_all_the_reject).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class AASelectContactsActivity extends BaseActivity {
     void init() {
         // Without a SELECTED extra it starts from an empty selection, so selectedUsers is never
         // null.
-        ArrayList<User> selectedUsers = (ArrayList<User>) getIntent().getParcelableArrayListExtra(SELECTED);
+        ArrayList<User> selectedUsers = getIntent().getParcelableArrayListExtra(SELECTED);
         if (selectedUsers != null) {
             this.selectedUsers = selectedUsers;
         } else {
@@ -131,7 +131,7 @@ public class AASelectContactsActivity extends BaseActivity {
             keyword = StringUtils.stringFilter(keyword);
             adapter.getFilter().filter(keyword);
         } else {
-            UserDataSource.queryUsersByTenantIdRx(this, token.tenantId)
+            subscription.add(UserDataSource.queryUsersByTenantIdRx(this, token.tenantId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<User>>() {
@@ -162,7 +162,7 @@ public class AASelectContactsActivity extends BaseActivity {
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
                         }
-                    });
+                    }));
         }
     }
 

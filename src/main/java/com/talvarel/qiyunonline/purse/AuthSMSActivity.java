@@ -59,9 +59,10 @@ public class AuthSMSActivity extends BaseActivity {
     @AfterViews
     void init() {
         UiUtils.disableViewIfTextIsEmpty(actionAuth, smsCode);
-        // Both buttons depend on the code field, so send-code is disabled until something is
-        // typed.
-        UiUtils.disableViewIfTextIsEmpty(actionSendCode, smsCode);
+        // The server sent the code when the card was submitted, so the send-code button counts
+        // down the 60 seconds before a new code can be asked for.
+        smsCountDownTimer = new SMSCountDownTimer(60000, 1000, actionSendCode);
+        smsCountDownTimer.start();
 
 
         // The prompt naming the phone is shown only when a phone number was passed in.

@@ -57,8 +57,9 @@ public class AuthSMSForPasswordActivity extends BaseActivity {
     @AfterViews
     void init() {
         UiUtils.disableViewIfTextIsEmpty(actionAuth, smsCode);
-        // Send-code is also tied to the code field, as in AuthSMSActivity.
-        UiUtils.disableViewIfTextIsEmpty(actionSendCode, smsCode);
+        // The code was sent with the card check, so send-code counts down as in AuthSMSActivity.
+        smsCountDownTimer = new SMSCountDownTimer(60000, 1000, actionSendCode);
+        smsCountDownTimer.start();
 
 
         if (!TextUtils.isEmpty(phoneNum)) {

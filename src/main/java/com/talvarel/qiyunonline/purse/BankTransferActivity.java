@@ -58,12 +58,13 @@ public class BankTransferActivity extends BaseActivity {
     List<RecentTransferPeople> lists;
 
     /**
-     * token is never assigned here; the colleague picker and the recipient lookup both read it.
+     * Read in init; the colleague picker and the recipient lookup both need it.
      */
     Token token;
 
     @AfterViews
     void init() {
+        token = Token.getToken(this);
         walletId = PreferencesUtils.getString(this, "wallet_id");
         View listHeaderSearch = LayoutInflater.from(this).inflate(R.layout.list_header_bank_transfer_search, null);
         EditText etSearch = (EditText) listHeaderSearch.findViewById(R.id.et_search);
@@ -141,19 +142,18 @@ public class BankTransferActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Filters on the trimmed text; after filtering, list positions may no longer match
-            // lists.
+            // Filters on the trimmed text; clicks read the filtered rows from the adapter.
             adapter.getFilter().filter(s.toString().trim());
         }
     };
 
     @ItemClick(R.id.listView)
     void onItemClick(int position) {
-        // Positions 0 and 1 are the two headers, so only rows from 2 up are recipients; position
-        // minus the header count is the list index, e.g. 2 maps to 0.
+        // Positions 0 and 1 are the two headers, so only rows from 2 up are recipients; the row is
+        // read from the adapter, which may show a search-filtered subset of lists.
         if (position > 1 && lists != null) {
             TransferAmountActivity_.intent(this).balance(balance)
-                    .toUserId(lists.get(position - listView.getHeaderViewsCount()).toUserId).start();
+                    .toUserId(((RecentTransferPeople) listView.getItemAtPosition(position)).toUserId).start();
         }
     }
 

@@ -42,7 +42,8 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         setContentView(R.layout.activity_real_name_authentication);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ActivityUtils.addFragment(fragmentManager, new RealNameAuthBasicInfoFragment_(), R.id.container);
+        // After recreation the fragment manager restores the form, so it is added only once.
+        if (savedInstanceState == null) ActivityUtils.addFragment(fragmentManager, new RealNameAuthBasicInfoFragment_(), R.id.container);
     }
 
     @Override

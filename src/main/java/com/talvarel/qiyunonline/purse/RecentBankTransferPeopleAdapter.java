@@ -69,7 +69,7 @@ public class RecentBankTransferPeopleAdapter extends MyBaseAdapter<RecentTransfe
         } else {
             // The inset is computed once and cached; zero means it has not been computed yet.
             if (paddingLeft == 0) {
-                paddingLeft = UiUtils.dp2px(context, context.getResources().getDimension(R.dimen.activity_horizontal_margin));
+                paddingLeft = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
             }
             vh.divider.setPadding(paddingLeft, 0, 0, 0);
         }

@@ -79,9 +79,10 @@ public class WalletFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume rebuilds the "not yet open" page; getWalletDetails is never called from
-        // here, so the server status is not consulted on resume.
+        // Every resume shows the "not yet open" page first, then asks the server for the wallet
+        // status, which replaces it with the page for that status.
         showToRealNameAuthentication();
+        getWalletDetails();
     }
 
     /**

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
@@ -116,10 +117,18 @@ public class WalletPayActivity extends BaseActivity {
     @Click(R.id.payApproachLayout)
     void changePayMethod() {
         ChangePayMethodActivity_.intent(this)
-                .price(payment.money)
+                .mPrice(payment.money)
                 .parcelableArrayListExtra("pay_method", payMethods)
-                .selectedPayMethodName(payMethod.getText().toString())
+                .mSelectedPayMethod(payMethod.getText().toString())
                 .startForResult(REQUEST_CODE_CHANGE_PAY_METHOD);
+    }
+
+    @OnActivityResult(REQUEST_CODE_CHANGE_PAY_METHOD)
+    void onPayMethodChanged(int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && data != null) {
+            PayMethod selected = data.getParcelableExtra(ChangePayMethodActivity.SELECTED);
+            if (selected != null) payMethod.setText(selected.name);
+        }
     }
 
     @Click(R.id.close)

@@ -96,7 +96,7 @@ public class PillEditText extends AppCompatEditText implements TextView.OnEditor
                     }
                 }
                 if (finished) {
-                    return "3.4.0";
+                    return "";
                 } else {
                     return null;
                 }

@@ -144,8 +144,8 @@ public class ApiManager {
 
     public static ApiService.AuthService getAuthService() {
         // The auth service has a fixed base URL because it is needed to obtain the token that
-        // holds the service catalog.
-        Retrofit retrofit = getRetrofit("https://api.service.example/auth/v1/");
+        // holds the service catalog; the system property qiyun.auth.endpoint may point it elsewhere.
+        Retrofit retrofit = getRetrofit(System.getProperty("qiyun.auth.endpoint", "https://api.service.example/auth/v1/"));
         return retrofit.create(ApiService.AuthService.class);
     }
 

@@ -15,10 +15,7 @@ import java.util.Map;
 public class JunYuAllCompareHandler extends BaseHandler {
 
     public static final String RESP_RESPONSE_CODE = "code";
-    /**
-     * The key carries a trailing space, so a reply field plainly named "info" would not match it.
-     */
-    public static final String RESP_RESPONSE_INFO = "info ";
+    public static final String RESP_RESPONSE_INFO = "info";
     public static final String RESP_RESPONSE_DATA = "data";
     public static final String RESP_RESPONSE_DATA_SIMILARITY = "Similarity";
     public static final String RESP_RESPONSE_DATA_PHOTO = "photo";

@@ -8,8 +8,6 @@ import cn.talreno.network.NetApplication;
 
 import java.util.Map;
 
-import junit.framework.Assert;
-
 /**
  * HTTP请求/操作   基类Runnable，子类需要实现自己的方法
  */
@@ -38,9 +36,6 @@ public class BaseExecHttpsUtils implements ExecHttps, Runnable {
         } else {
             mPath = "http://" + NetApplication.getInstance().getHostIp() + ":"
                     + NetApplication.getInstance().getHostPort() + path;
-            // Relative paths always fail this assertion after the URL is built, so the constructor
-            // throws AssertionFailedError.
-            Assert.assertTrue(false);
         }
     }
 

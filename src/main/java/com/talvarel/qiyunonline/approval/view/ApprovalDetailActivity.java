@@ -181,9 +181,9 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
             binding.divider2.setVisibility(View.VISIBLE);
             AttachmentsPreviewFragment fragment = AttachmentsPreviewFragment.newInstance(
                     new ArrayList<>(approvalDetail.attachments));
-            // Adds a new fragment on each render, so rendering again after revoke or reject with
-            // attachments adds another fragment to the same container.
-            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.attachment_layout);
+            // Replaces the container's fragment on each render, so rendering again after revoke or
+            // reject with attachments does not stack a second one.
+            getSupportFragmentManager().beginTransaction().replace(R.id.attachment_layout, fragment).commit();
         } else {
             binding.attachmentLayout.setVisibility(View.GONE);
             binding.divider2.setVisibility(View.GONE);

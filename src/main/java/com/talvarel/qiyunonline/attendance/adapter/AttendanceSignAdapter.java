@@ -151,17 +151,11 @@ public class AttendanceSignAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else if (currentBean.signType.equals("1")) {
                     viewHolder.signTimeDuration.setText(context.getString(R.string.work_off_time, currentBean.earliestSignTime));
                 }
-                // Only the first row with neither a time nor a result shows the sign button.
-                // showSign is never reset, so if that row is rebound after scrolling it also hides
-                // its button.
+                // Only the first row with neither a time nor a result shows the sign button,
+                // looked up on every bind so a rebound row keeps its button.
                 if (TextUtils.isEmpty(currentBean.signTime) && TextUtils.isEmpty(currentBean.signResult)) {
 
-                    if (showSign) {
-                        viewHolder.rlSign.setVisibility(View.GONE);
-                    } else {
-                        viewHolder.rlSign.setVisibility(View.VISIBLE);
-                        showSign = true;
-                    }
+                    viewHolder.rlSign.setVisibility(holder.getAdapterPosition() == firstUnsignedPosition() ? View.VISIBLE : View.GONE);
 
                     viewHolder.action.setText("");
                     viewHolder.describe.setText("");
@@ -250,6 +244,13 @@ public class AttendanceSignAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
         }
+    }
+
+    private int firstUnsignedPosition() {
+        for (int i = 0; i < mValues.size(); i++) {
+            if (TextUtils.isEmpty(mValues.get(i).signTime) && TextUtils.isEmpty(mValues.get(i).signResult)) return i;
+        }
+        return -1;
     }
 
     public void setmListener(OnListFragmentInteractionListener mListener) {

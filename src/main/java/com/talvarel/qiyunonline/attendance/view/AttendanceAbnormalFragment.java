@@ -45,9 +45,9 @@ public class AttendanceAbnormalFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy, so date events can arrive before the view
-        // exists again if the view is recreated without the fragment being destroyed.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a view recreated on the same instance finds it
+        // registered already; registering twice would throw.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         token = Token.getToken(getActivity());
         View view = inflater.inflate(R.layout.fragment_attendance_normal, container, false);
         binding = FragmentAttendanceNormalBinding.bind(view);

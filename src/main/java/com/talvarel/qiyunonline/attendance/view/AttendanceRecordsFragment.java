@@ -42,7 +42,8 @@ public class AttendanceRecordsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a recreated view must not register again.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         //初始化token
         token = Token.getToken(getActivity());
 

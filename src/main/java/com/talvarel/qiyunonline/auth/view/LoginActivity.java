@@ -29,8 +29,8 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginIn
         UiUtils.tintStatusBar(this, ContextCompat.getColor(this, R.color.colorAccent));
 
         setContentView(R.layout.activity_login);
-        viewPager = (ViewPager) findViewById(R.id_2.view_pager);
-        waveView = (WaveView) findViewById(R.id_2.wave);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        waveView = (WaveView) findViewById(R.id.wave);
 
         init();
     }

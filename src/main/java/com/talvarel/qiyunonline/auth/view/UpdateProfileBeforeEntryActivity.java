@@ -159,9 +159,10 @@ public class UpdateProfileBeforeEntryActivity extends BaseActivity
 
     @Override
     public void onPhotoSelected(Uri output) {
-        // The upload request and dialog are created once, on the first non-null photo. A null
-        // output before that leaves uploadFileDialog null and the next lines would fail.
-        if (output != null && this.initOSSRequest == null)
+        // The upload request and dialog are created once, on the first photo. A null output
+        // (no file came back) has nothing to upload, so it is ignored.
+        if (output == null) return;
+        if (this.initOSSRequest == null)
         {
             // Upload request for a "user_image" object with the "put_object" action.
             initOSSRequest = new InitOSSRequest("put_object", "user_image", "");

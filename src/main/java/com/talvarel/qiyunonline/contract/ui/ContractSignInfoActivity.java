@@ -91,7 +91,7 @@ public class ContractSignInfoActivity extends BaseActivity {
 
     private void returnData() {
         Bundle bundle = new Bundle();
-        Map<String, String> fieldValues = new HashMap<>();
+        HashMap<String, String> fieldValues = new HashMap<>();
 
         for (BaseAbstractContractWidget widget : fragment.getWidgetList()) {
             // Keys are field names, so two fields with the same name keep only the last value.

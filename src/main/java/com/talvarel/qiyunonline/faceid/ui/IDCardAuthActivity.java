@@ -47,7 +47,7 @@ public class IDCardAuthActivity extends BaseActivity {
     private static final int SCAN_ID_CARD_FRONT_SIDE = 100;
     private static final int SCAN_ID_CARD_BACK_SIDE = 200;
 
-    @ViewById(R.id.upload)
+    @ViewById(R.id.action_upload)
     Button actionUpload;
 
     @ViewById(R.id.idCardFront)

@@ -117,6 +117,7 @@ public class CustomMessage extends MessageContent {
         timelineId = obj.timelineId;
         tenantId = obj.tenantId;
         starred = obj.starred;
+        noJump = obj.noJump;
     }
 
     @Override

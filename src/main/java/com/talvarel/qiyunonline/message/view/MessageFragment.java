@@ -13,6 +13,7 @@ import com.talvarel.qiyunonline.databinding.FragmentMessageBinding;
 import com.talvarel.qiyunonline.file.view.FileHomePageActivity;
 import com.talvarel.qiyunonline.message.data.MessageRepository;
 import com.talvarel.qiyunonline.message.model.param.AnnouncementDetails;
+import com.talvarel.qiyunonline.provider.UIConfig;
 import com.talvarel.qiyunonline.provider.User;
 import com.talvarel.qiyunonline.provider.UserDataSource;
 import com.talvarel.qiyunonline.ui.BaseFragment;
@@ -72,9 +73,9 @@ public class MessageFragment extends BaseFragment {
                 .getUiConfig(companyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Map<String, Integer>>() {
+                .subscribe(new Action1<Map<String, UIConfig>>() {
                     @Override
-                    public void call(Map<String, Integer> stringIntegerMap) {
+                    public void call(Map<String, UIConfig> stringIntegerMap) {
                         binding.setUiConfigs(stringIntegerMap);
                     }
                 }, new Action1<Throwable>() {

@@ -44,10 +44,9 @@ public class SocialSecurityResponse {
         @SerializedName("display_name")
         public String displayName;
         /**
-         * Unlike the insurance base, this reads from JSON key "vlaue", so a "value" key is ignored
-         * and the field stays 0.
+         * Like the insurance base, this reads from JSON key "value" into the field spelled vlaue.
          */
-        @SerializedName("vlaue")
+        @SerializedName("value")
         public float vlaue;
     }
     public static class InsuranceItemBean {

@@ -13,9 +13,9 @@ public class PayDetailsBean {
     public String uuid;
 
     /**
-     * Gson matches this key character for character, including the leading space.
+     * Gson matches this key character for character.
      */
-    @SerializedName(" total_cost")
+    @SerializedName("total_cost")
     public int totalCost;
 
     /**

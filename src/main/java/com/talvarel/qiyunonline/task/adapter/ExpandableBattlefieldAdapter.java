@@ -109,8 +109,8 @@ public class ExpandableBattlefieldAdapter extends BaseExpandableListAdapter {
             holder.progress.setText("100%");
         } else
             holder.progress.setText(String.valueOf(bean.commitValue * 100 / lists.get(groupPosition).kpiValue) + "%");
-        // Every child row shows its group's total legion count.
-        holder.peopleNum.setText(parent.getContext().getString(R.string.people, lists.get(groupPosition).legions.size()));
+        // Every child row shows its own legion's member count.
+        holder.peopleNum.setText(parent.getContext().getString(R.string.people, bean.members.size()));
         // The first three ranks get their own tint colours; all later ranks share one.
         switch (childPosition) {
             case 0:

@@ -116,7 +116,7 @@ public class LegionWarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             // empty the loop never runs, and the badge keeps its visibility from the holder's
             // previous use.
             for (String s : legions.get(position - 1).members) {
-                if (s.equals(Token.getToken(context).userId)) {
+                if (s.equals(Token.getToken(context).employeeId)) {
                     viewHolder.my.setVisibility(View.VISIBLE);
                     break;
                 } else {

@@ -77,7 +77,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.View
             // formatted title that follows it.
             SpannableString title = new SpannableString(context.getString(R.string.title_name, rank.honorDef.name, rank.empName));
             title.setSpan(new AbsoluteSizeSpan(12, true), rank.honorDef.name.length(), title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textColorSecondary)), rank.honor.length(), title.length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textColorSecondary)), rank.honorDef.name.length(), title.length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.name.setText(title);
         }
         holder.position.setText(rank.empOrg);

@@ -10,6 +10,35 @@ import com.google.gson.annotations.SerializedName;
  * collapse in sets and maps.
  */
 public class RankListBean implements Parcelable{
+    @SerializedName("uuid")
+    public String uuid;
+    @SerializedName("reward_task")
+    public int rewardTask;
+    @SerializedName("point")
+    public int point;
+    @SerializedName("level")
+    public int level;
+    @SerializedName("exp")
+    public int exp;
+    @SerializedName("emp_name")
+    public String empName;
+    @SerializedName("emp_mobile")
+    public String empMobile;
+    @SerializedName("emp_org")
+    public String empOrg;
+    @SerializedName("emp_no")
+    public String empNo;
+    @SerializedName("honor")
+    public String honor;
+    @SerializedName("honor_time")
+    public String honorTime;
+    @SerializedName("achievements")
+    public int achievements;
+    @SerializedName("tenant_id")
+    public String tenantId;
+    @SerializedName("honor_def")
+    public HonorDefBean honorDef;
+
     /**
      * Read order must mirror writeToParcel. honorDef is read with its own class loader, and the
      * nested HonorDefBean keeps its own matching field order.

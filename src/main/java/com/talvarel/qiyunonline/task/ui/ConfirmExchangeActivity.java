@@ -119,14 +119,14 @@ public class ConfirmExchangeActivity extends BaseActivity {
                 .subscribe(exchangeRecord -> {
                     Intent intent = new Intent(ConfirmExchangeActivity.this, ExchangeProductSuccessfullyActivity.class);
                     startActivity(intent);
-                    // The cached point balance is reduced by one unit's score, not by the total
-                    // for the chosen quantity.
+                    // The cached point balance is reduced by the total score charged for the
+                    // chosen quantity.
                     int point = PreferencesUtils.getInt(ConfirmExchangeActivity.this, "point");
                     // An exact match stores 0 explicitly; otherwise the difference is stored.
-                    if (point == goodsDetails.integral) {
+                    if (point == request.score) {
                         PreferencesUtils.putInt(ConfirmExchangeActivity.this, "point", 0);
                     }else {
-                        PreferencesUtils.putInt(ConfirmExchangeActivity.this, "point", (point -goodsDetails.integral));
+                        PreferencesUtils.putInt(ConfirmExchangeActivity.this, "point", (point -request.score));
                     }
                 }, throwable -> {
                     APIError.handleError(ConfirmExchangeActivity.this, throwable);

@@ -66,8 +66,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Reuses a fragment found by tag, but the add still runs each call, so calling this twice adds
-     * the same tag again.
+     * Reuses a fragment found by tag; the add runs only when that fragment is not added yet.
      */
     private void initFragment(String url) {
         FragmentManager manager = getSupportFragmentManager();
@@ -80,7 +79,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             fragment.setArguments(bundle);
         }
 
-        transaction.add(R.id.container, fragment, Goods_WEBVIEW_FRAGMENT);
+        if (!fragment.isAdded()) transaction.add(R.id.container, fragment, Goods_WEBVIEW_FRAGMENT);
         transaction.commit();
     }
 

@@ -186,8 +186,8 @@ public class LegionWarFragment extends BaseFragment implements LegionWarRecycler
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLegionWarStarted(ProcessingTask event){
-        // Only task events without a uuid trigger a reload.
-        if (TextUtils.isEmpty(event.task.uuid)){
+        // Only task events without a task or uuid trigger a reload.
+        if (event.task == null || TextUtils.isEmpty(event.task.uuid)){
             if (isVisible())
                 getLegionWarDetails();
             else

@@ -201,7 +201,7 @@ public class LevelListFragment extends BaseFragment implements SwipeRefreshLayou
                 title.setSpan(new AbsoluteSizeSpan(12, true),
                         b.honorDef.name.length(), title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
-                        R.color.textColorSecondary)), b.honor.length(),title.length()-1,
+                        R.color.textColorSecondary)), b.honorDef.name.length(),title.length()-1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 name.setText(title);
             }

@@ -144,29 +144,29 @@ public class MyLegionFragment extends BaseFragment implements MyLegionMembersAda
         integral.setText(String.valueOf(legionDetailsBean.point));
 
         SpannableString rankString = new SpannableString(getString(R.string.legion_rank_add, String.valueOf(legionDetailsBean.ranking)));
-        // The spans start at offset 6, so the string resource must put its argument right after a
-        // 6-character prefix. For ranking 12 the span covers chars 6 to 8. A shorter prefix or a
+        // The spans start at offset 5, so the string resource must put its argument right after a
+        // 5-character prefix. For ranking 12 the span covers chars 5 to 7. A shorter prefix or a
         // longer value that runs past the end makes setSpan throw.
-        rankString.setSpan(new AbsoluteSizeSpan(14, true), 6, String.valueOf(legionDetailsBean.ranking).length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        rankString.setSpan(new ForegroundColorSpan(Color.BLACK), 6, String.valueOf(legionDetailsBean.ranking).length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rankString.setSpan(new AbsoluteSizeSpan(14, true), 5, String.valueOf(legionDetailsBean.ranking).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rankString.setSpan(new ForegroundColorSpan(Color.BLACK), 5, String.valueOf(legionDetailsBean.ranking).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         legionRank.setText(rankString);
 
         // Win and loss are formatted first so the span length matches the whole inserted
         // "win/loss" text, not just one number.
         String recordsString = getString(R.string.win_loss, legionDetailsBean.win, legionDetailsBean.loss);
         SpannableString recordString = new SpannableString(getString(R.string.legion_record_add, recordsString));
-        recordString.setSpan(new AbsoluteSizeSpan(14, true), 6, recordsString.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        recordString.setSpan(new ForegroundColorSpan(Color.BLACK), 6, recordsString.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        recordString.setSpan(new AbsoluteSizeSpan(14, true), 5, recordsString.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        recordString.setSpan(new ForegroundColorSpan(Color.BLACK), 5, recordsString.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         legionRecord.setText(recordString);
 
         SpannableString numString = new SpannableString(getString(R.string.legion_people_num, String.valueOf(legionDetailsBean.members.size())));
-        numString.setSpan(new AbsoluteSizeSpan(14, true), 6, String.valueOf(legionDetailsBean.members.size()).length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        numString.setSpan(new ForegroundColorSpan(Color.BLACK), 6, String.valueOf(legionDetailsBean.members.size()).length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        numString.setSpan(new AbsoluteSizeSpan(14, true), 5, String.valueOf(legionDetailsBean.members.size()).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        numString.setSpan(new ForegroundColorSpan(Color.BLACK), 5, String.valueOf(legionDetailsBean.members.size()).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         memberNums.setText(numString);
 
         SpannableString title = new SpannableString(getString(R.string.army_colonel, legionMembersBean.empName));
-        title.setSpan(new AbsoluteSizeSpan(14, true), 6, legionMembersBean.empName.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        title.setSpan(new ForegroundColorSpan(Color.BLACK), 6, legionMembersBean.empName.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new AbsoluteSizeSpan(14, true), 5, legionMembersBean.empName.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new ForegroundColorSpan(Color.BLACK), 5, legionMembersBean.empName.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         legionHeader.setText(title);
 
         level.setText(getActivity().getString(R.string.level_add, String.valueOf(legionMembersBean.level)));

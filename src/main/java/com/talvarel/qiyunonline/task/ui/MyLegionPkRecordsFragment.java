@@ -134,6 +134,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
         // Subscribes here only if the visibility hint has not already done so. A fragment that is
         // not in a pager never gets the hint, so this is where it starts.
         if (!isVisible) presenter.subscribe();
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -202,8 +203,8 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
     @Override
     public void onResume() {
         super.onResume();
-        // needRefresh is never reset to false, so once set, every later resume reloads.
-        if (needRefresh) presenter.getLegionPkRecordsFromNet();
+        // needRefresh is reset once it has triggered a reload.
+        if (needRefresh) { needRefresh = false; presenter.getLegionPkRecordsFromNet(); }
     }
 
     @Override
@@ -241,6 +242,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
         // Pairs with subscribe in onCreateView or setUserVisibleHint, so requests stop when the
         // view goes away.
         presenter.unSubscribe();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class TaskPointFragment extends BaseFragment implements OnListFragmentInt
 
     @Override
     public void onListFragmentInteraction(int position, ProcessingTask item) {
-        TaskDetailsActivity_.intent(this).start();
+        TaskDetailsActivity_.intent(this).task(item).start();
     }
 
 

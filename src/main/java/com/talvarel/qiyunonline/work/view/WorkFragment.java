@@ -559,13 +559,14 @@ public class WorkFragment extends BaseFragment
                 int end;
                 if (distance < 1000) {
                     spannableString = new SpannableString(getString(R.string.distance_attendance_meter, (int) distance));
-                    end = String.valueOf(distance).length();
+                    end = 6 + String.valueOf((int) distance).length();
                 } else {
                     final String kilometers =String.format(Locale.getDefault(), "%.2f", distance / 1000f);;
                     spannableString = new SpannableString(getString(R.string.distance_attendance_kilometer, kilometers));
-                    end = kilometers.length();
+                    end = 6 + kilometers.length();
                 }
                 spannableString.setSpan(new AbsoluteSizeSpan(14, true), 6, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                binding.attendance.distance.setText(spannableString);
             }
         }
     }
@@ -807,7 +808,7 @@ public class WorkFragment extends BaseFragment
             if (tagBean.signType.equals("0")) {
                 setAttendance(attendanceDetails);
             } else if (tagBean.signType.equals("1")) {
-                if (tagPosition - 1 < signRulesResponse.ruleDetails.size()) {
+                if (tagPosition - 1 >= 0) {
                     final SignRulesResponse.RuleDetailsBean previousBean = signRulesResponse.ruleDetails.get(tagPosition - 1);
                     attendanceDetails.signInAt = TimeUtils.parseDateTime(previousBean.signTime, "HH:mm");
                     if (!TextUtils.isEmpty(previousBean.signTime)) {

@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting.data): one value (y) at a position on the x axis.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

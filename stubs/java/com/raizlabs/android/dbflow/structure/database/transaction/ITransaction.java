@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow): ITransaction, work run inside one database transaction.
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+
+    void execute(DatabaseWrapper databaseWrapper);
+}
