@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Android part of the Maven build: unpacks the AAR dependencies (classes onto the class path, res/ to aapt),
 # runs Debian's aapt to generate R and the resources apk, and writes Robolectric's test_config.properties.
-# Called by the exec plugin in the generate-sources phase: build/android.sh <basedir>
+# Called by the exec plugin in the generate-sources phase: build/android.sh <basedir> [<build dir>]
 set -euo pipefail
-base="$1"; t="$base/target"
+base="$1"; t="${2:-$base/target}"
 aars="$t/aar"; gen="$t/generated-sources/r"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$gen" "$base/src/main/assets"
 res_args=(); pkgs=()
@@ -12,7 +12,7 @@ for aar in "$t"/aar-files/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   fi
-  case "$name" in monitor-*|espresso-*|junit-*|core-1*|runner-*) dest="$t/test-classes" ;; *) dest="$t/classes" ;; esac
+  case "$name" in androidx.test*) dest="$t/test-classes" ;; *) dest="$t/classes" ;; esac
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$dest" || [ $? -eq 11 ]; }
   done

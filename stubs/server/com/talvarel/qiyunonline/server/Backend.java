@@ -145,6 +145,20 @@ public class Backend {
         }));
         server.start();
         AuthRoutes.install(this);
+        StartRoutes.install(this);
+        ContactRoutes.install(this);
+        FormRoutes.install(this);
+        FileRoutes.install(this);
+        ApprovalRoutes.install(this);
+        AttendanceRoutes.install(this);
+        WorklogRoutes.install(this);
+        MessageRoutes.install(this);
+        ContractRoutes.install(this);
+        PayrollRoutes.install(this);
+        ProfileRoutes.install(this);
+        WalletRoutes.install(this);
+        ScheduleMallRoutes.install(this);
+        TaskRoutes.install(this);
     }
 
     public String base() {
@@ -161,7 +175,12 @@ public class Backend {
 
     /** Registers a handler for METHOD and a path pattern (regex over the whole path). Later routes win. */
     public void route(String method, String pathRegex, Handler handler) {
-        routes.add(0, new Object[]{method, Pattern.compile(pathRegex), handler});
+        routes.add(0, new Object[]{method, Pattern.compile(pathRegex), handler, false});
+    }
+
+    /** As {@link #route}, for paths served without the app's bearer token (e.g. the OSS object store). */
+    public void routePublic(String method, String pathRegex, Handler handler) {
+        routes.add(0, new Object[]{method, Pattern.compile(pathRegex), handler, true});
     }
 
     // ---- data helpers ----
@@ -308,6 +327,13 @@ public class Backend {
 
     private Reply dispatch(Call call) throws IOException {
         boolean auth = call.path.startsWith("/auth/v1/");
+        for (Object[] r : routes) {
+            Matcher m = ((Pattern) r[1]).matcher(call.path);
+            if ((Boolean) r[3] && r[0].equals(call.method) && m.matches()) {
+                call.match = m;
+                return ((Handler) r[2]).handle(call);
+            }
+        }
         if (!auth) {
             String h = call.headers.get("authorization");
             Session s = h == null ? null : sessions.get(h.replaceFirst("^Bearer ", ""));
