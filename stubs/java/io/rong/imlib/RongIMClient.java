@@ -6,7 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * Keeps the connection state and the listeners of the process. There is no message server here:
@@ -20,6 +24,8 @@ public final class RongIMClient {
     private static Context sContext;
     private static OnReceiveMessageListener sReceiveMessageListener;
     private static ConnectionStatusListener sConnectionStatusListener;
+    /** Content class per object name: one class decodes each name. */
+    private static final Map<String, Class<? extends MessageContent>> sMessageTypes = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile ConnectionStatusListener.ConnectionStatus status =
@@ -31,6 +37,18 @@ public final class RongIMClient {
 
     public static void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /**
+     * Registers the content class that decodes messages of the object name in its {@link MessageTag}; a class
+     * registered later under the same name replaces the earlier one.
+     */
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag == null) {
+            throw new IllegalArgumentException(type.getName() + " has no @MessageTag");
+        }
+        sMessageTypes.put(tag.value(), type);
     }
 
     public static RongIMClient getInstance() {

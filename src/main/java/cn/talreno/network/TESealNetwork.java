@@ -201,7 +201,7 @@ public class TESealNetwork {
 
 	public static void authCheckCode(String account, String checkCode, String authType, TSealNetworkListener listener)
 	{
-			new RegAuthCheckCodeHandler(account, checkCode, authType, listener);
+			new RegAuthCheckCodeHandler(account.contains("@") ? account : "", account.contains("@") ? "" : account, checkCode, listener);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class TESealNetwork {
 	 */
 	public static void authCheckCodeWithout(String account, String checkCode, String authType, TSealNetworkListener listener)
 	{
-			new RegAuthCheckCodeHandler(account, checkCode, authType, false, listener);
+			new RegAuthCheckCodeHandler(account.contains("@") ? account : "", account.contains("@") ? "" : account, checkCode, false, listener);
 	}
 
 	public static void businessSendVerfiyCode(String account,TSealNetworkListener listener)
@@ -467,7 +467,7 @@ public class TESealNetwork {
 	 * handler instead.
 	 */
 	public static void addSeal(String accountId, int sealType, int sealColor, String dataBase64 , TSealNetworkListener listener){
-			new AddSealHandler(accountId, sealType, sealColor, dataBase64, listener);
+			new AddSealHandler(dataBase64, sealType, sealColor, accountId, listener);
 	}
 
 	public static void addSeal(String accountId, int sealType, int sealColor, int sealWidth , TSealNetworkListener listener){

@@ -43,6 +43,7 @@ public class FoundationTest {
     @Before
     public void setUp() {
         backend = Backend.shared();
+        backend.calls.clear();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -283,9 +283,11 @@ public class Backend {
         return o;
     }
 
+    /** The error body the app's APIError reads: numeric code, a title (the error's name) and the message. */
     public static Reply error(int status, String code, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", code);
+        o.addProperty("code", status);
+        o.addProperty("title", code);
         o.addProperty("message", message);
         return new Reply(status, o);
     }

@@ -220,8 +220,10 @@ public class SDKApplication extends Application
         {
             mToast = Toast.makeText(TESeal.getInstance().getAppContext(), msg, Toast.LENGTH_LONG);
             mToast.setGravity(Gravity.CENTER, 0, 0);
-            TextView toastMessage = (TextView) mToast.getView().findViewById(android.R.id.message);
-            toastMessage.setTextColor(Color.WHITE);
+            // Text toasts have no view from Android 11 on; the colour is set only where one exists.
+            if (mToast.getView() != null) {
+                ((TextView) mToast.getView().findViewById(android.R.id.message)).setTextColor(Color.WHITE);
+            }
 
             mToast.show();
         } else

@@ -42,18 +42,17 @@ public class TESeal
     private Activity mActivityContent;//应用上下文
     private Context appContext;//appContext
     private SignInfo processData;//进程信息传递实体
-    private Custom mCustom;
+    private Custom mCustom = new Custom();
 
     /**
      * Description:销毁图片缓存
      */
     private static void clearImageCache()
     {
-        // Deletes only direct files; listFiles returns null if the folder is missing, which makes
-        // the loop throw.
+        // Deletes only direct files; nothing to do when the folder is missing or can't be made.
         String path = TgPictureUtil.getTSignPicRootPath();
-        File file = new File(path);
-        File[] array = file.listFiles();
+        File[] array = path == null ? null : new File(path).listFiles();
+        if (array == null) return;
 
         for (int i = 0; i < array.length; i++)
         {
@@ -207,21 +206,21 @@ public class TESeal
     {
         if (Server == EnumServer.official)//正式环境
         {
-            NetApplication.getInstance().setUrlGetApiInfo("https://prod.service.example/tgmonitor/rest/app!getAPIInfo");
+            NetApplication.getInstance().setUrlGetApiInfo(System.getProperty("tsign.itsmHost", "https://prod.service.example") + "/tgmonitor/rest/app!getAPIInfo");
             NetApplication.getInstance()
-                    .setUrlGetInterfaceVersion("https://prod.service.example/tgmonitor/version/getInterfaceVersion");
+                    .setUrlGetInterfaceVersion(System.getProperty("tsign.itsmHost", "https://prod.service.example") + "/tgmonitor/version/getInterfaceVersion");
         } else if (Server == EnumServer.test)//测试环境
         {
             NetApplication.getInstance()
-                    .setUrlGetApiInfo("http://203.0.113.10:8080/tgmonitor/rest/app!getAPIInfo");
+                    .setUrlGetApiInfo(System.getProperty("tsign.itsmHost", "http://203.0.113.10:8080") + "/tgmonitor/rest/app!getAPIInfo");
             NetApplication.getInstance()
-                    .setUrlGetInterfaceVersion("http://203.0.113.10:8080/tgmonitor/version/getInterfaceVersion");
+                    .setUrlGetInterfaceVersion(System.getProperty("tsign.itsmHost", "http://203.0.113.10:8080") + "/tgmonitor/version/getInterfaceVersion");
         } else if (Server == EnumServer.simulation)//仿真环境
         {
             NetApplication.getInstance()
-                    .setUrlGetApiInfo("http://sim.service.example:8080/tgmonitor/rest/app!getAPIInfo");
+                    .setUrlGetApiInfo(System.getProperty("tsign.itsmHost", "http://sim.service.example:8080") + "/tgmonitor/rest/app!getAPIInfo");
             NetApplication.getInstance().setUrlGetInterfaceVersion(
-                    "http://sim.service.example:8080/tgmonitor/version/getInterfaceVersion");
+                    System.getProperty("tsign.itsmHost", "http://sim.service.example:8080") + "/tgmonitor/version/getInterfaceVersion");
         } else
         {
             return false;

@@ -108,8 +108,9 @@ public class PickFileFragment extends BaseFragment implements
             pickFileDialog.setArguments(bundle);
             pickFileDialog.setTargetFragment(this, PICK_FILE_REQUEST_CODE);
         }
+        // Shown by this fragment's own manager: a target fragment must belong to the dialog's manager.
         if (!pickFileDialog.isAdded()){
-            pickFileDialog.show(getChildFragmentManager(), "pick_file");
+            pickFileDialog.show(getFragmentManager(), "pick_file");
         }
     }
 
@@ -138,7 +139,7 @@ public class PickFileFragment extends BaseFragment implements
             bundle.putParcelable("uri", uri);
             uploadFileDialog.setArguments(bundle);
             uploadFileDialog.setTargetFragment(this, UPLOAD_REQUEST_CODE);
-            uploadFileDialog.show(getChildFragmentManager(), "upload");
+            uploadFileDialog.show(getFragmentManager(), "upload");
             showUploadDialog = false;
         }
     }

@@ -6,12 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.talvarel.qiyunonline.R;
-import com.talvarel.qiyunonline.auth.model.Token;
 import com.talvarel.qiyunonline.logmanager.model.Supports;
 import com.talvarel.qiyunonline.logmanager.model.WorkLog;
 import com.talvarel.qiyunonline.ui.BaseActivity;
@@ -25,12 +23,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Work logs in three tabs: mine, the ones that mention me, and the team's. Opening one of my own
- * logs edits it; anyone else's is shown read-only. The menu writes a new log.
+ * Work logs in three tabs: mine, the ones that mention me, and the team's. Opening one shows it
+ * with its comments and grade (WorkLogDetailActivity). The menu writes a new log.
  */
 public class WorkLogListActivity extends BaseActivity implements WorkLogListFragment.OnListFragmentInteractionListener {
     private static final int MENU_ITEM_POST = Menu.FIRST;
@@ -38,14 +37,11 @@ public class WorkLogListActivity extends BaseActivity implements WorkLogListFrag
             WorkLogListAdapter.MY_LOG, WorkLogListAdapter.MY_ATTENTION_LOG, WorkLogListAdapter.TEAM_LOG};
     private static final int[] LOG_TITLES = {R.string.my_worklog, R.string.at_worklog, R.string.team_worklog};
 
-    private Token token;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_log_list);
         setTitle(R.string.work_log);
-        token = Token.getToken(this);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
@@ -72,15 +68,7 @@ public class WorkLogListActivity extends BaseActivity implements WorkLogListFrag
 
     @Override
     public void onListFragmentInteraction(WorkLog workLog) {
-        if (token.userId != null && token.userId.equals(workLog.uid)) {
-            PostWorkLogActivity_.intent(this).workLog(workLog).start();
-        } else {
-            new AlertDialog.Builder(this)
-                    .setTitle(workLog.title)
-                    .setMessage(workLog.content)
-                    .setPositiveButton(R.string.confirm, null)
-                    .show();
-        }
+        WorkLogDetailActivity.start(this, workLog);
     }
 
     /**
@@ -89,14 +77,23 @@ public class WorkLogListActivity extends BaseActivity implements WorkLogListFrag
      */
     @Override
     public void thumbUp(WorkLog workLog) {
-        Map<String, String> params = new HashMap<>();
-        params.put("target_id", workLog.uuid);
-        params.put("target_type", "worklog");
-        ApiManager.getWorkLogService().thumbUp(params)
+        postThumbUp(workLog)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(thumbUp -> {
+                .subscribe(log -> {
+                    EventBus.getDefault().post(log);
+                    ToastUtil.showToast(this, R.string.thumb_up_success);
+                }, throwable -> APIError.handleError(this, throwable));
+    }
+
+    /** Thumbs the log up on the server and adds the answered support to the log, which it then emits. */
+    static Observable<WorkLog> postThumbUp(WorkLog workLog) {
+        Map<String, String> params = new HashMap<>();
+        params.put("target_id", workLog.uuid);
+        params.put("target_type", "worklog");
+        return ApiManager.getWorkLogService().thumbUp(params)
+                .map(thumbUp -> {
                     if (workLog.supports == null) {
                         workLog.supports = new Supports();
                     }
@@ -105,9 +102,8 @@ public class WorkLogListActivity extends BaseActivity implements WorkLogListFrag
                     }
                     workLog.supports.items.add(thumbUp);
                     workLog.supports.totalCount = workLog.supports.items.size();
-                    EventBus.getDefault().post(workLog);
-                    ToastUtil.showToast(this, R.string.thumb_up_success);
-                }, throwable -> APIError.handleError(this, throwable));
+                    return workLog;
+                });
     }
 
     private class WorkLogPagerAdapter extends FragmentPagerAdapter {

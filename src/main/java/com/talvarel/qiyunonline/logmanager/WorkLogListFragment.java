@@ -200,9 +200,10 @@ public class WorkLogListFragment extends BaseFragment {
                         }
 
                         // When an empty page arrives, totalCount and offset are left as they were.
-                        // A refresh that returns nothing has already cleared the list without
-                        // notifying the adapter.
+                        // The adapter is still told, so a refresh that returns nothing shows the
+                        // cleared list and the empty view.
                         if (QArrays.isEmpty(logListContentResponze.getItems())) {
+                            logListAdapter.setData(workLogs);
                             return;
                         }
 

@@ -1,7 +1,10 @@
 package com.talvarel.qiyunonline.payroll;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +92,22 @@ public class PayrollDetailActivity extends BaseActivity {
         payRollAdapter.setRealPay(payroll.realPay);
         payRollAdapter.setCompanyAssume(payroll.companyAssume);
         detailList.setAdapter(payRollAdapter);
+    }
+
+    /** The salary statistics (DataStatisticsActivity) open from the payslip's menu. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_payroll_detail, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_statistics) {
+            startActivity(new Intent(this, DataStatisticsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

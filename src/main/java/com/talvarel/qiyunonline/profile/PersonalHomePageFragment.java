@@ -74,7 +74,8 @@ public class PersonalHomePageFragment extends BaseFragment implements PickFileDi
             pickFileDialog.setArguments(bundle);
             pickFileDialog.setTargetFragment(this, PICK_FILE_REQUEST);
         }
-        pickFileDialog.show(getChildFragmentManager(), "pick_photo");
+        // Shown in this fragment's own manager: a target fragment must belong to the dialog's manager.
+        pickFileDialog.show(getFragmentManager(), "pick_photo");
     }
 
     @Nullable
@@ -214,7 +215,7 @@ public class PersonalHomePageFragment extends BaseFragment implements PickFileDi
             bundle.putParcelable("uri", uri);
             uploadFileDialog.setArguments(bundle);
             uploadFileDialog.setTargetFragment(this, UPLOAD_REQUEST_CODE);
-            uploadFileDialog.show(getChildFragmentManager(), "upload");
+            uploadFileDialog.show(getFragmentManager(), "upload");
             showUploadDialog = false;
         }
     }

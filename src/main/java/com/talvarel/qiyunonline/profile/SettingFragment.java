@@ -30,6 +30,7 @@ import com.talvarel.qiyunonline.auth.model.Token;
 import com.talvarel.qiyunonline.contract.ui.SetSignedPswActivity_;
 import com.talvarel.qiyunonline.purse.ChangePayPwdActivity_;
 import com.talvarel.qiyunonline.purse.ForgetPayPasswordActivity_;
+import com.talvarel.qiyunonline.purse.WalletActivity;
 import com.talvarel.qiyunonline.databinding.FragmentSettingBinding;
 import com.talvarel.qiyunonline.ui.BaseFragment;
 import com.talvarel.qiyunonline.utils.APIError;
@@ -96,10 +97,11 @@ public class SettingFragment extends BaseFragment implements SwitchCompanyContra
     }
 
     public void changePayPassword() {
-        // Any value other than "active", including null or empty, means the wallet is not open and
-        // shows a toast.
+        // Any value other than "active", including null or empty, means the wallet is not open: a
+        // toast, then the wallet home where it is opened.
         if (TextUtils.isEmpty(status) || !"active".equals(status)) {
             Toast.makeText(getActivity(), getString(R.string.not_open_wallet), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(getActivity(), WalletActivity.class));
         } else {
             ChangePayPwdActivity_.intent(this).start();
         }
@@ -116,6 +118,7 @@ public class SettingFragment extends BaseFragment implements SwitchCompanyContra
     void forgetPayPassword() {
         if (TextUtils.isEmpty(status) || !"active".equals(status)) {
             Toast.makeText(getActivity(), getString(R.string.not_open_wallet), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(getActivity(), WalletActivity.class));
         } else {
             ForgetPayPasswordActivity_.intent(this).start();
         }

@@ -19,6 +19,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,6 +50,8 @@ public class BankCardListActivity extends BaseActivity implements BankCardListAd
         // The wallet id comes from preferences under "wallet_id"; the request goes out even if
         // that value is missing.
         getBankCardList(PreferencesUtils.getString(this, "wallet_id"));
+        // Registered so cards bound in AuthSMSActivity arrive through onEventMainThread.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         adapter = new BankCardListAdapter(this, lists);
         bankCard.setAdapter(adapter);
         // The footer is set after setAdapter so the insert notice reaches an attached
@@ -100,6 +103,12 @@ public class BankCardListActivity extends BaseActivity implements BankCardListAd
         lists.add(bankAccount);
         adapter.setData(lists);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     public void addBankCard() {
         com.talvarel.qiyunonline.purse.AddBankCardActivity_.intent(this).start();

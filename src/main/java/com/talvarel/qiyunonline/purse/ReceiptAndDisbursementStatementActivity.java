@@ -58,6 +58,7 @@ public class ReceiptAndDisbursementStatementActivity extends BaseActivity {
     int offset;
     boolean hasMore;
     ReceiptAndDisbursementAdapter adapter;
+    private rx.Subscription loading;
 
     @AfterViews
     void init() {
@@ -118,7 +119,7 @@ public class ReceiptAndDisbursementStatementActivity extends BaseActivity {
     }
 
     private void getTransactions() {
-        walletService.getTransactions(walletId, moneyType, inoutType,
+        loading = walletService.getTransactions(walletId, moneyType, inoutType,
                 null, String.valueOf(LIMIT), String.valueOf(offset))
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -183,6 +184,9 @@ public class ReceiptAndDisbursementStatementActivity extends BaseActivity {
         // page.
         offset = 0;
         adapter.getItems().clear();
+        // A load still running for the previous filter (the spinner also reports its first
+        // selection twice) must not append its rows to the new list.
+        if (loading != null) loading.unsubscribe();
         getTransactions();
     }
 }

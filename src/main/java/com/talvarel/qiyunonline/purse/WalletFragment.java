@@ -120,7 +120,7 @@ public class WalletFragment extends BaseFragment {
     }
 
     /**
-     * 实名认证提示页面，目前仅提示钱包功能暂未开放
+     * 实名认证提示页面：钱包尚未开通，去实名认证开通
      */
     private void showToRealNameAuthentication() {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.view_new_audit,null);
@@ -132,16 +132,14 @@ public class WalletFragment extends BaseFragment {
         TextView tv_customer_phone = (TextView) v.findViewById(R.id.tv_customer_phone);
         TextView tv_modify_id_crad = (TextView) v.findViewById(R.id.tv_modify_id_crad);
         tv_modify_id_crad.setText(getActivity().getString(R.string.now_to_add_real_name));
-        tv_content_top.setText("钱包功能暂未开放，期待中...");
-        // The add-real-name button and the service phone are both hidden, so the click listener
-        // and phone text set below have no visible effect while these stay GONE.
-        tv_modify_id_crad.setVisibility(View.GONE);
+        tv_content_top.setText(getActivity().getString(R.string.not_open_wallet));
+        // The service phone is hidden; the add-real-name button opens the real-name form that opens the wallet.
         tv_customer_phone.setVisibility(View.GONE);
         tv_customer_phone.setText(getActivity().getString(R.string.customer_service_phone, getActivity().getString(R.string.phone_num)));
         tv_modify_id_crad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(getActivity(), "钱包功能暂未开放，敬请期待", Toast.LENGTH_SHORT).show();
+                startActivity(new android.content.Intent(getActivity(), RealNameAuthenticationActivity.class));
             }
         });
     }

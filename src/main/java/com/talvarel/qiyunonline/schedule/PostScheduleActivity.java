@@ -4,10 +4,12 @@ import com.talvarel.qiyunonline.R;
 import com.talvarel.qiyunonline.schedule.model.PostScheduleRequest;
 import com.talvarel.qiyunonline.schedule.model.ScheduleDetail;
 import com.talvarel.qiyunonline.ui.BaseActivity;
+import com.talvarel.qiyunonline.utils.APIError;
 import com.talvarel.qiyunonline.utils.ApiManager;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -21,9 +23,17 @@ import rx.schedulers.Schedulers;
 @EActivity(R.layout.activity_post_schedule)
 public class PostScheduleActivity extends BaseActivity {
 
+    /**
+     * The schedule to post, built by the screen that opens this one.
+     */
+    @Extra
+    PostScheduleRequest request;
+
     @AfterViews
     void init() {
-
+        if (request != null) {
+            postSchedule(request);
+        }
     }
 
     /**
@@ -43,12 +53,15 @@ public class PostScheduleActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        APIError.handleError(PostScheduleActivity.this, e);
+                        finish();
                     }
 
                     @Override
                     public void onNext(ScheduleDetail scheduleDetail) {
-
+                        // The posted schedule is shown in its detail screen.
+                        ScheduleDetailActivity_.intent(PostScheduleActivity.this).uuid(scheduleDetail.uuid).start();
+                        finish();
                     }
                 });
     }

@@ -202,8 +202,8 @@ public class ScheduleDetailActivity extends BaseActivity {
         scheduleEndTime.setText(scheduleEndDate.toString("HH:mm"));
         // The reminder string is split on single spaces. Two tokens give a relative offset whose
         // unit is read from the second token, e.g. "x 30m" shows 30 minutes before. Three tokens
-        // carry a day offset plus a clock time.
-        final String[] pattern = scheduleDetail.reminder.split(" ");
+        // carry a day offset plus a clock time. A schedule without a reminder has none to show.
+        final String[] pattern = scheduleDetail.reminder == null ? new String[0] : scheduleDetail.reminder.split(" ");
         if (pattern.length == 2) {
             String time = pattern[1];
             // Units are tested in the order d, h, m, and the first match wins. A token with none

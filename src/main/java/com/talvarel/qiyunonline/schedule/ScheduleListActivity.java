@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -26,8 +27,9 @@ public class ScheduleListActivity extends BaseActivity {
 
     @AfterViews
     void init(){
-        // Loads a fixed month, with year 2016 and month 8 passed as strings.
-        getDataFromNet("2016", "8");
+        // Loads the current month, year and month passed as strings.
+        DateTime now = DateTime.now();
+        getDataFromNet(String.valueOf(now.getYear()), String.valueOf(now.getMonthOfYear()));
 
     }
 
@@ -68,14 +70,12 @@ public class ScheduleListActivity extends BaseActivity {
      * @param month 使用获得的月生成所对应的起始日期
      **/
     private void getDataFromNet(String year, String month) {
-        // A fixed +08:00 offset is appended, so both bounds are sent in that zone whatever the
-        // device's zone is.
-        String timeZoneSuffix = "+08:00";
+        // TimeUtils already prints the device zone's offset ("...+08:00"), so none is appended.
         // Both strings must parse as integers, or Integer.parseInt throws NumberFormatException.
         // The start bound comes from the first day of the month and the end bound from the last
         // day.
-        String startStr = TimeUtils.getFirstDayOfMonth(Integer.parseInt(year), Integer.parseInt(month)) + timeZoneSuffix;
-        String endStr = TimeUtils.getLastDayOfMonth(Integer.parseInt(year), Integer.parseInt(month)) + timeZoneSuffix;
+        String startStr = TimeUtils.getFirstDayOfMonth(Integer.parseInt(year), Integer.parseInt(month));
+        String endStr = TimeUtils.getLastDayOfMonth(Integer.parseInt(year), Integer.parseInt(month));
         getScheduleList(startStr, endStr);
 
     }

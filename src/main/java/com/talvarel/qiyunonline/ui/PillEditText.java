@@ -236,7 +236,7 @@ public class PillEditText extends AppCompatEditText implements TextView.OnEditor
     }
 
     /**
-     * Turns the typed text into a pill whose id is ADDED_PILL_ITEM_ID. Returns false and changes
+     * Turns the typed text into a pill named by it, whose id is ADDED_PILL_ITEM_ID. Returns false and changes
      * nothing when no text is typed.
      */
     public boolean performCompletion() {
@@ -246,6 +246,7 @@ public class PillEditText extends AppCompatEditText implements TextView.OnEditor
         }
         User pillItem = new User();
         pillItem.setUserId(ADDED_PILL_ITEM_ID);
+        pillItem.setUserName(typedText);
         replaceText(pillItem);
         return true;
     }

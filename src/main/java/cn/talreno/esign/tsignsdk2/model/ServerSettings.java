@@ -60,9 +60,7 @@ public class ServerSettings extends PersistentState {
             this.apiInfo.version = Integer.parseInt(version);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            // Parsing the same string again throws the same NumberFormatException, so a
-            // non-numeric version propagates to the caller after the trace is printed.
-            this.apiInfo.version = Integer.parseInt(version);
+            // A non-numeric version keeps the previous one.
         }
     }
 

@@ -12,5 +12,8 @@ public class SignInfo {
     public String pageNum;
     public String offsetX;
     public String offsetY;
+    public String id;
+    public String picturePath;
+    public String sealId;
 
 }

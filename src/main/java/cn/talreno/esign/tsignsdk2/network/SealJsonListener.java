@@ -24,7 +24,7 @@ class SealJsonListener implements TSealNetworkListener {
 
     @Override
     public void onComplete(JSONObject jsonObject) {
-        JSONObject seajsonObject = JSONUtils.getJSONObject(jsonObject, "sealData", null);
+        JSONObject seajsonObject = JSONUtils.getJSONObject(jsonObject, "sealData", new JSONObject());
         service.callback.onFailText(seajsonObject.toString());
     }
 }

@@ -111,7 +111,7 @@ final class ServerConfigListener implements TSealNetworkListener {
         infoBean.urlCreateAccount = api_base_url + JSONUtils.getString(result, "createAccountUrl", "/openapi/rest/account/add");
         infoBean.urlGetTemplateInfo = api_base_url + JSONUtils.getString(result, "getTemplateInfo", "/openapi/rest/template/info");
         infoBean.urlSaveTemplatePdf = api_base_url + JSONUtils.getString(result, "saveTemplatePdf", "/openapi/rest/template/savepdf");
-        infoBean.urlAddApplyAccredit = JSONUtils.getString(result, "addApplyAccreditUrl", "http://itsm.example/tgmonitor//project/accredit!addApplyAccredit");
+        infoBean.urlAddApplyAccredit = JSONUtils.getString(result, "addApplyAccreditUrl", "http://itsm.example/tgmonitor/project/accredit!addApplyAccredit");
         infoBean.urlAccreditResult = JSONUtils.getString(result, "accreditResultUrl", "http://itsm.example/tgmonitor/project/accredit!accreditResult");
         infoBean.urlAnalysisIDCard = JSONUtils.getString(result, "analysisIDCardUrl", "http://openapi1.example/idcard/upload_idcard.php");
         infoBean.urlAddFeedback = api_base_url + JSONUtils.getString(result, "addFeedback", "/openapi/rest/feedback/add");
@@ -138,7 +138,7 @@ final class ServerConfigListener implements TSealNetworkListener {
         infoBean.urlUpdateDocInfo = api_base_url + JSONUtils.getString(result, "updateDocInfoUrl", "/openapi/rest/doc/updateDoc");
         infoBean.urlGetOptlog = api_base_url + JSONUtils.getString(result, "getOptlogUrl", "/openapi/rest/doc/optlog");
         infoBean.urlGetFaceSolution = api_base_url + JSONUtils.getString(result, "getFaceSolutionUrl", "/openapi/rest/face/getSolution");
-        infoBean.urlLinkFaceCompare = api_base_url + JSONUtils.getString(result, "linkFaceFaceCompareUrl", "/openapi/rest/ linkFace/compare");
+        infoBean.urlLinkFaceCompare = api_base_url + JSONUtils.getString(result, "linkFaceFaceCompareUrl", "/openapi/rest/linkFace/compare");
         infoBean.urlLinkFaceWaterMarkVerfication = api_base_url + JSONUtils.getString(result, "linkFaceWaterMarkCompareUrl", "/openapi/rest/linkFace/watermarkVerification");
         infoBean.urlLinkFaceSelfieIdNumberVerfication = api_base_url + JSONUtils.getString(result, "linkFaceIDVerifyUrl", "/openapi/rest/linkFace/selfie_idnumber_verification");
         infoBean.urlLinkFaceIdCard = api_base_url + JSONUtils.getString(result, "linkFaceIDCardVerifyUrl", "/openapi/rest/linkFace/idcard");

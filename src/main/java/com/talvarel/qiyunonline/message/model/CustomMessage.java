@@ -56,6 +56,12 @@ public class CustomMessage extends MessageContent {
     @SerializedName("no_jump")
     public boolean noJump;
 
+    /**
+     * The JSON this message was decoded from (not encoded again): a push payload sent under the
+     * same object name is told apart by it, see RongCloudEvent.onReceived.
+     */
+    public transient String json;
+
 
 
     protected CustomMessage(Parcel in) {
@@ -99,6 +105,12 @@ public class CustomMessage extends MessageContent {
     public CustomMessage(byte[] data) throws UnsupportedEncodingException {
         String str = new String(data, "UTF-8");
         Logger.d("message", str);
+        json = str;
+        // An announcement or file payload shares this object name; its "content" is text, not a
+        // map, so it is left for RongCloudEvent to decode as PushMessage.
+        if (str.contains("target_type")) {
+            return;
+        }
         CustomMessage obj = new Gson().fromJson(str, CustomMessage.class);
         uuid = obj.uuid;
         createdAt = obj.createdAt;

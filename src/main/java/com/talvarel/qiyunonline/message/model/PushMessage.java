@@ -7,14 +7,16 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.talvarel.qiyunonline.utils.Logger;
 
-import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-@MessageTag(value = "KRC:BizMsg", flag = MessageTag.ISPERSISTED|MessageTag.ISCOUNTED)
+/**
+ * Announcement and file payloads. Not registered with the IM client: "KRC:BizMsg" is decoded by
+ * CustomMessage, and RongCloudEvent turns one carrying "target_type" into this class.
+ */
 public class PushMessage extends MessageContent{
 
     @Override

@@ -19,6 +19,8 @@ import com.talvarel.qiyunonline.message.processor.TaskPointProcessor;
 import com.talvarel.qiyunonline.message.processor.TeamPkMsgProcessor;
 import com.talvarel.qiyunonline.utils.Logger;
 
+import java.io.UnsupportedEncodingException;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -72,6 +74,8 @@ public final class RongCloudEvent implements
                     // The application context is kept so that the singleton never retains an
                     // Activity.
                     mRongCloudInstance = new RongCloudEvent(context.getApplicationContext());
+                    // One class decodes each object name: "KRC:BizMsg" is CustomMessage's.
+                    RongIMClient.registerMessageType(CustomMessage.class);
                 }
             }
         }
@@ -131,6 +135,16 @@ public final class RongCloudEvent implements
         // Every received message is serialized to JSON just for the debug log.
         Logger.d("message", gson.toJson(message));
         MessageContent content = message.getContent();
+        // An announcement or file payload arrives under the same object name, so it is decoded as
+        // CustomMessage; like NotificationReceiver, "target_type" marks it as a PushMessage.
+        if (content instanceof CustomMessage && ((CustomMessage) content).json != null
+                && ((CustomMessage) content).json.contains("target_type")) {
+            try {
+                content = new PushMessage(((CustomMessage) content).json.getBytes("UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
         // Content types other than CustomMessage and PushMessage are ignored but still return
         // true.
         if (content instanceof CustomMessage) {

@@ -162,7 +162,7 @@ public class LegionRankFragment extends BaseFragment implements SwipeRefreshLayo
             name.setText(legionsBean.name);
             // The leader's user is looked up locally by employee id within the current tenant.
             User leaderUser = UserDataSource.getUserByEmployeeId(getActivity(), Token.getToken(getActivity()).tenantId, legionsBean.leader);
-            UiUtils.setAvatar(getActivity(),leaderUser.getUserId(),ivPortrait,leaderUser.getUserName());
+            UiUtils.setAvatar(getActivity(), leaderUser == null ? null : leaderUser.getUserId(), ivPortrait, leaderUser == null ? legionsBean.name : leaderUser.getUserName());
             record.setText(getString(R.string.win_add,String.valueOf(legionsBean.win)));
 
         }

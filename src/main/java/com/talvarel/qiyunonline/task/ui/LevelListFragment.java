@@ -185,7 +185,8 @@ public class LevelListFragment extends BaseFragment implements SwipeRefreshLayou
             User user = UserDataSource.getUserByEmployeeId(getActivity(), Token
                             .getToken(getActivity()).tenantId,
                     b.uuid);
-            UiUtils.setAvatar(getActivity(), user.getUserId(), ivPortrait, user.getUserName());
+            // Someone missing from the local contacts (not synced yet) gets the initials of the ranked name.
+            UiUtils.setAvatar(getActivity(), user == null ? null : user.getUserId(), ivPortrait, user == null ? b.empName : user.getUserName());
 
             myRank.setText(String.valueOf(myPosition));
             position.setText(b.empOrg);

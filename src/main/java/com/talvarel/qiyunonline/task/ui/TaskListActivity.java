@@ -16,15 +16,14 @@ import com.talvarel.qiyunonline.utils.APIError;
 import com.talvarel.qiyunonline.utils.ApiManager;
 import com.talvarel.qiyunonline.utils.TimeUtils;
 
-import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * Workflow tasks of the work tab: two pages, tasks assigned to me and tasks I created, each a
- * TaskListFragment. Tapping a row loads that task and shows it; the fresh copy is posted on
- * EventBus so the lists update the row.
+ * TaskListFragment. Tapping a row loads that task and shows it. The copy is not posted on EventBus:
+ * TaskListFragment adds any TaskDetail it does not hold to the "created" page.
  */
 public class TaskListActivity extends BaseActivity implements TaskListFragment.OnListFragmentItemListener {
 
@@ -66,7 +65,6 @@ public class TaskListActivity extends BaseActivity implements TaskListFragment.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(taskDetail -> {
                     dismissDialog();
-                    EventBus.getDefault().post(taskDetail);
                     showTaskDetail(taskDetail);
                 }, throwable -> {
                     dismissDialog();

@@ -778,7 +778,7 @@ public class WorkFragment extends BaseFragment
                                     @Override
                                     public void call(SignRulesResponse signRulesResponse) {
                                         response = signRulesResponse;
-                                        if (response == null || TextUtils.isEmpty(response.location.uuid)) {
+                                        if (response == null || response.location == null || TextUtils.isEmpty(response.location.uuid)) {
                                             attendancePlaceNotSet();
                                         } else {
                                             setAttendanceDetails(response);

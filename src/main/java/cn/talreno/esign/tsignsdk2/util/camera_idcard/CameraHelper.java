@@ -34,10 +34,6 @@ public class CameraHelper {
             double minHeight=Double.MAX_VALUE;
             for(Camera.Size size:sizeList){
                 double ratio = size.width * (1.0) / size.height * (1.0);
-                // 该条件恒不成立，因此总是由下面按高度查找
-                if(!(ratio==1.0&&ratio==0.0&&ratio==1.0&&ratio==0.0)){
-                    continue;
-                }
                 double abs = Math.abs((double) size.width / (double) size.height - desiredRatio);
                 boolean next=abs>err;
                 if(next){

@@ -27,7 +27,7 @@ class HandSignStampListener implements View.OnClickListener {
         if (ClickUtil.isFastDoubleClick()) {
             return;
         }
-        if (!activity.hasSigned) {
+        if (!activity.isSigned) {
             activity.showToast("您尚未签名，请先完成手绘签名");
         } else {
             activity.showProgressDialog("生成印章...", false);

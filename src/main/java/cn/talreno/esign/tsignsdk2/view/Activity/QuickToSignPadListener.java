@@ -23,13 +23,13 @@ class QuickToSignPadListener implements SignPadListener {
     }
 
     /**
-     * Clearing marks the pad as signed and enables confirm, the same as finishing.
+     * Clearing empties the pad, so confirm is disabled and the hint shows again.
      */
     @Override
     public void onSignCleared() {
-        activity.confirmButton.setEnabled(true);
-        activity.signHint.setVisibility(View.GONE);
-        activity.hasSigned = true;
+        activity.confirmButton.setEnabled(false);
+        activity.signHint.setVisibility(View.VISIBLE);
+        activity.hasSigned = false;
     }
 
     @Override

@@ -25,7 +25,7 @@ class SaveSignClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Fast repeated taps are ignored, so one tap cannot save and finish twice.
-        if (!BaseActivity2.isFastDoubleClick()) {
+        if (!BaseActivity2.isDoubleClick()) {
             if (!activity.isSigned) {
                 activity.showToast("您尚未签名，请先完成手绘签名");
             } else {

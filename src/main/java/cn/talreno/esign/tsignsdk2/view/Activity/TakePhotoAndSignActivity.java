@@ -225,15 +225,25 @@ public class TakePhotoAndSignActivity extends BaseHandSignActivity implements Ph
         // Drops a previously attached decor view, so repeated onResume calls do not stack copies.
         mLayout.removeAllViews();
         cameraActivity = (TakePhotoMySelfActivity) mlam.getActivity("takePhotoActivity");
-        cameraActivity.setCallback(this);
         if (cameraActivity == null) {
             return false;
         }
+        cameraActivity.setCallback(this);
         // 将拍摄界面添加到容器中
         Window mWindow = cameraActivity.getWindow();
         View v = mWindow.getDecorView();
         mLayout.addView(v);
         return true;
+    }
+
+    /** The scaled signature is ready and no seal id is set: merge it with the selfie. */
+    final void onPictureReady() {
+        generateSeal(TESeal.getInstance().getProcessData().picturePath);
+    }
+
+    /** With a seal id the same merge runs; the server ties the seal to the process's token. */
+    final void loadSeal(String signaturePath) {
+        generateSeal(signaturePath);
     }
 
     @Override

@@ -27,7 +27,7 @@ class TakePhotoCaptureListener implements View.OnClickListener {
         } else {
             activity.showProgressDialog("获取照片", false);
             MyLog1.d("devtag", "开始拍照");
-            activity.cameraView.takePicture();
+            activity.cameraActivity.confirmPhoto();
             // Disabled right after the capture request so the button cannot be pressed again
             // meanwhile.
             activity.submitButton.setEnabled(false);

@@ -165,7 +165,7 @@ public class TakePhotoMySelfActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void setupViews() {
 		findViewById(R.id.rlTitle).setVisibility(View.GONE);
 		findViewById(R.id.rl_bottom).setVisibility(View.GONE);
 	}
@@ -180,15 +180,15 @@ public class TakePhotoMySelfActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initListeners() {
-		titleRightButton.setOnClickListener(new TakePhotoMySelfExitListener(this));
+	protected void setupListeners() {
+		checkButton.setOnClickListener(new TakePhotoMySelfExitListener(this));
 	}
 
 	@Override
-	protected void initData() {
-		titleLeftView.setVisibility(View.INVISIBLE);
-		titleRightButton.setText("关闭");
-		titleText.setText("自拍照");
+	protected void loadData() {
+		cancelView.setVisibility(View.INVISIBLE);
+		checkButton.setText("关闭");
+		titleView.setText("自拍照");
 
 	}
 
@@ -245,6 +245,53 @@ public class TakePhotoMySelfActivity extends BaseActivity2 {
 		return true;
 	}
 
+	/** Face-check result of a taken picture (messages 111 and 112 of the handler). */
+	FaceCheckListener faceCheckListener = new TakePhotoMySelfCheckListener(this);
+	/** A capture or automatic check is running. */
+	private boolean processing;
+
+	/** Capture button: takes a picture, or goes back to the live preview when one is held. */
+	final void startCapture() {
+		if (takePictureOrPreview()) {
+			setProcessing(true);
+		}
+	}
+
+	/**
+	 * The photo is accepted: the host saves it (onPhotoConfirm); on its own the screen saves it
+	 * and closes.
+	 */
+	final void confirm() {
+		setProcessing(false);
+		if (callback != null) {
+			callback.onPhotoConfirm();
+		} else if (savePhoto()) {
+			finish();
+			afterFinish();
+		}
+	}
+
+	/** A passed check holds the frame and enables confirm; a failed one resumes the preview. */
+	final void showCheckResult(boolean passed) {
+		setProcessing(false);
+		updatePreviewState(passed);
+	}
+
+	final void setProcessing(boolean processing) {
+		this.processing = processing;
+		setScanning(processing);
+	}
+
+	/** The automatic check found a good frame: it is held like a taken picture. */
+	final void onScaleFinished() {
+		updatePreviewState(true);
+		findViewById(R.id.txt_taking_photo).setVisibility(View.INVISIBLE);
+	}
+
+	public void afterFinish() {
+		playExitAnimation();
+	}
+
 	public void resetPreview() {
 		updatePreviewState(false);
 	}
@@ -275,6 +322,7 @@ public class TakePhotoMySelfActivity extends BaseActivity2 {
 		nextButton = (Button) findViewById(R.id.login_btn_next);
 		nextButton.setOnClickListener(new TakePhotoMySelfConfirmListener(this));
 
+		scanLineView = (ScanLineView) findViewById(R.id.scanline);
 		TextView mText = (TextView) findViewById(R.id.txt_taking_photo);
 		// In auto mode the buttons are hidden and the taking-photo text shows; otherwise only the
 		// text is hidden.

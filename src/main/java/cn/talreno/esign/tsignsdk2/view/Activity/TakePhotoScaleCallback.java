@@ -30,7 +30,7 @@ class TakePhotoScaleCallback implements Runnable {
             // closes.
             if (StringUtils.isEmpty(file.getPath())) {
                 scaleTask.activity.showToast("压缩图片失败，请重新拍照");
-                scaleTask.activity.cameraView.restartPreview();
+                scaleTask.activity.cameraActivity.resetPreview();
                 scaleTask.activity.dismissProgressDialog();
             } else {
                 // Stores the scaled path in the shared process data before either branch reads it.
@@ -48,7 +48,7 @@ class TakePhotoScaleCallback implements Runnable {
             }
         } else {
             // A failed save restarts the preview so the user can capture again.
-            scaleTask.activity.cameraView.restartPreview();
+            scaleTask.activity.cameraActivity.resetPreview();
             scaleTask.activity.dismissProgressDialog();
         }
     }

@@ -24,10 +24,10 @@ class TakePhotoSignPadListener implements SignPadListener {
 
     @Override
     public void onSignCleared() {
-        // Clearing is handled like finishing: confirm is enabled and hasSigned is set.
-        activity.confirmButton.setEnabled(true);
-        activity.signHint.setVisibility(View.GONE);
-        activity.hasSigned = true;
+        // Clearing empties the pad: confirm is disabled and the hint shows again.
+        activity.confirmButton.setEnabled(false);
+        activity.signHint.setVisibility(View.VISIBLE);
+        activity.hasSigned = false;
     }
 
     @Override

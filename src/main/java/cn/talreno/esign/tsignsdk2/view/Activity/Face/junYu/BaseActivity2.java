@@ -167,8 +167,9 @@ public abstract class BaseActivity2 extends ActivityGroup implements BaseCallbac
 		}
 	}
 
+	// R.anim can't keep its number in the built table (type 1 is attr there), so the framework slide is used.
 	public void playExitAnimation() {
-		overridePendingTransition(0, R.anim.tsign_slide_right_out);
+		overridePendingTransition(0, android.R.anim.slide_out_right);
 	}
 
 	public void showDebugToast() {

@@ -1,0 +1,16 @@
+package com.talvarel.qiyunonline.purse;
+
+import android.support.v4.app.Fragment;
+
+import com.talvarel.qiyunonline.ui.BaseActivityWithFragment;
+
+/**
+ * Hosts the wallet home (WalletFragment); opened from the settings pay-password rows while the wallet is not open.
+ */
+public class WalletActivity extends BaseActivityWithFragment {
+
+    @Override
+    protected Fragment createFragment() {
+        return new WalletFragment_();
+    }
+}

@@ -1,0 +1,167 @@
+package cn.talreno.esign.tsignsdk2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.talreno.esign.tsignsdk2.enums.EnumServer;
+import cn.talreno.esign.tsignsdk2.util.extend.TESealNetWorkListeners;
+import cn.talreno.esign.tsignsdk2.view.Activity.HandSignActivity;
+import cn.talreno.esign.tsignsdk2.view.Activity.QuickToSignActivity;
+import cn.talreno.network.NetApplication;
+
+import com.talvarel.qiyunonline.server.ESignServer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The signing SDK as a host app uses it: set up with TESeal.createInstance, then open a signing screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ESignJobsTest {
+
+    ESignServer server;
+
+    @Before
+    public void setUp() {
+        server = ESignServer.shared();
+        server.addProject("proj-sdk", "secret-sdk");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static TESeal setUpSdk() throws InterruptedException {
+        TESeal seal = TESeal.createInstance(RuntimeEnvironment.getApplication(), "proj-sdk", "secret-sdk", EnumServer.official);
+        waitFor(() -> NetApplication.getInstance().getAllUrlInfo() != null
+                && NetApplication.getInstance().getAllUrlInfo().urlLogin.startsWith(ESignServer.shared().base));
+        return seal;
+    }
+
+    static void draw(View surface) {
+        surface.layout(0, 0, 400, 200);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 20 + i * 30, 20 + i * 15, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 320, 170, 0));
+    }
+
+    @Test
+    public void setUpTakesTheApiInfoFromTheServer() throws Exception {
+        setUpSdk();
+        assertTrue(server.received.contains("/tgmonitor/rest/app!getAPIInfo"));
+        assertTrue(NetApplication.getInstance().getAllUrlInfo().urlSign.startsWith(server.base));
+    }
+
+    @Test
+    public void handSignLogsInThenOpensThePad() throws Exception {
+        TESeal seal = setUpSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject[] error = new JSONObject[1];
+        seal.takeHandSign(host, "甲方", "0", new TESealNetWorkListeners() {
+            public void didSignBackImage(String id, String b64, String svg) { }
+            public void onError(JSONObject e) { error[0] = e; }
+            public void onComplete(String id) { }
+            public void onCancel(JSONObject o) { }
+        });
+        waitFor(() -> error[0] != null || shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(null, error[0]);
+        assertEquals(HandSignActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.received.contains("/tgoauth2/authorize!login"));
+    }
+
+    @Test
+    public void handSignPadRefusesEmptyThenReturnsTheDrawnSignature() throws Exception {
+        TESeal seal = setUpSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] done = new String[1];
+        seal.takeHandSign(host, "甲方", "0", new TESealNetWorkListeners() {
+            public void didSignBackImage(String id, String b64, String svg) { }
+            public void onError(JSONObject e) { }
+            public void onComplete(String data) { done[0] = data; }
+            public void onCancel(JSONObject o) { }
+        });
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        HandSignActivity pad = Robolectric.buildActivity(HandSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View finish = pad.findViewById(R.id.tvTitleCheckButton);
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        finish.performClick();
+        assertEquals("您尚未签名，请先完成手绘签名", ShadowToast.getTextOfLatestToast());
+
+        draw(pad.findViewById(R.id.signature_pad));
+        assertTrue(pad.findViewById(R.id.clear_button).isEnabled());
+        Thread.sleep(1100);
+        finish.performClick();
+        waitFor(() -> done[0] != null);
+        assertTrue(done[0].length() > 0);
+    }
+
+    @Test
+    public void quickSignReturnsTheSavedPadPicture() throws Exception {
+        TESeal seal = setUpSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] picture = new String[1];
+        seal.quickToSign(host, "乙方", new TESealNetWorkListeners() {
+            public void didSignBackImage(String id, String b64, String path) { picture[0] = path; }
+            public void onError(JSONObject e) { }
+            public void onComplete(String id) { }
+            public void onCancel(JSONObject o) { }
+        });
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        QuickToSignActivity pad = Robolectric.buildActivity(QuickToSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View confirm = pad.findViewById(R.id.tvTitleCheckButton);
+        assertTrue(!confirm.isEnabled());
+        draw(pad.findViewById(R.id.signature_pad));
+        assertTrue(confirm.isEnabled());
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        confirm.performClick();
+        assertTrue(new java.io.File(picture[0]).length() > 0);
+        assertTrue(pad.isFinishing());
+    }
+
+    @Test
+    public void handSignWithAnEventCertMakesASealOnTheServer() throws Exception {
+        TESeal seal = setUpSdk();
+        String account = server.addAccount("周九", "110101199404041234", "13400000005", "zhou@mail.example", null)
+                .get("accountId").getAsString();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] done = new String[1];
+        seal.takeHandSign(host, account, "0", new TESealNetWorkListeners() {
+            public void didSignBackImage(String id, String b64, String svg) { }
+            public void onError(JSONObject e) { done[0] = "error " + e; }
+            public void onComplete(String data) { done[0] = data; }
+            public void onCancel(JSONObject o) { }
+        });
+        seal.getProcessData().sealId = "event-cert-1";
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        HandSignActivity pad = Robolectric.buildActivity(HandSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        draw(pad.findViewById(R.id.signature_pad));
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        pad.findViewById(R.id.tvTitleCheckButton).performClick();
+        waitFor(() -> done[0] != null);
+        int sealId = new JSONObject(done[0]).getInt("sealId");
+        assertEquals("event-cert-1", server.seals.get(sealId).get("certId").getAsString());
+        assertEquals(account, server.seals.get(sealId).get("owner").getAsString());
+    }
+}
