@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class NetworkJobsTest {
         app.setAllUrlInfo(new UrlInfoBean("127.0.0.1", String.valueOf(server.port)));
         app.initDeviceUuid(RuntimeEnvironment.getApplication());
         app.setToken(null);
+    }
+
+    @After
+    public void tearDown() {
+        NetApplication.getInstance().setAllUrlInfo(new UrlInfoBean("127.0.0.1", String.valueOf(server.port)));
     }
 
     /** A fresh account logged in with its password; its token is set as the SDK's. */

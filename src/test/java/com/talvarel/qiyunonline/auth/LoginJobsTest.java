@@ -119,7 +119,7 @@ public class LoginJobsTest {
 
         Robolectric.buildActivity(StartActivity.class).setup();
         waitFor(() -> !old.accessToken.equals(Token.getToken(app).accessToken)
-                && configs(old.tenantId).size() == 2);
+                && configs(old.tenantId).size() == 2 && !image.exists());
 
         assertEquals(old.tenantId, Token.getToken(app).tenantId);
         assertTrue(configs(old.tenantId).containsKey("launch"));
