@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import cn.talreno.network.bean.UrlInfoBean;
 import cn.talreno.network.enums.EnumEntDocType;
+import cn.talreno.network.enums.Template.EnumSaveTemplatePdfType;
+import cn.talreno.network.enums.Template.EnumTemplateType;
+
+import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.talvarel.qiyunonline.server.ESignServer;
@@ -210,6 +214,37 @@ public class NetworkJobsTest {
         Reply url = new Reply();
         TESealNetwork.getDocDownLoadUrl(docId, "", url);
         assertTrue(url.ok().getString("url").endsWith("/files/doc/" + docId + ".pdf"));
+
+        Bundle b = new Bundle();
+        b.putString("PARAM_UPLOAD_FILEPATH", new File(RuntimeEnvironment.getApplication().getCacheDir(), "合同.pdf").getPath());
+        b.putString("PARAM_UPLOAD_FILE_NAME", "合同");
+        b.putString("PARAM_UPLOAD_FILE_SUFFIX", "pdf");
+        b.putString("PARAM_UPLOAD_FILE_ORDERNUM", "ord1");
+        Reply up = new Reply();
+        TESealNetwork.uploadDocument(null, b, up);
+        JsonObject file = server.uploads.get(up.ok().getString("fileId"));
+        assertEquals("合同", file.get("fileName").getAsString());
+        assertEquals(".pdf", file.get("suffix").getAsString());
+    }
+
+    @Test
+    public void templatesPageAndSaveAsDraft() throws Exception {
+        JsonObject a = logIn();
+        int std = server.addTemplate("租赁合同", 1, null).get("templateId").getAsInt();
+        server.addTemplate("别人的模板", 0, server.addAccount("周九", "110101199404041234", "13400000005", "zhou@mail.example", null));
+        Reply page = new Reply();
+        TESealNetwork.getTemplatePage(0, 10, EnumTemplateType.all, page);
+        org.json.JSONArray list = page.ok().getJSONArray("templates");
+        assertEquals(1, list.length());
+        assertEquals("租赁合同", list.getJSONObject(0).getString("name"));
+        Reply bad = new Reply();
+        TESealNetwork.SaveTemplatePdf(std, "not json", EnumSaveTemplatePdfType.StandardToDraft, bad);
+        assertEquals("模板标注内容格式错误", bad.err().getString("msg"));
+        Reply draft = new Reply();
+        TESealNetwork.SaveTemplatePdf(std, "{\"甲方\":\"王五\"}", EnumSaveTemplatePdfType.StandardToDraft, draft);
+        JsonObject doc = server.docs.get(draft.ok().getInt("docId"));
+        assertEquals(a.get("accountId").getAsString(), doc.get("owner").getAsString());
+        assertEquals("王五", doc.getAsJsonObject("data").get("甲方").getAsString());
     }
 
     @Test

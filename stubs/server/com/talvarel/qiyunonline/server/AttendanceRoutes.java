@@ -173,7 +173,7 @@ final class AttendanceRoutes {
                 workdays++;
                 List<JsonObject> rows = shift == null ? new ArrayList<>() : evaluate(b, shift, emp, day);
                 JsonObject item = new JsonObject();
-                item.addProperty("attendance_date", day.toString());
+                item.addProperty("attendance_date", iso(day.atStartOfDay(ZonedDateTime.now().getZone())));
                 item.add("to_work", half(rows, "0"));
                 item.add("off_work", half(rows, "1"));
                 if (!NO_TIME.equals(str(item.getAsJsonObject("to_work"), "sign_time"))) attended++;

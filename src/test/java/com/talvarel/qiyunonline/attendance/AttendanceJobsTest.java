@@ -20,12 +20,8 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.talvarel.qiyunonline.AppContext;
 import com.talvarel.qiyunonline.R;
 import com.talvarel.qiyunonline.approval.view.CreateApprovalActivity;
-import com.talvarel.qiyunonline.attendance.contract.AttendanceRecordsContract;
-import com.talvarel.qiyunonline.attendance.model.AttendanceRecords;
-import com.talvarel.qiyunonline.attendance.model.AttendanceRecordsDetails;
 import com.talvarel.qiyunonline.attendance.model.ClockInResponse;
-import com.talvarel.qiyunonline.attendance.model.source.AttendanceRecordsRepository;
-import com.talvarel.qiyunonline.attendance.presenter.AttendanceRecordsPresenter;
+import com.talvarel.qiyunonline.attendance.view.AttendanceMonthRecordsActivity;
 import com.talvarel.qiyunonline.attendance.view.AttendanceSignActivity;
 import com.talvarel.qiyunonline.attendance.view.OutSignInActivity;
 import com.talvarel.qiyunonline.attendance.view.ShowCameraActivity;
@@ -58,8 +54,6 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -340,39 +334,24 @@ public class AttendanceJobsTest {
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0)); // the one late clock-in, grouped first
     }
 
-    /** Nothing in the app implements the records view yet; this stands where it would. */
     @Test
     public void monthlyRecordsMarkTodaysLateClockIn() {
         seedRule();
         seedRecord("0", "0", 9, 30);
         seedRecord("0", "1", 18, 5);
-        AtomicReference<AttendanceRecords> shown =
-                new AtomicReference<>();
-        AttendanceRecordsContract.View view =
-                new AttendanceRecordsContract.View() {
-                    public void setAdapter(AttendanceRecords records) {
-                        shown.set(records);
-                    }
-
-                    public void initMyDatePickerDialog(TextView tvTitle, long max, long min) {
-                    }
-
-                    public void showRequestError(Throwable throwable) {
-                    }
-
-                    public void setPresenter(AttendanceRecordsContract.Presenter p) {
-                    }
-                };
-        new AttendanceRecordsPresenter(view,
-                new AttendanceRecordsRepository()).subscribe();
-        waitFor(() -> shown.get() != null);
-
-        List<AttendanceRecordsDetails> days = shown.get().items;
-        AttendanceRecordsDetails today = days.get(days.size() - 1);
-        assertEquals(LocalDate.now().toString(), today.attendanceDate);
-        assertEquals("迟到", today.toWork.status.get(0));
-        assertTrue(today.offWork.status.isEmpty());
-        assertEquals("1", shown.get().allDays);
+        AttendanceSignActivity sign = signScreen();
+        shadowOf(sign).clickMenuItem(R.id.action_month_records);
+        AttendanceMonthRecordsActivity month = Robolectric.buildActivity(AttendanceMonthRecordsActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup().get();
+        RecyclerView list = month.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("1", text(row(list, 0), R.id.tv_attendance_days));
+        int last = list.getAdapter().getItemCount() - 1; // today
+        list.scrollToPosition(last);
+        View today = row(list, last);
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日")), text(today, R.id.tv_date));
+        assertEquals("迟到", text(today, R.id.toWorkAbnormalOne));
+        assertEquals(View.INVISIBLE, today.findViewById(R.id.off_work_abnormal).getVisibility());
     }
 
     @Test

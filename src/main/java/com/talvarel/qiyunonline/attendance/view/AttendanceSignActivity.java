@@ -35,7 +35,7 @@ import rx.subscriptions.CompositeSubscription;
  * Attendance screen opened from the work tab: the current week with today marked, then today's
  * sign rules with their results. Tapping a row's sign button clocks in for that period; "补签"
  * opens the re-sign approval form and "更新打卡" clocks the off-duty time again. The footer leads
- * to field clock-in; the menu opens the monthly records.
+ * to field clock-in; the menu opens the monthly records and the month summary.
  */
 public class AttendanceSignActivity extends BaseActivity {
 
@@ -71,6 +71,9 @@ public class AttendanceSignActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_records) {
             startActivity(new Intent(this, CalendarActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_month_records) {
+            startActivity(new Intent(this, AttendanceMonthRecordsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
