@@ -68,6 +68,69 @@ final class FileRoutes {
     private FileRoutes() {
     }
 
+    /** The object store on 127.0.0.1:80, when that port could be bound (null otherwise). */
+    private static com.sun.net.httpserver.HttpServer port80;
+    private static boolean port80Tried;
+
+    /**
+     * The OSS domain handed out. The SDK 2.9.5 signs GET URLs for the endpoint's host without its port, so where
+     * 127.0.0.1:80 can be bound it serves the object store there too (forwarding to this backend) and the domain is
+     * "http://localhost"; otherwise the backend's own port (uploads work, presigned downloads do not).
+     */
+    static synchronized String ossDomain(Backend b) {
+        if (!port80Tried) {
+            port80Tried = true;
+            try {
+                com.sun.net.httpserver.HttpServer s = com.sun.net.httpserver.HttpServer.create(
+                        new java.net.InetSocketAddress("127.0.0.1", 80), 0);
+                s.createContext("/", ex -> forward(b.base(), ex));
+                s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "oss-80");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                s.start();
+                port80 = s;
+            } catch (IOException | RuntimeException e) {
+                port80 = null;
+            }
+        }
+        return port80 != null ? "http://localhost" : b.base().replace("127.0.0.1", "localhost");
+    }
+
+    /** Passes a request on port 80 to the backend and its answer back. */
+    private static void forward(String base, com.sun.net.httpserver.HttpExchange ex) throws IOException {
+        try {
+            byte[] body = readAll(ex.getRequestBody());
+            HttpURLConnection c = (HttpURLConnection) new URL(base + ex.getRequestURI().toString()).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                String name = h.getKey();
+                if (name.equalsIgnoreCase("host") || name.equalsIgnoreCase("content-length")
+                        || name.equalsIgnoreCase("connection") || name.equalsIgnoreCase("transfer-encoding")) {
+                    continue;
+                }
+                for (String v : h.getValue()) c.addRequestProperty(name, v);
+            }
+            if (body.length > 0 || "PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            int status = c.getResponseCode();
+            InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+            byte[] answer = in == null ? new byte[0] : readAll(in);
+            String type = c.getContentType();
+            if (type != null) ex.getResponseHeaders().set("Content-Type", type);
+            boolean head = "HEAD".equals(ex.getRequestMethod());
+            ex.sendResponseHeaders(status, head || answer.length == 0 ? -1 : answer.length);
+            if (!head && answer.length > 0) ex.getResponseBody().write(answer);
+        } finally {
+            ex.close();
+        }
+    }
+
     static void install(Backend b) {
         Map<String, StoredObject> objects = new ConcurrentHashMap<>();
         Map<String, Grant> grants = new ConcurrentHashMap<>();
@@ -97,7 +160,7 @@ final class FileRoutes {
             o.addProperty("access_key_secret", UUID.randomUUID().toString());
             o.addProperty("security_token", g.securityToken);
             o.addProperty("expiration", g.expires.truncatedTo(ChronoUnit.SECONDS).toString());
-            o.addProperty("domain", b.base().replace("127.0.0.1", "localhost"));
+            o.addProperty("domain", ossDomain(b));
             o.addProperty("bucket", BUCKET);
             o.addProperty("object_path", g.objectPath);
             if ("put_object".equals(action)) {

@@ -17,6 +17,15 @@ import cn.talreno.network.NetApplication;
 
 import com.talvarel.qiyunonline.server.ESignServer;
 
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.widget.FrameLayout;
+
+import cn.talreno.esign.tsignsdk2.enums.EnumLocation;
+import cn.talreno.esign.tsignsdk2.view.Activity.TakePhotoAndSignActivity;
+import cn.talreno.esign.tsignsdk2.view.Activity.Face.junYu.CameraViewActivity;
+
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,5 +176,74 @@ public class ESignJobsTest {
         int sealId = new JSONObject(done[0]).getInt("sealId");
         assertEquals("event-cert-1", server.seals.get(sealId).get("certId").getAsString());
         assertEquals(account, server.seals.get(sealId).get("owner").getAsString());
+    }
+
+    /** A camera whose still picture is a real JPEG (the stock shadow hands over no bytes). */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    /** LocalActivityManager's launches ask the package manager about SDK sandboxes, which Robolectric can't answer. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(android.content.Context context, android.content.Intent intent) {
+            return false;
+        }
+    }
+
+    /** Embedded screens' views, which the host's findViewById does not reach. */
+    static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void addFrontCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @Test
+    @Config(shadows = {JpegCamera.class, NoSandbox.class})
+    public void selfieAndHandSignAreMergedOnTheServer() throws Exception {
+        addFrontCamera();
+        TESeal seal = setUpSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] told = new String[1];
+        seal.takePhotoHandSign(host, "甲方", "0", EnumLocation.bottom, new TESealNetWorkListeners() {
+            public void didSignBackImage(String id, String b64, String svg) { told[0] = "image"; }
+            public void onError(JSONObject e) { told[0] = "error " + e; }
+            public void onComplete(String data) { told[0] = data; }
+            public void onCancel(JSONObject o) { }
+        });
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TakePhotoAndSignActivity screen = Robolectric.buildActivity(TakePhotoAndSignActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        FrameLayout camera = screen.findViewById(R.id.CameraActivity_TakeInfo);
+        assertTrue(camera.getChildCount() > 0);
+        // Robolectric's surface never becomes ready: start the preview as surfaceChanged would.
+        ((CameraViewActivity) find(camera, R.id.SurfaceView1).getContext()).resumePreview();
+        View finish = screen.findViewById(R.id.tvTitleCheckButton);
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        finish.performClick();
+        assertEquals("您尚未签名，请先完成手绘签名", ShadowToast.getTextOfLatestToast());
+
+        draw(screen.findViewById(R.id.signature_pad));
+        Thread.sleep(1100);
+        finish.performClick();
+        waitFor(() -> told[0] != null);
+        assertTrue(server.received.contains("/openapi_tech/rest/seal/addImageMergeSeal"));
+        System.out.println("TOLD " + told[0]);
     }
 }

@@ -215,11 +215,10 @@ public class ApprovalJobsTest {
         ApprovalActivity activity = Robolectric.buildActivity(ApprovalActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && shadowOf(activity).getOptionsMenu() != null
-                && "抄送我的(2)".equals(String.valueOf(shadowOf(activity).getOptionsMenu().getItem(0).getTitle())));
+                && "抄送我的(2)".equals(String.valueOf(shadowOf(activity).getOptionsMenu().getItem(0).getTitle()))
+                && hasText((ViewGroup) activity.findViewById(R.id.wait_approve).getParent(), "1"));
 
         assertEquals(1, grid.getAdapter().getItemCount());
-        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.wait_approve).getParent();
-        assertTrue(hasText(parent, "1"));
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -189,19 +189,24 @@ public class SharedFilesJobsTest {
                 .anyMatch(r -> id.equals(r.get("file_id").getAsString())));
 
         assertEquals("9B", text(activity.getWindow().getDecorView(), R.id.fileSize));
+        activity.findViewById(R.id.actionOpen).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File downloaded = new File(new File(app.getCacheDir(), "preview"), "手册.pdf");
+        assertEquals("PDF-BYTES", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
-    public void galleryShowsTheImagesAndOffersToSaveOne() {
+    public void galleryShowsTheImagesAndSavesOne() throws Exception {
+        InitOSSResponse grant = ApiManager.getMetadataService()
+                .initOSSRx(new InitOSSRequest("put_object", "approval", "")).toBlocking().first();
         ArrayList<com.talvarel.qiyunonline.file.model.Metadata> images = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            com.talvarel.qiyunonline.file.model.Metadata m = new com.talvarel.qiyunonline.file.model.Metadata();
-            m.uuid = name;
-            m.type = "approval";
-            m.bucket = "qiyun-files";
-            m.path = "oss/approval/" + token.tenantId + "/" + name;
-            m.mimeType = "image/jpeg";
-            images.add(m);
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File local = new File(app.getCacheDir(), name);
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", local);
+            String body = OSSUtil.putObject(app, grant, local.getPath(), null).getServerCallbackReturnBody();
+            images.add(new com.google.gson.Gson().fromJson(body, com.talvarel.qiyunonline.file.model.Metadata.class));
         }
         // as GalleryActivity.start, which the attachments grid calls with the tapped image
         Intent intent = new Intent(app, com.talvarel.qiyunonline.file.view.GalleryActivity.class)
@@ -216,6 +221,13 @@ public class SharedFilesJobsTest {
         pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.photo).performLongClick();
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("保存图片", dialog.getListView().getAdapter().getItem(0));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a device with storage
+        dialog.getListView().performItemClick(null, 0, 0);
+        waitFor(() -> app.getString(R.string.image_save_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(app.getString(R.string.image_save_success), ShadowToast.getTextOfLatestToast());
+        File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "b.png");
+        assertTrue(saved.length() > 0);
     }
 
     @Test
