@@ -1,5 +1,7 @@
 package cn.talreno.esign.tsignsdk2;
 
+import com.google.gson.JsonObject;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,9 @@ import android.widget.FrameLayout;
 
 import cn.talreno.esign.tsignsdk2.enums.EnumLocation;
 import cn.talreno.esign.tsignsdk2.view.Activity.TakePhotoAndSignActivity;
+import cn.talreno.esign.tsignsdk2.view.Activity.BaseHandSignActivity;
+import cn.talreno.esign.tsignsdk2.model.SealItem;
+import cn.talreno.esign.tsignsdk2.util.camera_idcard.MaskSurfaceView;
 import cn.talreno.esign.tsignsdk2.view.Activity.Face.junYu.CameraViewActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -222,7 +227,7 @@ public class ESignJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] told = new String[1];
         seal.takePhotoHandSign(host, "甲方", "0", EnumLocation.bottom, new TESealNetWorkListeners() {
-            public void didSignBackImage(String id, String b64, String svg) { told[0] = "image"; }
+            public void didSignBackImage(String keyword, String selfie, String page) { told[0] = keyword; }
             public void onError(JSONObject e) { told[0] = "error " + e; }
             public void onComplete(String data) { told[0] = data; }
             public void onCancel(JSONObject o) { }
@@ -244,6 +249,49 @@ public class ESignJobsTest {
         finish.performClick();
         waitFor(() -> told[0] != null);
         assertTrue(server.received.contains("/openapi_tech/rest/seal/addImageMergeSeal"));
-        System.out.println("TOLD " + told[0]);
+        JsonObject merged = server.seals.values().stream().filter(x -> "甲方".equals(x.get("owner").getAsString())).findFirst().get();
+        assertEquals(merged.get("url").getAsString(), told[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void signatureIsSavedToTheGalleryAndReturned() throws Exception {
+        setUpSdk();
+        BaseHandSignActivity pad = Robolectric.buildActivity(BaseHandSignActivity.class).setup().get();
+        View save = pad.findViewById(R.id.tvTitleCheckButton);
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        save.performClick();
+        assertEquals("您尚未签名，请先完成手绘签名", ShadowToast.getTextOfLatestToast());
+
+        draw(pad.findViewById(R.id.signature_pad));
+        Thread.sleep(1100);
+        save.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        SealItem item = (SealItem) shadowOf(pad).getResultIntent().getSerializableExtra("hand_sign_file_path");
+        java.io.File picture = new java.io.File(item.name);
+        assertEquals("SignaturePad", picture.getParentFile().getName());
+        assertTrue(picture.length() > 0);
+        assertTrue(pad.isFinishing());
+    }
+
+    @Test
+    public void idCardCameraFitsItsMaskToThePreview() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaskSurfaceView mask = new MaskSurfaceView(host, null);
+        host.setContentView(mask);
+        android.view.SurfaceView preview = (android.view.SurfaceView) mask.getChildAt(0);
+        android.view.SurfaceHolder holder = preview.getHolder();
+        for (android.view.SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceChanged(holder, android.graphics.PixelFormat.TRANSLUCENT, 480, 800);
+        }
+        int[] size = mask.getMaskSize();
+        assertEquals(480, size[2]);
+        assertEquals(800, size[3]);
+        // The mask keeps the chosen preview size's proportions inside the 480x800 surface.
+        assertEquals(480, mask.getLayoutParams().width);
+        assertEquals(360, mask.getLayoutParams().height);
     }
 }
