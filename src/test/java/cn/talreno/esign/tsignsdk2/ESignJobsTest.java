@@ -221,6 +221,28 @@ public class ESignJobsTest {
 
     @Test
     @Config(shadows = {JpegCamera.class, NoSandbox.class})
+    public void customisedSigningScreenShowsOnlyTheChosenPenAndTheTip() throws Exception {
+        addFrontCamera();
+        TESeal seal = setUpSdk();
+        cn.talreno.esign.tsignsdk2.custom.Custom custom = new cn.talreno.esign.tsignsdk2.custom.Custom();
+        custom.getHandColor().add(cn.talreno.network.enums.EnumHandSignColor.Blue);
+        custom.setTipMsg("请在框内签名");
+        seal.setmCustom(custom);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        seal.takePhotoHandSign(host, "乙方", "0", EnumLocation.bottom, null);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TakePhotoAndSignActivity screen = Robolectric.buildActivity(TakePhotoAndSignActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        seal.setmCustom(new cn.talreno.esign.tsignsdk2.custom.Custom());
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivblue).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ivred).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ivblack).getVisibility());
+        assertEquals("请在框内签名", ((android.widget.TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {JpegCamera.class, NoSandbox.class})
     public void selfieAndHandSignAreMergedOnTheServer() throws Exception {
         addFrontCamera();
         TESeal seal = setUpSdk();
