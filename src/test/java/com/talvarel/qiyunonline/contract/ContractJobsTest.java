@@ -144,6 +144,9 @@ public class ContractJobsTest {
         String shown = texts(list.getWindow().getDecorView());
         assertFalse(shown.contains("丙公司"));
         assertTrue(shown, shown.contains("开始时间：2026年01月01日"));
+        waitFor(() -> backend.calls.contains("GET /contract/per-auth/status"));
+        long settled = System.currentTimeMillis() + 300; // the status answer is delivered on the main looper
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         withText(list.getWindow().getDecorView(), app.getString(R.string.go_to_sign)).performClick();
         ShadowActivity.IntentForResult live = shadowOf(list).getNextStartedActivityForResult();
@@ -164,6 +167,8 @@ public class ContractJobsTest {
         seedContract(token.employeeId, "await-emp-sign", "甲公司");
         MyContractsActivity_ list = openContracts("甲公司");
         waitFor(() -> backend.calls.contains("GET /contract/per-auth/status"));
+        long settled = System.currentTimeMillis() + 300; // the status answer is delivered on the main looper
+        waitFor(() -> System.currentTimeMillis() > settled);
         withText(list.getWindow().getDecorView(), app.getString(R.string.go_to_sign)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.not_real_name)));
@@ -183,6 +188,8 @@ public class ContractJobsTest {
         seedContract(token.employeeId, "await-emp-sign", "甲公司");
         MyContractsActivity_ list = openContracts("甲公司");
         waitFor(() -> backend.calls.contains("GET /contract/per-auth/status"));
+        long settled = System.currentTimeMillis() + 300; // the status answer is delivered on the main looper
+        waitFor(() -> System.currentTimeMillis() > settled);
         ShadowLooper.idleMainLooper();
         withText(list.getWindow().getDecorView(), app.getString(R.string.go_to_sign)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
