@@ -49,11 +49,13 @@ final class AuthRoutes {
                 }
                 case "refresh_token": {
                     Backend.Session old = b.sessions.get("refresh:" + call.str("refresh_token"));
-                    // a bad refresh token is refused with 400, not 401, so the app's authenticator is not re-entered
-                    if (old == null) return Backend.error(400, "invalid_grant", "refresh token invalid");
+                    // a bad refresh token is refused with 400, not 401, so the app's authenticator is not re-entered;
+                    // a good one stays usable until it expires, as calls that failed together each renew with it
+                    if (old == null || old.refreshExpiresAt < System.currentTimeMillis()) {
+                        return Backend.error(400, "invalid_grant", "refresh token invalid");
+                    }
                     String tenant = call.str("account");
                     if (tenant == null || !old.account.tenants.contains(tenant)) tenant = old.tenantId;
-                    b.sessions.remove("refresh:" + old.refreshToken);
                     b.sessions.remove(old.accessToken);
                     session = b.newSession(old.account, tenant);
                     break;

@@ -27,6 +27,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,6 +104,7 @@ public class Backend {
         public String tenantId;
         public String accessToken;
         public String refreshToken;
+        public long refreshExpiresAt = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30);
         public boolean expired;
     }
 

@@ -104,9 +104,6 @@ public class MainActivity extends BaseActivity {
                         fragmentNames.add("mall");
                     }
                     fragmentNames.add("mine");
-                    binding.viewPager.setOffscreenPageLimit(fragmentNames.size());
-                    binding.viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), fragmentNames));
-
                     setUpTabLayout(fragmentNames);
                 }, throwable -> {
                     ThrowableExtension.printStackTrace(throwable);
@@ -161,6 +158,9 @@ public class MainActivity extends BaseActivity {
 
         binding.tabLayoutContainer.removeAllViews();
         binding.tabLayoutContainer.addView(tabLayout);
+        // the badges subscribe above, before the pages are created and fetch their counts
+        binding.viewPager.setOffscreenPageLimit(fragmentNames.size());
+        binding.viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), fragmentNames));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(binding.viewPager) {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

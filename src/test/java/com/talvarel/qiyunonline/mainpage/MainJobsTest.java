@@ -1,17 +1,18 @@
 package com.talvarel.qiyunonline.mainpage;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.talvarel.qiyunonline.R;
-import com.talvarel.qiyunonline.approval.model.data.remote.RemoteApprovalDataSource;
 import com.talvarel.qiyunonline.auth.model.Token;
+import com.talvarel.qiyunonline.auth.view.LoginActivity;
 import com.talvarel.qiyunonline.auth.view.PreEntryActivity;
 import com.talvarel.qiyunonline.server.Backend;
 import com.talvarel.qiyunonline.ui.BadgeView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +37,13 @@ import static com.talvarel.qiyunonline.auth.StartSupport.waitFor;
 import static com.talvarel.qiyunonline.auth.StartSupport.waitingApproval;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main page: tabs named by the tenant's UI config, the work badge, back twice to leave, onboarding redirect. */
+/** The main page: tabs named by the tenant's UI config, the work and message badges, token renewal on resume, back twice to leave, onboarding redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -70,6 +73,11 @@ public class MainJobsTest {
         return out;
     }
 
+    /** The badge that BadgeView sets beside the tab's own view. */
+    private static BadgeView badge(TabLayout tabs, int position) {
+        return badge((View) tabs.getTabAt(position).getCustomView().getParent());
+    }
+
     private static BadgeView badge(View v) {
         if (v instanceof BadgeView) return (BadgeView) v;
         if (v instanceof ViewGroup) {
@@ -81,13 +89,23 @@ public class MainJobsTest {
         return null;
     }
 
+    private static void unreadMessage(Backend backend, Token token) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "sysmsg");
+        m.addProperty("tenant_id", token.tenantId);
+        backend.add("messagev2", "messages", m);
+    }
+
     @Test
-    public void tabsFollowTheUiConfigTheWorkBadgeShowsWaitingApprovalsAndBackTwiceLeaves() {
+    public void tabsFollowTheUiConfigBothBadgesShowOnOpeningAndBackTwiceLeaves() {
         Token token = logIn(backend, "13700000021");
         uiConfig(backend, token.tenantId, "work", null);
         uiConfig(backend, token.tenantId, "notify", null);
         uiConfig(backend, "another-tenant", "mall", null);
         waitingApproval(backend, token.employeeId);
+        waitingApproval(backend, token.employeeId);
+        unreadMessage(backend, token);
+        unreadMessage(backend, token);
         cacheUiConfig(token);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,18 +116,44 @@ public class MainJobsTest {
         assertEquals(app.getString(R.string.home_tab_message), tabTexts(tabs).get(1));
         assertEquals(app.getString(R.string.home_tab_account), tabTexts(tabs).get(2));
 
-        BadgeView workBadge = badge(tabs.getTabAt(0).getCustomView().getRootView());
-        assertNotNull(workBadge);
-        // the count stream feeds the badge once the tabs exist (the dashboard's first fetch may come earlier)
-        RemoteApprovalDataSource.getInstance().getWaitApproveCount().subscribe();
-        waitFor(() -> workBadge.getVisibility() == View.VISIBLE);
+        // the badges show from the page's own first fetch, with no pause and resume
+        BadgeView workBadge = badge(tabs, 0);
+        BadgeView messageBadge = badge(tabs, 1);
+        waitFor(() -> workBadge.getVisibility() == View.VISIBLE && messageBadge.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, workBadge.getVisibility());
+        assertEquals(View.VISIBLE, messageBadge.getVisibility());
 
         main.onBackPressed();
         assertEquals(app.getString(R.string.press_again_to_exit), toast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** On resume the dashboard's calls all meet the expired token together; each renews it and the user stays in. */
+    @Test
+    public void anExpiredTokenIsRenewedWhenTheDashboardResumesAndItShowsFreshData() {
+        Token token = logIn(backend, "13700000024");
+        uiConfig(backend, token.tenantId, "work", null);
+        uiConfig(backend, token.tenantId, "notify", null);
+        unreadMessage(backend, token);
+        cacheUiConfig(token);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> tabs(controller.get()) != null);
+        BadgeView messageBadge = badge(tabs(controller.get()), 1);
+        waitFor(() -> messageBadge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, messageBadge.getVisibility());
+
+        for (JsonObject m : backend.collection("messagev2", "messages")) m.addProperty("read", true);
+        backend.expireAccessTokens();
+        controller.pause().resume();
+
+        waitFor(() -> messageBadge.getVisibility() == View.GONE);
+        assertEquals(View.GONE, messageBadge.getVisibility());
+        assertNotEquals(token.accessToken, Token.getToken(app).accessToken);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(app, LoginActivity.class), next.getComponent());
+        }
     }
 
     @Test

@@ -100,15 +100,20 @@ public class MessageRouterTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** Two approvals give two notifications, each opening its own approval. */
     @Test
-    public void approvalMessageNotifiesAndOpensTheApproval() throws Exception {
+    public void approvalMessagesNotifyAndEachOpensItsOwnApproval() throws Exception {
         receive("{\"biz_type\":\"approval\",\"title\":\"张三提交了请假\",\"content\":{\"title\":\"请假审批\",\"approval_instance_id\":\"ap-1\"}," + tenant() + "}");
-
         Notification n = onlyNotification();
+        receive("{\"biz_type\":\"approval\",\"title\":\"李四提交了报销\",\"content\":{\"title\":\"报销审批\",\"approval_instance_id\":\"ap-2\"}," + tenant() + "}");
+        waitFor(() -> notifications().size() == 2);
+
         assertEquals("请假审批", n.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ApprovalDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ap-1", open.getStringExtra("uuid"));
+        Notification second = notifications().stream().filter(x -> x != n).findFirst().get();
+        assertEquals("ap-2", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("uuid"));
     }
 
     /** An announcement arrives under the same object name as the business messages and still reaches its processor. */
@@ -160,12 +165,16 @@ public class MessageRouterTest {
 
     /** A push without target_type is approval push data; it has no tenant check. */
     @Test
-    public void pushedApprovalNotifiesTheApproval() {
+    public void pushedApprovalsNotifyAndEachOpensItsOwnApproval() {
         push("{\"biz_type\":\"approval\",\"content\":{\"title\":\"李四的报销\",\"approval_instance_id\":\"ap-9\"},\"tenant_id\":\"other\"}");
-
         Notification n = onlyNotification();
+        push("{\"biz_type\":\"approval\",\"content\":{\"title\":\"王五的请假\",\"approval_instance_id\":\"ap-10\"},\"tenant_id\":\"other\"}");
+        waitFor(() -> notifications().size() == 2);
+
         assertEquals("李四的报销", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("ap-9", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("uuid"));
+        Notification second = notifications().stream().filter(x -> x != n).findFirst().get();
+        assertEquals("ap-10", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("uuid"));
     }
 
     /** Lets anything the message set going reach the main thread. */

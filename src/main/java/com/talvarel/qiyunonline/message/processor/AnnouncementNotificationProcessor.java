@@ -29,14 +29,14 @@ public class AnnouncementNotificationProcessor extends AbstractPushMessageProces
         Intent intent = new Intent(context, AnnouncementDetailsActivity.class);
         intent.putExtra("id", message.targetId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 with FLAG_UPDATE_CURRENT means the pending intent is reused, so older
-        // announcement notifications may open the newest id.
+        // The notification id is the request code, so each announcement keeps its own PendingIntent.
+        int id = NewMessageNotification.generateNotificationId();
         PendingIntent pIntent = PendingIntent.getActivity(
                 context,
-                0,
+                id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NewMessageNotification.notify(context, message.title, message.content,
-                NewMessageNotification.generateNotificationId(), pIntent);
+                id, pIntent);
     }
 }

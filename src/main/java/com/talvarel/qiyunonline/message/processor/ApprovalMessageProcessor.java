@@ -29,17 +29,17 @@ public class ApprovalMessageProcessor extends AbstractCustomMessageProcessor {
         Intent intent = new Intent(context, ApprovalDetailActivity.class);
         intent.putExtra("uuid", uuid);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 plus UPDATE_CURRENT makes every approval notification share one
-        // PendingIntent, whose extras the latest message overwrites.
+        // The notification id is the request code, so each approval keeps its own PendingIntent.
+        int id = NewMessageNotification.generateNotificationId();
         PendingIntent pIntent = PendingIntent.getActivity(
                 context,
-                0,
+                id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // The content "title" is shown as the notification title, and message.title is shown as
         // the body text.
         String title = message.content.get("title");
         NewMessageNotification.notify(context, title, message.title,
-                NewMessageNotification.generateNotificationId(), pIntent);
+                id, pIntent);
     }
 }

@@ -32,11 +32,11 @@ public class ApprovalProcessor extends AbstractMessageProcessor {
         Intent intent = new Intent(context, ApprovalDetailActivity.class);
         intent.putExtra("uuid", uuid);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 and FLAG_UPDATE_CURRENT share one PendingIntent across approvals, so the
-        // last one's uuid wins.
+        // The notification id is the request code, so each approval keeps its own PendingIntent.
+        int id = NewMessageNotification.generateNotificationId();
         PendingIntent pIntent = PendingIntent.getActivity(
                 context,
-                0,
+                id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // The content "title" becomes the notification body, under a fixed localized approval
@@ -44,6 +44,6 @@ public class ApprovalProcessor extends AbstractMessageProcessor {
         String approver = pushData.content.get("title");
         String approvalName = context.getString(R.string.approval_approval);
         NewMessageNotification.notify(context, approvalName, approver
-                , NewMessageNotification.generateNotificationId(), pIntent);
+                , id, pIntent);
     }
 }

@@ -26,14 +26,14 @@ public class FileNotificationProcessor extends AbstractPushMessageProcessor {
     protected void processInternal() {
         Intent intent = new Intent(context, FileHomePageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Shares request code 0 with the other notifications built on this Activity-less context.
-        // UPDATE_CURRENT refreshes the existing intent.
+        // The notification id is the request code, so no other notification's PendingIntent is replaced.
+        int id = NewMessageNotification.generateNotificationId();
         PendingIntent pIntent = PendingIntent.getActivity(
                 context,
-                0,
+                id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NewMessageNotification.notify(context, message.title, message.content,
-                NewMessageNotification.generateNotificationId(), pIntent);
+                id, pIntent);
     }
 }
