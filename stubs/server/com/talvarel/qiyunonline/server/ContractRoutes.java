@@ -28,9 +28,6 @@ final class ContractRoutes {
         b.route("POST", "/contract/per-auth/sign-pwd-set/?", call -> {
             JsonObject auth = auth(b, call);
             String pwd = call.str("sign_pwd");
-            if (!"active".equals(auth.get("id_verify_status").getAsString())) {
-                return fail(403, "请先完成实名认证");
-            }
             if (pwd == null || pwd.length() < 6 || pwd.length() > 15) {
                 return fail(400, "签署密码须为6-15位");
             }

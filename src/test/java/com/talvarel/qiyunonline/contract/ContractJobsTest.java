@@ -22,6 +22,7 @@ import com.talvarel.qiyunonline.contract.ui.MyContractsActivity_;
 import com.talvarel.qiyunonline.contract.ui.SetSignedPswActivity_;
 import com.talvarel.qiyunonline.faceid.livenesslib.LivenessActivity_;
 import com.talvarel.qiyunonline.faceid.ui.IDCardAuthActivity_;
+import com.talvarel.qiyunonline.faceid.ui.IDCardScanActivity;
 import com.talvarel.qiyunonline.message.model.InitOSSRequest;
 import com.talvarel.qiyunonline.message.model.InitOSSResponse;
 import com.talvarel.qiyunonline.payroll.CpTestSupport;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,9 +164,17 @@ public class ContractJobsTest {
         assertEquals("活体检测失败", toast());
     }
 
+    /** A new user sets the sign password, then My contracts leads to real-name verification, up to its licence. */
     @Test
-    public void unverifiedUserIsSentToRealNameWhoseLicenceIsRefused() {
+    public void unverifiedUserSetsTheSignPasswordAndIsSentToRealNameWhoseLicenceIsRefused() {
         seedContract(token.employeeId, "await-emp-sign", "甲公司");
+        SetSignedPswActivity_ set = Robolectric.buildActivity(SetSignedPswActivity_.class).setup().get();
+        ((EditText) set.findViewById(R.id.first_psw)).setText("abc123");
+        ((EditText) set.findViewById(R.id.second_psw)).setText("abc123");
+        set.findViewById(R.id.action_next).performClick();
+        Intent contracts = nextStarted();
+        assertEquals(MyContractsActivity_.class.getName(), contracts.getComponent().getClassName());
+
         MyContractsActivity_ list = openContracts("甲公司");
         waitFor(() -> backend.calls.contains("GET /contract/per-auth/status"));
         long settled = System.currentTimeMillis() + 300; // the status answer is delivered on the main looper
@@ -176,10 +186,19 @@ public class ContractJobsTest {
         Intent next = nextStarted();
         assertEquals(IDCardAuthActivity_.class.getName(), next.getComponent().getClassName());
 
-        IDCardAuthActivity_ scan = Robolectric.buildActivity(IDCardAuthActivity_.class, next).setup().get();
+        IDCardAuthActivity_ auth = Robolectric.buildActivity(IDCardAuthActivity_.class, next).setup().get();
+        waitFor(auth::isFinishing);
+        assertEquals("联网授权失败", toast());
+        assertTrue(auth.isFinishing());
+
+        // the scan screen, opened at once, can't capture before its own licence and ends at the same refusal
+        ShadowToast.reset();
+        IDCardScanActivity scan = Robolectric.buildActivity(IDCardScanActivity.class).setup().get();
+        assertFalse(scan.findViewById(R.id.action_capture).isEnabled());
         waitFor(scan::isFinishing);
         assertEquals("联网授权失败", toast());
         assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
     }
 
     @Test
@@ -326,13 +345,4 @@ public class ContractJobsTest {
         assertTrue(set.isFinishing());
     }
 
-    @Test
-    public void signPasswordOfAnUnverifiedUserIsRefusedByTheServer() {
-        SetSignedPswActivity_ set = Robolectric.buildActivity(SetSignedPswActivity_.class).setup().get();
-        ((EditText) set.findViewById(R.id.first_psw)).setText("abc123");
-        ((EditText) set.findViewById(R.id.second_psw)).setText("abc123");
-        set.findViewById(R.id.action_next).performClick();
-        assertEquals("请先完成实名认证", toast());
-        assertFalse(set.isFinishing());
-    }
 }

@@ -11,18 +11,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.megvii.idcardquality.IDCardQualityLicenseManager;
+import com.megvii.licensemanager.Manager;
 import com.talvarel.qiyunonline.R;
+import com.talvarel.qiyunonline.faceid.util.Util;
 import com.talvarel.qiyunonline.ui.BaseActivity;
+import com.talvarel.qiyunonline.utils.APIError;
 import com.talvarel.qiyunonline.utils.Logger;
 import com.talvarel.qiyunonline.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Photographs one side of the ID card with the back camera. Extras: "side" (0 front, 1 back) and
  * "isvertical". The result carries the card image as JPEG bytes under "idcardImg" and, for the
- * front side, the holder's portrait cut from the card under "portraitImg".
+ * front side, the holder's portrait cut from the card under "portraitImg". Like IDCardAuthActivity, it
+ * takes the ID-card licence first and closes with "联网授权失败" when it is refused.
  */
 public class IDCardScanActivity extends BaseActivity implements SurfaceHolder.Callback {
 
@@ -48,6 +57,25 @@ public class IDCardScanActivity extends BaseActivity implements SurfaceHolder.Ca
         surfaceView.getHolder().addCallback(this);
         capture = (Button) findViewById(R.id.action_capture);
         capture.setOnClickListener(v -> takePicture());
+        // No scan before the licence: the button works once it is granted; a refusal closes the screen.
+        capture.setEnabled(false);
+        Observable.fromCallable(() -> {
+            Manager manager = new Manager(this);
+            IDCardQualityLicenseManager idCardLicenseManager = new IDCardQualityLicenseManager(this);
+            manager.registerLicenseManager(idCardLicenseManager);
+            manager.takeLicenseFromNetwork(Util.getUUIDString(this));
+            return idCardLicenseManager.checkCachedLicense() > 0;
+        }).compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(licensed -> {
+                    if (licensed) {
+                        capture.setEnabled(true);
+                    } else {
+                        ToastUtil.showToast(this, "联网授权失败");
+                        finish();
+                    }
+                }, throwable -> APIError.handleError(this, throwable));
     }
 
     @Override
