@@ -124,7 +124,7 @@ public class Backend {
 
     private static Backend shared;
 
-    /** The one backend of this JVM, started on first use, with the app's auth URL setting pointed at it. */
+    /** The one backend of this JVM, started on first use, with the app's auth and finance URL settings pointed at it. */
     public static synchronized Backend shared() {
         if (shared == null) {
             try {
@@ -133,6 +133,7 @@ public class Backend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("qiyun.auth.endpoint", shared.authBase());
+            System.setProperty("qiyun.finance.url", shared.base() + "/mobile/financeIndex.html");
         }
         return shared;
     }

@@ -86,7 +86,7 @@ public class AAPayActivity extends BaseActivity implements AAPaySpecifiedAdapter
     @Click(R.id.action_collect)
     void collect() {
         if (TextUtils.isEmpty(title.getText().toString().trim())) {
-            ToastUtil.showToast(this, R.string.field_cant_be_empty);
+            ToastUtil.showToast(this, getString(R.string.field_cant_be_empty, getString(R.string.aa_title)));
             return;
         }
         if (accounts.isEmpty() || totalAccount <= 0) {

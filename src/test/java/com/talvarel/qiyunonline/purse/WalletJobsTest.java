@@ -24,6 +24,7 @@ import com.talvarel.qiyunonline.provider.User;
 import com.talvarel.qiyunonline.provider.UserDataSource;
 import com.talvarel.qiyunonline.server.Backend;
 import com.talvarel.qiyunonline.ui.PayEditText;
+import com.talvarel.qiyunonline.ui.WebViewActivity_;
 import com.talvarel.qiyunonline.utils.ApiManager;
 import com.talvarel.qiyunonline.utils.PreferencesUtils;
 
@@ -104,6 +105,23 @@ public class WalletJobsTest {
         assertEquals("active", PreferencesUtils.getString(app, "wallet_status"));
         home.findViewById(R.id.iv_wallet_eye).performClick();
         assertEquals("******", text(home, R.id.tv_cash_balance));
+    }
+
+    /** The finance row opens the address its setting gives (the backend stand-in); AA names its empty title field. */
+    @Test
+    public void walletRowsOpenTheFinancePageAndAaCollection() {
+        wallet("active", 10, 5);
+        Activity home = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.rl_financial) != null);
+        home.findViewById(R.id.rl_financial).performClick();
+        Intent finance = next();
+        assertEquals(WebViewActivity_.class.getName(), finance.getComponent().getClassName());
+        assertEquals(backend.base() + "/mobile/financeIndex.html", finance.getStringExtra("url"));
+
+        home.findViewById(R.id.rl_collection).performClick();
+        Activity aa = Robolectric.buildActivity(AAPayActivity_.class, next()).setup().get();
+        aa.findViewById(R.id.action_collect).performClick();
+        assertEquals("收款事由不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
