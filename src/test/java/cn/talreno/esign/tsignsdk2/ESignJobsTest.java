@@ -136,12 +136,12 @@ public class ESignJobsTest {
     }
 
     @Test
-    public void quickSignReturnsTheSavedPadPicture() throws Exception {
+    public void quickSignReturnsTheKeywordAndTheSavedPadPicture() throws Exception {
         TESeal seal = setUpSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] picture = new String[1];
+        String[] picture = new String[2];
         seal.quickToSign(host, "乙方", new TESealNetWorkListeners() {
-            public void didSignBackImage(String id, String b64, String path) { picture[0] = path; }
+            public void didSignBackImage(String id, String b64, String path) { picture[0] = path; picture[1] = id; }
             public void onError(JSONObject e) { }
             public void onComplete(String id) { }
             public void onCancel(JSONObject o) { }
@@ -155,6 +155,7 @@ public class ESignJobsTest {
         Thread.sleep(1100); // the pad drops taps less than a second apart
         confirm.performClick();
         assertTrue(new java.io.File(picture[0]).length() > 0);
+        assertEquals("乙方", picture[1]);
         assertTrue(pad.isFinishing());
     }
 

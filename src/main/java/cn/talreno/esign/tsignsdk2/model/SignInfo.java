@@ -12,7 +12,6 @@ public class SignInfo {
     public String pageNum;
     public String offsetX;
     public String offsetY;
-    public String id;
     public String picturePath;
     public String sealId;
 

@@ -38,7 +38,7 @@ class QuickToSignSubmitListener implements View.OnClickListener {
                 boolean saveResult = activity.saveSignatureBitmap(signatureBitmap, file);
                 if (saveResult) {
                     // The second argument is always an empty string here.
-                    SealCallbacks.notifySignBackImage(TESeal.getInstance().getProcessData().id, "", file.getAbsolutePath());
+                    SealCallbacks.notifySignBackImage(TESeal.getInstance().getProcessData().keyword, "", file.getAbsolutePath());
                 } else {
                     SealCallbacks.notifyError(new JSONObject());
                 }
