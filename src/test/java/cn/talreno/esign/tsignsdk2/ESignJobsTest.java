@@ -242,16 +242,14 @@ public class ESignJobsTest {
         assertEquals("请在框内签名", ((android.widget.TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
     }
 
-    @Test
-    @Config(shadows = {JpegCamera.class, NoSandbox.class})
-    public void selfieAndHandSignAreMergedOnTheServer() throws Exception {
+    /** Takes the selfie and signs on the photo-and-sign screen for the keyword; told gets what the listener heard. */
+    static TakePhotoAndSignActivity photoAndSign(String keyword, String[] told) throws Exception {
         addFrontCamera();
         TESeal seal = setUpSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] told = new String[1];
-        seal.takePhotoHandSign(host, "甲方", "0", EnumLocation.bottom, new TESealNetWorkListeners() {
-            public void didSignBackImage(String keyword, String selfie, String page) { told[0] = keyword; }
-            public void onError(JSONObject e) { told[0] = "error " + e; }
+        seal.takePhotoHandSign(host, keyword, "0", EnumLocation.bottom, new TESealNetWorkListeners() {
+            public void didSignBackImage(String keyword, String selfie, String page) { told[0] = "back " + keyword; }
+            public void onError(JSONObject e) { told[0] = "error " + e.optString("msg"); }
             public void onComplete(String data) { told[0] = data; }
             public void onCancel(JSONObject o) { }
         });
@@ -271,9 +269,27 @@ public class ESignJobsTest {
         Thread.sleep(1100);
         finish.performClick();
         waitFor(() -> told[0] != null);
+        return screen;
+    }
+
+    @Test
+    @Config(shadows = {JpegCamera.class, NoSandbox.class})
+    public void selfieAndHandSignAreMergedOnTheServer() throws Exception {
+        String[] told = new String[1];
+        TakePhotoAndSignActivity screen = photoAndSign("甲方", told);
         assertTrue(server.received.contains("/openapi_tech/rest/seal/addImageMergeSeal"));
         JsonObject merged = server.seals.values().stream().filter(x -> "甲方".equals(x.get("owner").getAsString())).findFirst().get();
         assertEquals(merged.get("url").getAsString(), told[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {JpegCamera.class, NoSandbox.class})
+    public void photoAndSignRefusedByTheServerEndsInOnError() throws Exception {
+        String[] told = new String[1];
+        TakePhotoAndSignActivity screen = photoAndSign("", told);
+        assertEquals("error 账号不能为空", told[0]);
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 

@@ -20,7 +20,6 @@ import cn.talreno.esign.tsignsdk2.enums.EnumTipMsgGravity;
 import cn.talreno.esign.tsignsdk2.util.ScreenUtils;
 import cn.talreno.esign.tsignsdk2.model.ApiResult;
 import cn.talreno.esign.tsignsdk2.model.SealCallbacks;
-import cn.talreno.esign.tsignsdk2.model.SignInfo;
 import cn.talreno.esign.tsignsdk2.presenter.SignPresenter;
 import cn.talreno.esign.tsignsdk2.view.base.ApiCallback;
 import cn.talreno.network.enums.EnumHandSignColor;
@@ -74,7 +73,7 @@ public class TakePhotoAndSignActivity extends BaseHandSignActivity implements Ph
         ApiResult result = new ApiResult(args);
         showToast(result.msg);
 
-        finishWithSeal();
+        finishWithError(args);
     }
 
     final void generateSeal(String camera) {
@@ -169,13 +168,11 @@ public class TakePhotoAndSignActivity extends BaseHandSignActivity implements Ph
 
 
     /**
-     * Reports keyword, offsetY and pageNum from the shared process data through SealCallbacks,
-     * then closes.
+     * Reports the server's error to the caller's onError through SealCallbacks, then closes.
      */
-    final void finishWithSeal() {
+    final void finishWithError(JSONObject error) {
         dismissProgressDialog();
-        SignInfo sealInfo = TESeal.getInstance().getProcessData();
-        SealCallbacks.notifySignBackImage(sealInfo.keyword, sealInfo.offsetY, sealInfo.pageNum);
+        SealCallbacks.notifyError(error);
         finish();
         afterFinish();
     }
