@@ -294,9 +294,13 @@ public class ESignJobsTest {
     }
 
     @Test
-    public void signatureIsSavedToTheGalleryAndReturned() throws Exception {
+    public void signatureIsSavedToTheGalleryAndReturnedToTheHost() throws Exception {
         setUpSdk();
-        BaseHandSignActivity pad = Robolectric.buildActivity(BaseHandSignActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a host starts declared screens only
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivityForResult(new android.content.Intent(host, BaseHandSignActivity.class), 7);
+        BaseHandSignActivity pad = Robolectric.buildActivity(BaseHandSignActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         View save = pad.findViewById(R.id.tvTitleCheckButton);
         Thread.sleep(1100); // the pad drops taps less than a second apart
         save.performClick();
