@@ -106,7 +106,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void picksAnImageFromTheGalleryAndSendsItWithTheReply() throws Exception {
+    public void picksAnImageFromTheGalleryAndSendsItWithTheReplyThenItDownloads() throws Exception {
         FeedBackDetailsActivity activity = open();
         ((View) view(activity, "kf5_activity_feed_back_select_img")).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -114,7 +114,7 @@ public class FeedbackJobsTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 
-        File img = new File(activity.getCacheDir(), "shot.png");
+        File img = new File(activity.getCacheDir(), "截图.png");
         try (FileOutputStream out = new FileOutputStream(img)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
@@ -125,8 +125,15 @@ public class FeedbackJobsTest {
         ((View) view(activity, "kf5_activity_feed_back_submit")).performClick();
         waitFor(() -> comments().size() == 2);
         JsonObject att = comments().get(1).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject();
-        assertEquals("shot.png", att.get("name").getAsString());
+        assertEquals("截图.png", att.get("name").getAsString());
         assertEquals("7", att.get("size").getAsString());
+
+        GlobalVariable.SAVE = activity.getCacheDir() + File.separator;
+        MessageResult[] result = new MessageResult[1];
+        new FileAsyncTask(activity, r -> result[0] = r).execute(att.get("content_url").getAsString(), "back.png");
+        waitFor(() -> result[0] != null);
+        assertEquals(0, result[0].getErrorStatus());
+        assertEquals(7, new File(activity.getCacheDir(), "back.png").length());
     }
 
     static boolean clickText(View v, String text) {
@@ -142,12 +149,18 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void opensTheTicketAttributes() throws Exception {
+    public void opensTheTicketAttributesAndListsTheTicketsFields() throws Exception {
         FeedBackDetailsActivity activity = open();
         ((View) view(activity, "kf5_message_detail")).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderAttributeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(ticket), next.getStringExtra("ticket_id"));
+        OrderAttributeActivity attributes = Robolectric.buildActivity(OrderAttributeActivity.class, next).setup().get();
+        ListView list = view(attributes, "kf5_order_attribute_listview");
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("工单编号：" + ticket, list.getAdapter().getItem(0));
+        assertEquals("标题：无法签署", list.getAdapter().getItem(1));
+        assertEquals("状态：open", list.getAdapter().getItem(2));
     }
 
     @Test

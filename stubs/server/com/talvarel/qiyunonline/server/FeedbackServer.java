@@ -152,6 +152,15 @@ public class FeedbackServer {
                 if (all.size() > page * per) data.addProperty("next_page", page + 1);
                 data.add("request", request(t));
                 json(ex, 0, "", data);
+            } else if ("GET".equals(method) && (m = REQUEST.matcher(path)).matches()) {
+                JsonObject t = tickets.get(Integer.parseInt(m.group(1)));
+                if (t == null || !token.equals(ESignServer.str(t, "owner"))) {
+                    json(ex, 404, "工单不存在", null);
+                    return;
+                }
+                JsonObject data = new JsonObject();
+                data.add("request", request(t));
+                json(ex, 0, "", data);
             } else if ("PUT".equals(method) && (m = REQUEST.matcher(path)).matches()) {
                 JsonObject t = tickets.get(Integer.parseInt(m.group(1)));
                 if (t == null || !token.equals(ESignServer.str(t, "owner"))) {
@@ -189,7 +198,8 @@ public class FeedbackServer {
                 a.addProperty("id", String.valueOf(ids.incrementAndGet()));
                 a.addProperty("name", ESignServer.str(upload, "name"));
                 a.addProperty("token", key);
-                a.addProperty("content_url", base + "/files/" + key + "/" + ESignServer.str(upload, "name"));
+                a.addProperty("content_url", base + "/files/" + key + "/"
+                        + java.net.URLEncoder.encode(ESignServer.str(upload, "name"), StandardCharsets.UTF_8).replace("+", "%20"));
                 byte[] bytes = upload.get("bytes").getAsString().getBytes(StandardCharsets.ISO_8859_1);
                 a.addProperty("size", String.valueOf(bytes.length));
                 files.put(key, bytes);
