@@ -253,7 +253,7 @@ public class TESealNetwork {
 	}
 	
 	public static void regSetEmail(String account, String email, TSealNetworkListener listener) {
-			new RegSetEmalHandler(account, email, listener);
+			new RegSetEmalHandler(email, account, listener);
 	}
 	
 	public static void setSignPwd(String newPwd, TSealNetworkListener listener) {
@@ -428,10 +428,11 @@ public class TESealNetwork {
 	}
 	
 	/**
-	 * This overload has no signPos. The overload below adds an explicit position string.
+	 * This overload sends the account as the signer's email and no sign password. The overload
+	 * below sends signPos as the sign password.
 	 */
 	public static void signDocument(int docId,String account,String sealId,int signType,float scaleX,float scaleY,TSealNetworkListener listener){
-			new signDocumentHandler(docId,account,sealId,signType,scaleX,scaleY,listener);
+			new signDocumentHandler(docId,account,null,sealId,signType,scaleX,scaleY,listener);
 	}
 
 	public static void signDocument(int docId,String account,String sealId,String signPos,int signType,float scaleX,float scaleY,TSealNetworkListener listener){

@@ -148,12 +148,14 @@ final class ServerConfigListener implements TSealNetworkListener {
 
         infoBean.businessAdminServerUrl = JSONUtils.getString(result, "businessAdminServerUrl", "http://gs.example/businessadmin");
         infoBean.urlBusinessLogin = infoBean.businessAdminServerUrl + "/service/ba/account/login";
+        infoBean.urlBusinessGetUserInfo = infoBean.businessAdminServerUrl + "/service/ba/account/user";
         infoBean.urlGetEntList = infoBean.businessAdminServerUrl + "/service/ba/enterprise";
         infoBean.urlGetEntDocList = infoBean.businessAdminServerUrl + "/service/ba/doc";
         infoBean.urlGetEntImagesByPdf = JSONUtils.getString(result, "pdfToImageUrl", "");
         infoBean.urlEntSign = infoBean.businessAdminServerUrl + "/service/ba/doc/sign";
         infoBean.urlBusinessDownPage = infoBean.businessAdminServerUrl + "/index.jsp";
         infoBean.urlBusinessSendVerifyCode = infoBean.businessAdminServerUrl + "/service/ba/account/sendVerifyCode";
+        infoBean.urlBusinessSendLoginCode = infoBean.businessAdminServerUrl + "/service/ba/account/sendLoginCode";
         infoBean.urlBusinessAccountPosition = infoBean.businessAdminServerUrl + "/service/ba/account/position";
 
         String billAdminServerUlr = JSONUtils.getString(result, "billingsystemServerUrl", "");
@@ -167,6 +169,9 @@ final class ServerConfigListener implements TSealNetworkListener {
         infoBean.urlAccountOrderInfo = billAdminServerUlr + "/service/bs/account/orderInfo";
         infoBean.urlLlPaySign = billAdminServerUlr + "/service/bs/pay/llpay/getMysign";
         infoBean.urlAliPaySign = billAdminServerUlr + "/service/bs/pay/ali/getMysign";
+        infoBean.urlOcr = tech_base_url + "/openapi_tech/rest/v2/realname/reco/ocr";
+        infoBean.urlFaceCompare = tech_base_url + "/openapi_tech/rest/v2/realname/reco/face";
+        infoBean.urlGetSecurityToken = tech_base_url + "/openapi_tech/rest/v2/oss/securityToken";
         infoBean.urlAddFileSealByEventCert = tech_base_url + JSONUtils.getString(result, "techAddSealByEventCertUrl", "/openapi_tech/rest/seal/addFileSealByEventCert");
         infoBean.mOssHost = JSONUtils.getString(result, "OSS_HOST", "oss-cn-hangzhou.aliyuncs.com");
         infoBean.mOssBucketName = JSONUtils.getString(result, "OSS_BUCKET_NAME", "app-oss-release");

@@ -12,7 +12,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class AliPaySignHandler {
     public static String getSign(String params){
-        String url = NetApplication.getInstance().getAllUrlInfo().urlAliPaySign
+        String url = NetApplication.getInstance().getFullUrl(NetApplication.getInstance().getAllUrlInfo().urlAliPaySign)
                 +"?token="+ NetApplication.getInstance().getToken()
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid();
         String result = null;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class LlPaySignHandler {
     public static String getSign(JSONObject params){
-        String url = NetApplication.getInstance().getAllUrlInfo().urlLlPaySign
+        String url = NetApplication.getInstance().getFullUrl(NetApplication.getInstance().getAllUrlInfo().urlLlPaySign)
                 +"?token="+ NetApplication.getInstance().getToken()
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid();
         String result = null;
