@@ -273,10 +273,11 @@ public class AttendanceJobsTest {
         resignType();
         Intent intent = new Intent(app, UnusualAttendanceSubmitActivity_.class).putExtra("type", "no_sign_in");
         UnusualAttendanceSubmitActivity_ activity = Robolectric.buildActivity(UnusualAttendanceSubmitActivity_.class, intent).setup().get();
-        waitFor(() -> backend.calls.contains("GET /automation/approval/types"));
-        ShadowLooper.idleMainLooper();
-
-        activity.findViewById(R.id.rl_handle_in_type).performClick();
+        // a tap does nothing until the types have arrived
+        waitFor(() -> {
+            activity.findViewById(R.id.rl_handle_in_type).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, chooser.getListView().getAdapter().getCount());
         shadowOf(chooser.getListView()).performItemClick(0);

@@ -193,6 +193,7 @@ public class WorkLogJobsTest {
         waitFor(() -> seeded.get("rate").getAsInt() == 4);
         waitFor(() -> app.getString(R.string.grade_success).equals(ShadowToast.getTextOfLatestToast()));
 
+        layout(team); // the list's row is bound again on the next layout
         View row = team.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1", ((TextView) row.findViewById(R.id.work_log_comment_count)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.work_log_thumb_up_count)).getText().toString());
