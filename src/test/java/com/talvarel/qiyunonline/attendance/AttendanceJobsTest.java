@@ -283,7 +283,8 @@ public class AttendanceJobsTest {
         shadowOf(chooser.getListView()).performItemClick(0);
         waitFor(() -> activity.findViewById(R.id.btn_commit) != null);
         activity.findViewById(R.id.btn_commit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != chooser);
+        // the approvers' confirmation follows the progress dialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != chooser && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
