@@ -588,7 +588,7 @@ public class TESealNetwork {
 
 	public static void junYuAllCompare(String account, String idNo, String name, String phone, String token, String imageData,
 									   String fPhoto, String bPhoto, String extra, String companyId, TSealNetworkListener listener) {
-		new JunYuAllCompareHandler(account, idNo, name, phone, token, imageData, fPhoto, bPhoto,extra,companyId, listener);
+		new JunYuAllCompareHandler(name, idNo, phone, account, token, imageData, fPhoto, bPhoto,extra,companyId, listener);
 	}
 
 
@@ -703,7 +703,7 @@ public class TESealNetwork {
 	}
 
 	public static void addAccountTech(String accountNo, String realName, String certNo, String account, TSealNetworkListener listener) {
-		new TechAddAccountHandler(accountNo, realName, certNo, account, listener);
+		new TechAddAccountHandler(realName, certNo, accountNo, account, listener);
 	}
 
 	public static void TechMergeSeal(String accountId, String templateId, String sealBase64, String addImages, String addArea, EnumHandSignColor color, TSealNetworkListener listener) {

@@ -15,6 +15,7 @@ import cn.talreno.network.enums.Enterprise.EnumImageSize;
 import cn.talreno.network.enums.EnumDocumentOpt;
 import cn.talreno.network.enums.EnumEntDocType;
 import cn.talreno.network.enums.EnumHandSignColor;
+import cn.talreno.network.enums.EnumLoginType;
 import cn.talreno.network.enums.EnumPayMethod;
 import cn.talreno.network.enums.Template.EnumSaveTemplatePdfType;
 import cn.talreno.network.enums.Template.EnumTemplateType;
@@ -114,7 +115,7 @@ public class NetworkJobsTest {
     JsonObject logIn() throws Exception {
         String mobile = "139" + String.format("%08d", SEQ.incrementAndGet());
         JsonObject a = server.addAccount("王五", "1101011990" + mobile.substring(3), mobile, mobile + "@mail.example", "pass123");
-        JSONObject r = ok(l -> TESealNetwork.getOauth2Token(mobile, "pass123", "1", "", "android", 1.0, "", "", l));
+        JSONObject r = ok(l -> TESealNetwork.getOauth2Token(mobile, "pass123", EnumLoginType.UserName_Password.value(), "", "android", 1.0, "", "", l));
         NetApplication.getInstance().setToken(r.getString("token"));
         return a;
     }
@@ -209,8 +210,6 @@ public class NetworkJobsTest {
         NetApplication.getInstance().setToken(login.getString("token"));
         String id = ok(l -> TESealNetwork.addAccount("赵六", "110101199202021234", "13600000002", "zhao@mail.example", l)).getString("accountId");
         assertEquals("赵六", server.account(id).get("name").getAsString());
-        String tech = ok(l -> TESealNetwork.addAccountTech("钱七", "11010119920202123X", "13600000003", "qian@mail.example", l)).getString("accountId");
-        assertEquals("11010119920202123X", server.account(tech).get("idNo").getAsString());
         assertEquals("身份证号格式错误", err(l -> TESealNetwork.addAccount("孙八", "12345", "13600000004", "sun@mail.example", l)));
         assertEquals(1, ok(l -> TESealNetwork.getEamilStatus("zhao@mail.example", l)).getInt("status"));
 
@@ -222,7 +221,21 @@ public class NetworkJobsTest {
     }
 
     @Test
+    public void techAccountAndFaceCompareTakeTheFacadesOrder() throws Exception {
+        JSONObject login = ok(l -> TESealNetwork.getOauth2Token("proj1", "secret1", "0", "", "android", 1.0, "", "", l));
+        NetApplication.getInstance().setToken(login.getString("token"));
+        String tech = ok(l -> TESealNetwork.addAccountTech("13855556666", "赵技", "110105199001010011", "zj@bars.example", l)).getString("accountId");
+        JsonObject kept = server.account(tech);
+        assertEquals("赵技 110105199001010011 13855556666 zj@bars.example", kept.get("name").getAsString() + " " + kept.get("idNo").getAsString()
+                + " " + kept.get("mobile").getAsString() + " " + kept.get("email").getAsString());
+        assertEquals(tech, ok(l -> TESealNetwork.junYuAllCompare("zj@bars.example", "110105199001010011", "赵技", "13855556666", PNG, "", "dev", "", "", "", l)).getString("accountId"));
+    }
+
+    @Test
     public void profileAndPasswords() throws Exception {
+        // as README shows: the project login does not open an account's own calls, the account's login does
+        NetApplication.getInstance().setToken(ok(l -> TESealNetwork.getOauth2Token("proj1", "secret1", "0", "", "android", 1.0, "", "", l)).getString("token"));
+        assertEquals("token 无效", err(TESealNetwork::getSelfUserInfo));
         JsonObject a = logIn();
         JsonObject other = server.addAccount("周九", "110101199404041234", "13400000005", "zhou@mail.example", null);
         assertEquals("王五", ok(TESealNetwork::getSelfUserInfo).getJSONObject("account").getString("name"));
@@ -428,7 +441,6 @@ public class NetworkJobsTest {
         assertTrue(ok(l -> TESealNetwork.faceCompare(serviceId, kept, kept, kept, name, idNo, "", "", 1, l)).getBoolean("result"));
         assertEquals("姓名与身份证号不一致", err(l -> TESealNetwork.faceCompare(serviceId, kept, kept, kept, name, "110101199001019999", "", "", 1, l)));
         assertEquals(id(a), ok(l -> TESealNetwork.junYuFaceCompare(name, idNo, PNG, PNG, l)).getString("accountId"));
-        ok(l -> TESealNetwork.junYuAllCompare(name, idNo, a.get("mobile").getAsString(), "", PNG, "", "dev", "", "", "", l));
         ok(l -> TESealNetwork.yituAllCompare("", "", "dev", idNo, name, "s1", "s2", PNG, "", "", PNG, l));
         assertFalse(TESealNetwork.getSecurityToken().getString("securityToken").isEmpty());
     }

@@ -21,6 +21,10 @@ final class WalletRoutes {
     }
 
     static void install(Backend b) {
+        // the finance row's web page: a plain stand-in page, served without the app's token as a WebView asks for it
+        b.routePublic("GET", "/mobile/financeIndex.html", call -> new Backend.Reply(200,
+                "<html><head><meta charset=\"utf-8\"><title>理财</title></head><body><h1>理财</h1></body></html>"
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8"));
         b.route("GET", "/wallet/my-wallet", call -> {
             JsonObject w = walletOf(b, call);
             return w == null ? error(404, "no wallet") : new Reply200(view(w));

@@ -276,9 +276,11 @@ public class ESignJobsTest {
     @Config(shadows = {JpegCamera.class, NoSandbox.class})
     public void selfieAndHandSignAreMergedOnTheServer() throws Exception {
         String[] told = new String[1];
-        TakePhotoAndSignActivity screen = photoAndSign("甲方", told);
+        String account = server.addAccount("吴十", "110101199505051234", "13400000006", "wu@mail.example", null)
+                .get("accountId").getAsString();
+        TakePhotoAndSignActivity screen = photoAndSign(account, told);
         assertTrue(server.received.contains("/openapi_tech/rest/seal/addImageMergeSeal"));
-        JsonObject merged = server.seals.values().stream().filter(x -> "甲方".equals(x.get("owner").getAsString())).findFirst().get();
+        JsonObject merged = server.seals.values().stream().filter(x -> account.equals(x.get("owner").getAsString())).findFirst().get();
         assertEquals(merged.get("url").getAsString(), told[0]);
         assertTrue(screen.isFinishing());
     }
@@ -287,9 +289,9 @@ public class ESignJobsTest {
     @Config(shadows = {JpegCamera.class, NoSandbox.class})
     public void photoAndSignRefusedByTheServerEndsInOnError() throws Exception {
         String[] told = new String[1];
-        TakePhotoAndSignActivity screen = photoAndSign("", told);
-        assertEquals("error 账号不能为空", told[0]);
-        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        TakePhotoAndSignActivity screen = photoAndSign("acc-nobody", told);
+        assertEquals("error 账号不存在", told[0]);
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 

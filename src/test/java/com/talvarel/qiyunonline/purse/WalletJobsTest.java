@@ -109,7 +109,7 @@ public class WalletJobsTest {
 
     /** The finance row opens the address its setting gives (the backend stand-in); AA names its empty title field. */
     @Test
-    public void walletRowsOpenTheFinancePageAndAaCollection() {
+    public void walletRowsOpenTheFinancePageAndAaCollection() throws Exception {
         wallet("active", 10, 5);
         Activity home = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(() -> home.findViewById(R.id.rl_financial) != null);
@@ -117,6 +117,12 @@ public class WalletJobsTest {
         Intent finance = next();
         assertEquals(WebViewActivity_.class.getName(), finance.getComponent().getClassName());
         assertEquals(backend.base() + "/mobile/financeIndex.html", finance.getStringExtra("url"));
+        Activity page = Robolectric.buildActivity(WebViewActivity_.class, finance).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.web_view);
+        assertEquals(finance.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, get.getResponseCode()); // fetched as the WebView does, with no token
+        assertTrue(get.getContentType().startsWith("text/html"));
 
         home.findViewById(R.id.rl_collection).performClick();
         Activity aa = Robolectric.buildActivity(AAPayActivity_.class, next()).setup().get();
