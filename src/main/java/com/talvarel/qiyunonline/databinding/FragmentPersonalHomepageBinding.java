@@ -30,7 +30,7 @@ public class FragmentPersonalHomepageBinding extends ViewDataBinding implements 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that have an id but no binding expression, mapped to their slots in the bindings array
-     * (10 to 16); the bound views take slots 0 to 9.
+     * (10 to 17); the bound views take slots 0 to 9.
      */
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -42,6 +42,7 @@ public class FragmentPersonalHomepageBinding extends ViewDataBinding implements 
         sViewsWithIds.put(R.id.social_image, 14);
         sViewsWithIds.put(R.id.lamp_image, 15);
         sViewsWithIds.put(R.id.talent_image, 16);
+        sViewsWithIds.put(R.id.wallet, 17);
     }
     // views
     @NonNull
@@ -78,6 +79,8 @@ public class FragmentPersonalHomepageBinding extends ViewDataBinding implements 
     private final RelativeLayout mboundView9;
     @NonNull
     public final TextView setting;
+    @NonNull
+    public final TextView wallet;
     // variables
     @Nullable
     private PersonalHomePageFragment mFragment;
@@ -104,9 +107,9 @@ public class FragmentPersonalHomepageBinding extends ViewDataBinding implements 
     
     public FragmentPersonalHomepageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        // Seventeen slots, 0 to 16, one for each view mapped here or tagged for binding in the
+        // Eighteen slots, 0 to 17, one for each view mapped here or tagged for binding in the
         // layout.
-        Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.basicInformation = (RelativeLayout) bindings[2];
         // Clearing the binding tags lets the views carry ordinary tags again; only views that have
         // bindings were tagged.
@@ -136,6 +139,7 @@ public class FragmentPersonalHomepageBinding extends ViewDataBinding implements 
         this.setting.setTag(null);
         this.socialImage = (ImageView) bindings[14];
         this.talentImage = (ImageView) bindings[16];
+        this.wallet = (TextView) bindings[17];
         // The root is tagged with this binding, so it can be looked up again from the view.
         setRootTag(root);
         // listeners

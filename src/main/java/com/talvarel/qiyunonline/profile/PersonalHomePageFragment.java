@@ -21,6 +21,7 @@ import com.talvarel.qiyunonline.payroll.SetSafetyCodeActivity;
 import com.talvarel.qiyunonline.payroll.model.VerifyResponse;
 import com.talvarel.qiyunonline.provider.User;
 import com.talvarel.qiyunonline.provider.UserDataSource;
+import com.talvarel.qiyunonline.purse.WalletActivity;
 import com.talvarel.qiyunonline.ui.BaseFragment;
 import com.talvarel.qiyunonline.ui.PickFileDialog;
 import com.talvarel.qiyunonline.ui.UploadFileDialog;
@@ -88,6 +89,8 @@ public class PersonalHomePageFragment extends BaseFragment implements PickFileDi
         User user = UserDataSource.getUserByEmployeeId(getActivity(), token.tenantId, token.employeeId);
         binding.setFragment(this);
         binding.setUser(user);
+        // The binding wires only its seven callbacks; the wallet row has an id alone.
+        binding.wallet.setOnClickListener(v -> wallet());
 
         // The short company name is preferred; the full name shows only when the short one is
         // empty.
@@ -126,6 +129,11 @@ public class PersonalHomePageFragment extends BaseFragment implements PickFileDi
     public void setting() {
         Intent intent = new Intent(getActivity(), SettingActivity.class);
         startActivity(intent);
+    }
+
+    /** Opens the wallet home at any wallet status. */
+    public void wallet() {
+        startActivity(new Intent(getActivity(), WalletActivity.class));
     }
 
     public void payroll() {

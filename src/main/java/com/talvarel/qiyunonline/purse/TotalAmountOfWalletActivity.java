@@ -13,7 +13,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Splits the wallet balance into the salary (cash) and xindou accounts; each row opens that
- * account's statement (money type "0" salary, "1" xindou).
+ * account's statement (money type "0" salary, "1" xindou). Withdrawal and the bank cards start here.
  */
 @EActivity(R.layout.activity_total_amount_of_wallet)
 public class TotalAmountOfWalletActivity extends BaseActivity {
@@ -56,5 +56,16 @@ public class TotalAmountOfWalletActivity extends BaseActivity {
     @Click(R.id.rl_xindou)
     void xindouStatement() {
         ReceiptAndDisbursementStatementActivity_.intent(this).moneyType("1").start();
+    }
+
+    /** Withdraws from the cash (salary) balance shown here, money type "0". */
+    @Click(R.id.action_withdraw)
+    void withdraw() {
+        CashWithdrawalActivity_.intent(this).balance(parse(cash)).type("0").start();
+    }
+
+    @Click(R.id.bank_card_list)
+    void bankCards() {
+        BankCardListActivity_.intent(this).start();
     }
 }

@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import com.talvarel.qiyunonline.ui.BaseActivityWithFragment;
 
 /**
- * Hosts the wallet home (WalletFragment); opened from the settings pay-password rows while the wallet is not open.
+ * Hosts the wallet home (WalletFragment); opened from the Me tab's wallet row, and from the settings pay-password rows
+ * while the wallet is not open.
  */
 public class WalletActivity extends BaseActivityWithFragment {
 

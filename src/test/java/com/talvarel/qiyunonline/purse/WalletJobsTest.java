@@ -3,6 +3,7 @@ package com.talvarel.qiyunonline.purse;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.talvarel.qiyunonline.auth.model.AuthSMS;
 import com.talvarel.qiyunonline.auth.model.AuthToken;
 import com.talvarel.qiyunonline.auth.model.Token;
 import com.talvarel.qiyunonline.file.ShadowInetAddresses;
+import com.talvarel.qiyunonline.profile.PersonalHomePageFragment;
 import com.talvarel.qiyunonline.profile.SettingActivity;
 import com.talvarel.qiyunonline.provider.DBContext;
 import com.talvarel.qiyunonline.provider.User;
@@ -122,6 +124,18 @@ public class WalletJobsTest {
         Activity aa = Robolectric.buildActivity(AAPayActivity_.class, next()).setup().get();
         aa.findViewById(R.id.action_collect).performClick();
         assertEquals("收款事由不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meTabWalletRowReopensTheActiveWalletHome() {
+        wallet("active", 10, 5);
+        PreferencesUtils.putString(app, "wallet_status", "active");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalHomePageFragment()).commitNow();
+        host.findViewById(R.id.wallet).performClick();
+        Activity home = Robolectric.buildActivity(WalletActivity.class, next()).setup().get();
+        waitFor(() -> home.findViewById(R.id.tv_account_balance) != null);
+        assertEquals("15.0", text(home, R.id.tv_account_balance));
     }
 
     @Test
@@ -262,6 +276,30 @@ public class WalletJobsTest {
         assertEquals("unpaid", sent.get("status").getAsString());
         assertEquals(30, sent.get("amount").getAsInt());
         assertEquals(100, w.get("money_balance").getAsInt());
+    }
+
+    @Test
+    public void balancesScreenWithdrawsTheCashBalanceAndListsTheCards() {
+        JsonObject w = wallet("active", 100, 5);
+        card(w);
+        Activity total = Robolectric.buildActivity(TotalAmountOfWalletActivity_.class,
+                TotalAmountOfWalletActivity_.intent(app).cash("100.0").xindou("5.0").get()).setup().get();
+        total.findViewById(R.id.action_withdraw).performClick();
+        Activity cash = Robolectric.buildActivity(CashWithdrawalActivity_.class, next()).setup().get();
+        waitFor(() -> "工商银行".equals(text(cash, R.id.bank_card)));
+        set(cash, R.id.account_of_money, "30");
+        assertTrue(cash.findViewById(R.id.cash_withdrawal).isEnabled()); // within the balance passed
+        cash.findViewById(R.id.cash_withdrawal).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent pay = next();
+        shadowOf(cash).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra(WalletPayActivity.PAYMENT_PASSWORD, "111111"));
+        waitFor(cash::isFinishing);
+        assertEquals("0", requests(w).get(0).get("type").getAsString());
+        assertEquals(30, requests(w).get(0).get("amount").getAsInt());
+
+        total.findViewById(R.id.bank_card_list).performClick();
+        Activity cards = Robolectric.buildActivity(BankCardListActivity_.class, next()).setup().get();
+        waitFor(() -> "工商银行".equals(text(cards, R.id.tv_bank_name)));
     }
 
     @Test
