@@ -22,6 +22,8 @@ import java.util.List;
  * end "HH:mm"}], days [ISO day-of-week numbers, default Monday to Friday]); the first of each is the tenant's rule.
  * Clock-ins the app sends are kept at attendance/attendances (in_out_type "0" office, "1" field; type "0" on duty, "1" off duty; sign_time ISO). Rules,
  * daily events, abnormal and month statistics are computed from those records in the JVM's time zone.
+ * Seeded too: attendance/exceptions (uuid, user_id, type, status, date and the sign times, ISO without millis), listed
+ * per user and date range; the plain store updates one by uuid.
  */
 final class AttendanceRoutes {
 
@@ -88,6 +90,15 @@ final class AttendanceRoutes {
             JsonObject o = Backend.list(page);
             o.addProperty("total_count", out.size());
             return new Backend.Reply(200, o);
+        });
+        b.route("GET", "/attendance/exceptions", call -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject e : b.collection("attendance", "exceptions")) {
+                LocalDate day = date(str(e, "date"));
+                if (call.query.get("user_id").equals(str(e, "user_id")) && !day.isBefore(date(call.query.get("start_date")))
+                        && !day.isAfter(date(call.query.get("end_date")))) out.add(e);
+            }
+            return new Backend.Reply(200, Backend.list(out));
         });
         b.route("GET", "/attendance/attendances/statistic/daily/([^/]+)", call -> {
             LocalDate day = date(call.query.get("date"));

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import com.talvarel.qiyunonline.AppContext;
 import com.talvarel.qiyunonline.R;
 import com.talvarel.qiyunonline.approval.view.CreateApprovalActivity;
 import com.talvarel.qiyunonline.attendance.model.ClockInResponse;
+import com.talvarel.qiyunonline.attendance.model.UnusualAttendaceDetails;
 import com.talvarel.qiyunonline.attendance.view.AttendanceMonthRecordsActivity;
 import com.talvarel.qiyunonline.attendance.view.AttendanceSignActivity;
 import com.talvarel.qiyunonline.attendance.view.OutSignInActivity;
@@ -76,6 +78,7 @@ public class AttendanceJobsTest {
         backend.collection("attendance", "locations").clear();
         backend.collection("attendance", "shifts").clear();
         backend.collection("attendance", "attendances").clear();
+        backend.collection("attendance", "exceptions").clear();
         String mobile = "13900000801";
         if (!backend.accounts.containsKey(mobile)) backend.addAccount(mobile, "赵六", "考勤公司");
         ApiManager.getAuthService().getSmsCode(new AuthSMS(mobile)).toBlocking().subscribe();
@@ -334,6 +337,50 @@ public class AttendanceJobsTest {
         ExpandableListView groups = calendar.findViewById(R.id.expandablelistview);
         waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0)); // the one late clock-in, grouped first
+    }
+
+    /** An exception of the given user on the first of this month plus monthsBack, 09:30 for 09:00. */
+    private JsonObject seedException(String userId, int monthsBack, String status) {
+        JsonObject e = new JsonObject();
+        e.addProperty("user_id", userId);
+        e.addProperty("type", "later");
+        e.addProperty("status", status);
+        e.addProperty("duration", 30);
+        LocalDate day = LocalDate.now().withDayOfMonth(1).minusMonths(monthsBack);
+        e.addProperty("date", day.atStartOfDay(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        e.addProperty("exp_sign_in_time", day.atTime(9, 0).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        e.addProperty("sign_in_time", day.atTime(9, 30).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        return backend.add("attendance", "exceptions", e);
+    }
+
+    @Test
+    public void calendarListsTheMonthsExceptionsAndOpensOneToHandle() {
+        JsonObject pending = seedException(token.userId, 0, "pending");
+        seedException(token.userId, 0, "approved");
+        seedException(token.userId, 1, "pending");
+        seedException("another-user", 0, "pending");
+        AttendanceSignActivity sign = signScreen();
+        shadowOf(sign).clickMenuItem(R.id.action_records);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup().get();
+        ((ViewPager) calendar.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ListView list = calendar.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("09:00-09:30 迟到 共30分钟", text(row, R.id.tv_attendance_time));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_attendance_handle).getVisibility());
+
+        row.findViewById(R.id.tv_attendance_handle).performClick();
+        Intent submit = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnusualAttendanceSubmitActivity_.class.getName(), submit.getComponent().getClassName());
+        assertEquals(pending.get("uuid").getAsString(),
+                submit.<UnusualAttendaceDetails>getParcelableExtra("unusualAttendaceDetails").uuid);
+
+        calendar.findViewById(R.id.previous).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test
