@@ -1,5 +1,8 @@
 package com.talvarel.qiyunonline.profile;
 
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.talvarel.qiyunonline.R;
@@ -54,6 +57,28 @@ public class MyProfileActivity extends BaseActivity implements OnFormSubmittedLi
             }
             ActivityUtils.addFragment(getSupportFragmentManager(), builder.build(), R.id.form_record_layout);
         }
+    }
+
+    /** The career timeline and the electronic file open from the menu; a rejected onboarding shows none. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!preEntry) {
+            getMenuInflater().inflate(R.menu.menu_my_profile, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_develop) {
+            DevelopActivity_.intent(this).start();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_electronic_file) {
+            startActivity(new Intent(this, ElectronicFileActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -174,6 +175,25 @@ public class ProfileJobsTest {
         waitFor(profile::isFinishing);
         assertEquals("req-1", record.get("krhr_update_request_id").getAsString());
         assertEquals(app.getString(R.string.profile_update_request_committed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileMenuOpensTheCareerTimelineAndTheElectronicFile() {
+        meTab().getActivity().findViewById(R.id.basic_information).performClick();
+        Activity profile = Robolectric.buildActivity(MyProfileActivity_.class, next()).setup().get();
+        profile.invalidateOptionsMenu();
+        idle(20);
+        Menu menu = shadowOf(profile).getOptionsMenu();
+        menu.performIdentifierAction(R.id.action_develop, 0);
+        assertEquals(DevelopActivity_.class.getName(), next().getComponent().getClassName());
+        menu.performIdentifierAction(R.id.action_electronic_file, 0);
+        assertEquals(ElectronicFileActivity.class.getName(), next().getComponent().getClassName());
+
+        Activity preEntry = Robolectric.buildActivity(MyProfileActivity_.class,
+                MyProfileActivity_.intent(app).preEntry(true).get()).setup().get();
+        preEntry.invalidateOptionsMenu();
+        idle(20);
+        assertEquals(0, shadowOf(preEntry).getOptionsMenu().size());
     }
 
     @Test
