@@ -29,7 +29,8 @@ import java.util.UUID;
  * <li>task/my-honors, task/my-achievements: {emp_id, name, icon, ...}; task/honors: honor definitions.</li>
  * <li>task/teams: legions {name, leader, members [employee ids], point, win, loss, draw}; task/pks: wars {name,
  * description, point, kpi_value, kpi_unit, begin_time, end_time, status, teams [team ids]}; task/pk-commits:
- * {pk_id, team_id, emp_id, value}. A legion's commit_value and ranking in a war are summed from the pk-commits.</li>
+ * {pk_id, team_id, emp_id, value}. A legion's commit_value and ranking in a war are summed from the pk-commits; for a
+ * team task (teams/{team}/pks/{task uuid}) each member's contribution is what they committed on their instance of it.</li>
  * <li>mall/mall/order: exchange orders; the points (integral x quantity of the stored goods) come off the task
  * profile and the stock, refused when the points or the stock are short.</li>
  * </ul>
@@ -216,11 +217,13 @@ final class TaskRoutes {
         b.route("GET", "/task/teams/([^/]+)/pks/([^/]+)/?", call -> {
             JsonObject team = find(teams(b, call), call.match.group(1));
             JsonObject pk = find(pks(b, call), call.match.group(2));
-            if (team == null || pk == null) return fail(404, "not_found", "legion or war");
+            List<JsonObject> instances = instancesOf(b, call, call.match.group(2));
+            if (team == null || pk == null && instances.isEmpty()) return fail(404, "not_found", "legion or war");
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement m : arr(team, "members")) {
                 JsonObject p = profile(b, call, m.getAsString());
-                if (p != null) out.add(memberView(b, call, p, contribution(b, pk, team, m.getAsString())));
+                if (p != null) out.add(memberView(b, call, p, pk != null ? contribution(b, pk, team, m.getAsString())
+                        : committed(instances, m.getAsString())));
             }
             out.sort(Comparator.comparingInt((JsonObject o) -> o.get("point").getAsInt()).reversed());
             return ok(Backend.list(out));
@@ -486,6 +489,21 @@ final class TaskRoutes {
             if (str(pk, "uuid").equals(str(c, "pk_id")) && str(team, "uuid").equals(str(c, "team_id"))
                     && (emp == null || emp.equals(str(c, "emp_id")))) sum += c.get("value").getAsInt();
         }
+        return sum;
+    }
+
+    /** The received instances of one task in the caller's tenant. */
+    private static List<JsonObject> instancesOf(Backend b, Backend.Call call, String taskId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : b.collection("task", "employee-tasks")) {
+            if (call.session.tenantId.equals(str(i, "tenant_id")) && taskId.equals(str(i.getAsJsonObject("task"), "uuid"))) out.add(i);
+        }
+        return out;
+    }
+
+    private static int committed(List<JsonObject> instances, String emp) {
+        int sum = 0;
+        for (JsonObject i : instances) if (emp.equals(str(i, "emp_id"))) sum += i.get("total_commit_value").getAsInt();
         return sum;
     }
 

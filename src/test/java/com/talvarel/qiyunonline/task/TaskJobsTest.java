@@ -322,6 +322,32 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void teamTaskDetailsShowTheLegionMembersPoints() {
+        profile(token.employeeId, "李勇", 1, 0);
+        profile("e-mate", "周平", 2, 100);
+        JsonObject legion = seed("task", "teams", "{'name':'猛虎','leader':'e-mate','members':['" + token.employeeId
+                + "','e-mate'],'point':0,'win':0,'loss':0,'draw':0}");
+        JsonObject mine = mine("团队签单", "processing");
+        mine.getAsJsonObject("task").addProperty("category", "team");
+        mine.addProperty("belong_legion_id", legion.get("uuid").getAsString());
+        mine.addProperty("total_commit_value", 4);
+        JsonObject mate = assigned("e-mate", "团队签单", "quantitative", "processing", "0001-01-01T00:00:00Z");
+        mate.add("task", mine.get("task"));
+        mate.addProperty("total_commit_value", 6);
+        View v = openTaskTab(token).getView();
+        waitFor(() -> count(v, R.id.list) == 1);
+        row(v, R.id.list, 0).performClick();
+
+        View details = open(TaskDetailsActivity_.class).getWindow().getDecorView();
+        waitFor(() -> count(details, R.id.recyclerView) == 3); // two members and the commit footer
+        assertEquals("周平", text(row(details, R.id.recyclerView, 0), R.id.tv_name));
+        assertEquals("6个", text(row(details, R.id.recyclerView, 0), R.id.tv_nums));
+        assertEquals("4个", text(row(details, R.id.recyclerView, 1), R.id.tv_nums));
+        row(details, R.id.recyclerView, 2).findViewById(R.id.commit_task).performClick();
+        assertEquals(SubmitTaskActivity_.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void rewardHallReceivesATask() {
         profile("e-boss", "王总", 5, 900);
         JsonObject reward = seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"

@@ -6,10 +6,15 @@ import android.widget.TextView;
 
 import com.talvarel.qiyunonline.R;
 import com.talvarel.qiyunonline.task.adapter.SubTaskAdapter;
+import com.talvarel.qiyunonline.task.adapter.TaskDetailsMembersContributeAdapter;
+import com.talvarel.qiyunonline.task.model.LegionMembersBean;
 import com.talvarel.qiyunonline.task.model.ProcessingTask;
 import com.talvarel.qiyunonline.ui.BaseActivity;
 import com.talvarel.qiyunonline.ui.OnListFragmentInteractionListener;
+import com.talvarel.qiyunonline.utils.APIError;
+import com.talvarel.qiyunonline.utils.ApiManager;
 import com.talvarel.qiyunonline.utils.QArrays;
+import com.talvarel.qiyunonline.utils.Responze;
 import com.talvarel.qiyunonline.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -22,10 +27,15 @@ import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Details of one task-point task: name, description, points, deadline and its progress rows.
  * A qualitative task lists its sub-tasks, a quantitative one its commit records. While the task is
  * still processing a footer opens SubmitTaskActivity; a row opens SubTaskDetailsActivity.
+ * A team or team PK task lists its legion's members with what each contributed toward the KPI.
  */
 @EActivity(R.layout.activity_task_details)
 public class TaskDetailsActivity extends BaseActivity implements OnListFragmentInteractionListener<SubTaskAdapter.SubTask> {
@@ -47,6 +57,8 @@ public class TaskDetailsActivity extends BaseActivity implements OnListFragmentI
     TextView status;
     @ViewById(R.id.recyclerView)
     RecyclerView recyclerView;
+
+    private TaskDetailsMembersContributeAdapter membersAdapter;
 
     @AfterViews
     void init() {
@@ -71,7 +83,40 @@ public class TaskDetailsActivity extends BaseActivity implements OnListFragmentI
         status.setText(statusText(task.taskStatus));
 
         boolean processing = "processing".equals(task.taskStatus);
-        recyclerView.setAdapter(new SubTaskAdapter(buildRows(), processing, this));
+        if (ProcessingTask.TEAM.equals(task.task.category) || ProcessingTask.TEAM_PK.equals(task.task.category)) {
+            getMembersContributionList(processing);
+        } else {
+            recyclerView.setAdapter(new SubTaskAdapter(buildRows(), processing, this));
+        }
+    }
+
+    /** The legion's members and their contributions to this task, as LegionDetailsActivity asks for a war's. */
+    void getMembersContributionList(final boolean processing) {
+        ApiManager.getTaskService().getMembersContributionList(task.belongLegionId, task.task.uuid)
+                .compose(this.<Responze<LegionMembersBean>>bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Responze<LegionMembersBean>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        APIError.handleError(TaskDetailsActivity.this, e);
+                    }
+
+                    @Override
+                    public void onNext(Responze<LegionMembersBean> members) {
+                        // the footer (a null id) commits progress, as SubTaskAdapter's does
+                        membersAdapter = new TaskDetailsMembersContributeAdapter(TaskDetailsActivity.this,
+                                members.getItems(), task.kpi.value, task.kpi.unit, processing,
+                                (position, id) -> {
+                                    if (id == null) onListFragmentInteraction(position, null);
+                                });
+                        recyclerView.setAdapter(membersAdapter);
+                    }
+                });
     }
 
     /**
@@ -145,5 +190,11 @@ public class TaskDetailsActivity extends BaseActivity implements OnListFragmentI
             task = event;
             render();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (membersAdapter != null) membersAdapter.clearCompositeSubscription();
     }
 }
