@@ -27,7 +27,6 @@ import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -96,27 +95,14 @@ public class TaskDetailsActivity extends BaseActivity implements OnListFragmentI
                 .compose(this.<Responze<LegionMembersBean>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Responze<LegionMembersBean>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        APIError.handleError(TaskDetailsActivity.this, e);
-                    }
-
-                    @Override
-                    public void onNext(Responze<LegionMembersBean> members) {
-                        // the footer (a null id) commits progress, as SubTaskAdapter's does
-                        membersAdapter = new TaskDetailsMembersContributeAdapter(TaskDetailsActivity.this,
-                                members.getItems(), task.kpi.value, task.kpi.unit, processing,
-                                (position, id) -> {
-                                    if (id == null) onListFragmentInteraction(position, null);
-                                });
-                        recyclerView.setAdapter(membersAdapter);
-                    }
-                });
+                .subscribe(members -> {
+                    // the footer (a null id) commits progress, as SubTaskAdapter's does
+                    membersAdapter = new TaskDetailsMembersContributeAdapter(this, members.getItems(),
+                            task.kpi.value, task.kpi.unit, processing, (position, id) -> {
+                                if (id == null) onListFragmentInteraction(position, null);
+                            });
+                    recyclerView.setAdapter(membersAdapter);
+                }, e -> APIError.handleError(this, e));
     }
 
     /**
