@@ -242,6 +242,18 @@ public class ESignJobsTest {
         assertEquals("请在框内签名", ((android.widget.TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
     }
 
+    /** Taps the screen's finish button on an empty pad (refused with a tip), then draws and taps it again. */
+    static void signAfterAnEmptyTap(Activity screen) throws Exception {
+        View finish = screen.findViewById(R.id.tvTitleCheckButton);
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        finish.performClick();
+        assertEquals("您尚未签名，请先完成手绘签名", ShadowToast.getTextOfLatestToast());
+
+        draw(screen.findViewById(R.id.signature_pad));
+        Thread.sleep(1100);
+        finish.performClick();
+    }
+
     /** Takes the selfie and signs on the photo-and-sign screen for the keyword; told gets what the listener heard. */
     static TakePhotoAndSignActivity photoAndSign(String keyword, String[] told) throws Exception {
         addFrontCamera();
@@ -260,14 +272,7 @@ public class ESignJobsTest {
         assertTrue(camera.getChildCount() > 0);
         // Robolectric's surface never becomes ready: start the preview as surfaceChanged would.
         ((CameraViewActivity) find(camera, R.id.SurfaceView1).getContext()).resumePreview();
-        View finish = screen.findViewById(R.id.tvTitleCheckButton);
-        Thread.sleep(1100); // the pad drops taps less than a second apart
-        finish.performClick();
-        assertEquals("您尚未签名，请先完成手绘签名", ShadowToast.getTextOfLatestToast());
-
-        draw(screen.findViewById(R.id.signature_pad));
-        Thread.sleep(1100);
-        finish.performClick();
+        signAfterAnEmptyTap(screen);
         waitFor(() -> told[0] != null);
         return screen;
     }
@@ -303,14 +308,7 @@ public class ESignJobsTest {
         host.startActivityForResult(new android.content.Intent(host, BaseHandSignActivity.class), 7);
         BaseHandSignActivity pad = Robolectric.buildActivity(BaseHandSignActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        View save = pad.findViewById(R.id.tvTitleCheckButton);
-        Thread.sleep(1100); // the pad drops taps less than a second apart
-        save.performClick();
-        assertEquals("您尚未签名，请先完成手绘签名", ShadowToast.getTextOfLatestToast());
-
-        draw(pad.findViewById(R.id.signature_pad));
-        Thread.sleep(1100);
-        save.performClick();
+        signAfterAnEmptyTap(pad);
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
         SealItem item = (SealItem) shadowOf(pad).getResultIntent().getSerializableExtra("hand_sign_file_path");
         java.io.File picture = new java.io.File(item.name);
