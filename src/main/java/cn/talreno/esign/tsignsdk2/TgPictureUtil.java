@@ -42,6 +42,9 @@ public class TgPictureUtil {
 
     public static File getTSignPdfTmpFile() {
         String dirPath = getTSignPdfRootPath();
+        if (dirPath == null) {
+            return null;
+        }
         //make sure the directory is exist, if not exist try to create it
         File sdDir = new File(dirPath);
         sdDir.mkdirs();
@@ -88,6 +91,9 @@ public class TgPictureUtil {
 
     public static File getTSignPicTmpFile() {
         String dirPath = getTSignPicRootPath();
+        if (dirPath == null) {
+            return null;
+        }
         //make sure the directory is exist, if not exist try to create it
         File sdDir = new File(dirPath);
         sdDir.mkdirs();
