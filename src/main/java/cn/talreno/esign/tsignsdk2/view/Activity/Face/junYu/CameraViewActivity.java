@@ -144,6 +144,7 @@ public class CameraViewActivity extends Activity implements SurfaceHolder.Callba
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			setPreviewing(false);
 		}
 	}
 
