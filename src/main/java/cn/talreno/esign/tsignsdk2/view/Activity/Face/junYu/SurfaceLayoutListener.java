@@ -37,5 +37,6 @@ class SurfaceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		}
 		
 		MyLog1.i("CameraPreview", " h5:" + surfaceParams.height + " w5:" + surfaceParams.width);
+		activity.surfaceView.setLayoutParams(surfaceParams);
 	}  
 }
