@@ -136,6 +136,31 @@ public class ESignJobsTest {
     }
 
     @Test
+    public void handSignFromAPadTallerThanWideKeepsItsShape() throws Exception {
+        TESeal seal = setUpSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] done = new String[1];
+        seal.takeHandSign(host, "甲方", "0", new TESealNetWorkListeners() {
+            public void didSignBackImage(String id, String b64, String svg) { }
+            public void onError(JSONObject e) { }
+            public void onComplete(String data) { done[0] = data; }
+            public void onCancel(JSONObject o) { }
+        });
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        HandSignActivity pad = Robolectric.buildActivity(HandSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View surface = pad.findViewById(R.id.signature_pad);
+        draw(surface);
+        surface.layout(0, 0, 200, 400);
+        Thread.sleep(1100); // the pad drops taps less than a second apart
+        pad.findViewById(R.id.tvTitleCheckButton).performClick();
+        waitFor(() -> done[0] != null);
+        byte[] png = java.util.Base64.getDecoder().decode(done[0]);
+        Bitmap scaled = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(57, scaled.getWidth());
+        assertEquals(115, scaled.getHeight());
+    }
+
+    @Test
     public void quickSignReturnsTheKeywordAndTheSavedPadPicture() throws Exception {
         TESeal seal = setUpSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -31,11 +31,11 @@ class HandSignScaleTask implements Runnable {
         // 使用区域像素采样方式进行缩放
         AreaAveragingScale scale = new AreaAveragingScale(bitmap);
         int dimensionMax = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
-        // Example: a 460x230 bitmap with size 115 gives rate 0.25 and a 115x57 result.
-        float rate = (float) size / dimensionMax;
-        // Width is always size, so a bitmap taller than wide is still scaled on width; the height
-        // cast truncates.
-        Bitmap scalebitmap = scale.getScaledBitmap(size, (int) (rate * bitmap.getHeight()));
+        // Example: a 460x230 bitmap with size 115 gives a 115x57 result.
+        // Both sides are scaled by the same rate, so the longest side becomes size; the shorter
+        // side truncates.
+        Bitmap scalebitmap = scale.getScaledBitmap(bitmap.getWidth() * size / dimensionMax,
+                bitmap.getHeight() * size / dimensionMax);
         File file2 = TgPictureUtil.getTSignPicTmpFile();
         boolean result = BitmapUtil.saveBitmap(scalebitmap, file2);
         activity.runOnUiThread(new HandSignScaleCallback(this,result,file2));
