@@ -31,10 +31,10 @@ class TakePhotoScaleTask implements Runnable {
         // 使用区域像素采样方式进行缩放
         AreaAveragingScale scale = new AreaAveragingScale(bitmap);
         int dimensionMax = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
-        // Example: a 1000x500 photo with size 115 gives rate 0.115 and a 115x57 result.
-        float rate = (float) size / dimensionMax;
-        // Width is always size, so portrait photos are scaled on width; the height cast truncates.
-        Bitmap scalebitmap = scale.getScaledBitmap(size, (int) (rate * bitmap.getHeight()));
+        // Example: a 1000x500 photo with size 115 gives a 115x57 result.
+        // The longest side becomes size and the other keeps the ratio; the division truncates.
+        Bitmap scalebitmap = scale.getScaledBitmap(bitmap.getWidth() * size / dimensionMax,
+                bitmap.getHeight() * size / dimensionMax);
         File file2 = TgPictureUtil.getTSignPicTmpFile();
         boolean result = BitmapUtil.saveBitmap(scalebitmap, file2);
         activity.runOnUiThread(new TakePhotoScaleCallback(this,result,file2));
