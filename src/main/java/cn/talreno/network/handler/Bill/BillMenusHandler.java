@@ -8,6 +8,7 @@ import cn.talreno.network.enums.Bill.EnumState;
 import cn.talreno.network.handler.BaseHandler;
 import cn.talreno.network.request.HttpRequestTask;
 import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import android.net.Uri;
 
 /**
  * Lists bill menus; optional filters are left out of the query rather than sent empty.
@@ -20,7 +21,7 @@ public class BillMenusHandler extends BaseHandler {
         String url = NetApplication.getInstance().getAllUrlInfo().urlBillMenus
                 +"?token="+NetApplication.getInstance().getToken()
                 +"&equipId="+ NetApplication.getInstance().getDeviceUuid()
-                +(!StringUtils.isEmpty(name)?"&name="+name:"")
+                +(!StringUtils.isEmpty(name)?"&name="+Uri.encode(name):"")
                 +(createTimeS>0?"&createTimeS="+createTimeS:"")
                 +(createTimeE>0?"&createTimeE="+createTimeE:"")
                 +(billType!=null?"&type="+billType.value():"")
