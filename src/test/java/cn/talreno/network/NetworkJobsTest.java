@@ -426,6 +426,12 @@ public class NetworkJobsTest {
     }
 
     @Test
+    public void consumeRecordsSearchedByAKeyWithASpace() throws Exception {
+        logIn();
+        assertEquals(0, ok(l -> TESealNetwork.consumeRecord("印章 合同", "", 1, 10, l)).getInt("total"));
+    }
+
+    @Test
     public void idCardsAndFacesMatchTheRegisteredPerson() throws Exception {
         JsonObject a = logIn();
         String name = a.get("name").getAsString(), idNo = a.get("idNo").getAsString();

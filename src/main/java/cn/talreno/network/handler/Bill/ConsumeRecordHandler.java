@@ -4,9 +4,10 @@ import cn.talreno.network.NetApplication;
 import cn.talreno.network.TSealNetworkListener;
 import cn.talreno.network.handler.BaseHandler;
 import cn.talreno.network.request.HttpRequestTask;
+import android.net.Uri;
 
 /**
- * Queries consumption records; key and accountId go in unencoded, so a null value becomes the text
+ * Queries consumption records; key is percent-encoded and accountId goes in unencoded, and a null value becomes the text
  * "null".
  */
 public class ConsumeRecordHandler extends BaseHandler {
@@ -16,7 +17,7 @@ public class ConsumeRecordHandler extends BaseHandler {
                 +"?token="+ NetApplication.getInstance().getToken()
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid()
                 +"&accountId="+accountId
-                +"&key="+key
+                +"&key="+Uri.encode(key)
                 +"&page="+page+
                 "&pageSize="+pageSize;
         mRunnable = new HttpRequestTask(this, url, null, 104);
