@@ -23,6 +23,11 @@ public class GetOssTokenHandler extends BaseHandler {
      */
     private String mToken = null;
 
+    /**
+     * Set once a reply for the request has been handled, whether or not it carried a token.
+     */
+    private volatile boolean mFinished = false;
+
     public GetOssTokenHandler(String filepath,String reserved,String reservedOther, TSealNetworkListener listener) {
         super(listener);
 
@@ -35,12 +40,12 @@ public class GetOssTokenHandler extends BaseHandler {
     }
 
     /**
-     * 阻塞等待，直到收到 osstoken
+     * 阻塞等待，直到收到 osstoken 或请求结束（失败时返回 null）
      */
     public String getToken(){
         try {
 
-            while (mToken == null){
+            while (mToken == null && !mFinished){
                 Thread.sleep(1000);
             }
         } catch (InterruptedException e) {
@@ -83,10 +88,13 @@ public class GetOssTokenHandler extends BaseHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    super.handleMessage(msg);
                 }
             }
             break;
-
+            default:
+                super.handleMessage(msg);
         }
+        mFinished = true;
     }
 }
