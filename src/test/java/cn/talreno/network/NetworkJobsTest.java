@@ -283,6 +283,19 @@ public class NetworkJobsTest {
     }
 
     @Test
+    public void uploadOfAFileWithoutExtensionTakesTheGivenSuffix() throws Exception {
+        logIn();
+        File f = file("contract" + SEQ.incrementAndGet(), Files.readAllBytes(pdf("报告.pdf", 1).toPath()));
+        Bundle b = new Bundle();
+        b.putString("PARAM_UPLOAD_FILEPATH", f.getPath());
+        b.putString("PARAM_UPLOAD_FILE_NAME", "合同");
+        b.putString("PARAM_UPLOAD_FILE_SUFFIX", "pdf");
+        b.putString("PARAM_UPLOAD_FILE_ORDERNUM", "ord2");
+        JsonObject up = server.uploads.get(ok(l -> TESealNetwork.uploadDocument(null, b, l)).getString("fileId"));
+        assertEquals(".pdf", up.get("suffix").getAsString());
+    }
+
+    @Test
     public void listViewAndDownloadDocuments() throws Exception {
         JsonObject a = logIn();
         int docId = addDoc(2);

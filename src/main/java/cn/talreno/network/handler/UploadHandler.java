@@ -41,11 +41,13 @@ public class UploadHandler extends BaseHandler {
 		File file = new File(myFile);
 		// If the file does not exist, no request is queued and the listener is never called back.
 		if (file.exists()) {
-			// lastIndexOf returns -1 when the name has no dot, so substring throws.
+			// lastIndexOf returns -1 when the name has no dot; then the whole name is used.
+			int dot = file.getName().lastIndexOf(".");
+			if (dot < 0) dot = file.getName().length();
 			String newfileName = file.getName()
-					.substring(0, file.getName().lastIndexOf(".")).toLowerCase();
+					.substring(0, dot).toLowerCase();
 			String newSuffix = file.getName()
-					.substring(file.getName().lastIndexOf(".") + 1,
+					.substring(Math.min(dot + 1, file.getName().length()),
 							file.getName().length()).toLowerCase();
 			postParams.put("fileName", fileName);
 			postParams.put("suffix", "." + suffix);
@@ -68,10 +70,12 @@ public class UploadHandler extends BaseHandler {
 
 		File file = new File(myFile);
 		if (file.exists()) {
+			int dot = file.getName().lastIndexOf(".");
+			if (dot < 0) dot = file.getName().length();
 			String fileName = file.getName()
-					.substring(0, file.getName().lastIndexOf(".")).toLowerCase();
+					.substring(0, dot).toLowerCase();
 			String suffix = file.getName()
-					.substring(file.getName().lastIndexOf(".") + 1,
+					.substring(Math.min(dot + 1, file.getName().length()),
 							file.getName().length()).toLowerCase();
 			postParams.put("fileName", fileName);
 			postParams.put("suffix", "." + suffix);
