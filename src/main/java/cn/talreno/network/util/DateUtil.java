@@ -108,9 +108,12 @@ public class DateUtil {
 	 */
 	public static Calendar StringToCalendar(String sDate, String sFormat) 
 	{
-		// A null date from an unparseable string makes setTime throw; that is caught, so the
-		// calendar keeps the current time instead of failing.
+		// A null date from an unparseable string gives a null calendar, as StringToDate gives a
+		// null date.
 		Date date = StringToDate(sDate, sFormat);
+		if (date == null) {
+			return null;
+		}
 		Calendar cal = Calendar.getInstance();
 
 		try {
