@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -318,6 +320,25 @@ public class ApprovalJobsTest {
         assertEquals(2, chain.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.approve_layout).getVisibility());
         assertEquals(activity.getString(R.string.approval_revoke), String.valueOf(shadowOf(activity).getOptionsMenu().getItem(0).getTitle()));
+    }
+
+    @Test
+    public void detailThatArrivesWhileInTheBackgroundShowsWithItsAttachments() {
+        logIn(A);
+        JsonObject i = instance(a, b, false);
+        JsonObject file = new JsonObject();
+        file.addProperty("name", "病假条.pdf");
+        file.addProperty("mime_type", "application/pdf");
+        file.addProperty("path", "approval/sick-note.pdf");
+        JsonArray files = new JsonArray();
+        files.add(file);
+        i.add("attachments", files);
+        Intent intent = new Intent(app, ApprovalDetailActivity.class).putExtra("uuid", i.get("uuid").getAsString());
+        ActivityController<ApprovalDetailActivity> controller = Robolectric.buildActivity(ApprovalDetailActivity.class, intent).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the user leaves before the reply
+        RecyclerView chain = controller.get().findViewById(R.id.approval_chain);
+        waitFor(() -> chain.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.attachment_layout).getVisibility());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
                     new ArrayList<>(approvalDetail.attachments));
             // Replaces the container's fragment on each render, so rendering again after revoke or
             // reject with attachments does not stack a second one.
-            getSupportFragmentManager().beginTransaction().replace(R.id.attachment_layout, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.attachment_layout, fragment).commitAllowingStateLoss();
         } else {
             binding.attachmentLayout.setVisibility(View.GONE);
             binding.divider2.setVisibility(View.GONE);
