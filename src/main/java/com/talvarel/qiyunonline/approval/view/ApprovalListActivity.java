@@ -62,7 +62,6 @@ public class ApprovalListActivity extends BaseActivity {
     private int approvalType;
     /** form name of the chosen approval type, null for all types */
     private String form;
-    private int offset;
     private int totalCount;
 
     @Override
@@ -106,7 +105,7 @@ public class ApprovalListActivity extends BaseActivity {
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                if (approvals.size() < totalCount) {
+                if (approvals.size() < totalCount && !binding.swipeRefreshLayout.isRefreshing()) {
                     load(approvals.size());
                 }
             }
@@ -136,13 +135,12 @@ public class ApprovalListActivity extends BaseActivity {
     }
 
     private void load(int from) {
-        offset = from;
         subscriptions.add(request(from)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     binding.swipeRefreshLayout.setRefreshing(false);
-                    if (offset == 0) {
+                    if (from == 0) {
                         approvals.clear();
                         scrollListener.resetState();
                     }
