@@ -160,8 +160,9 @@ public class FieldFootprintFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The spinner is not turned off on error, so the next response is still
+                        // The spinner is turned off on error, so the next response is not
                         // treated as a refresh.
+                        swipeRefreshLayout.setRefreshing(false);
                         APIError.handleError(getActivity(), e);
                     }
 
