@@ -128,8 +128,10 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
             // out.
             SimpleDateFormat dfs = new SimpleDateFormat("HH:mm", Locale.CHINA);
             try {
-                // This branch has no empty check, so a missing time reaches parseDateTime; only
-                // ParseException from dfs is caught.
+                // A missing time leaves the fields blank; only ParseException from dfs is caught.
+                if (TextUtils.isEmpty(expSignInTime) || TextUtils.isEmpty(expSignOutTime)) {
+                    return;
+                }
                 String signTime = formatter.parseDateTime(expSignOutTime).toString("HH:mm", Locale.getDefault());
                 String signInTime = formatter.parseDateTime(expSignInTime).toString("HH:mm", Locale.getDefault());
                 // Both times are reduced to HH:mm and reparsed, so they fall on the same epoch day
@@ -148,6 +150,9 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
         } else if ("no_sign_out".equals(unusualAttendaceDetails.type)) {
             String expSignInTime = unusualAttendaceDetails.expSignInTime;
             String expSignOutTime = unusualAttendaceDetails.expSignOutTime;
+            if (TextUtils.isEmpty(expSignInTime) || TextUtils.isEmpty(expSignOutTime)) {
+                return;
+            }
             SimpleDateFormat dfs = new SimpleDateFormat("HH:mm", Locale.CHINA);
             try {
                 String signTime = formatter.parseDateTime(expSignOutTime).toString("HH:mm", Locale.getDefault());

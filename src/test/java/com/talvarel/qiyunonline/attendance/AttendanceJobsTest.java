@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -381,6 +382,25 @@ public class AttendanceJobsTest {
 
         calendar.findViewById(R.id.previous).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    /** A missed clock-in of this user on the first of this month, without the shift's times. */
+    private JsonObject seedMissedClockIn() {
+        JsonObject e = seedException(token.userId, 0, "pending");
+        e.addProperty("type", "no_sign_in");
+        e.remove("exp_sign_in_time");
+        return e;
+    }
+
+    @Test
+    public void missedClockInWithoutShiftTimesOpensToBeHandled() {
+        resignType();
+        UnusualAttendaceDetails details = new Gson().fromJson(seedMissedClockIn(), UnusualAttendaceDetails.class);
+        Intent intent = new Intent(app, UnusualAttendanceSubmitActivity_.class).putExtra("type", "no_sign_in")
+                .putExtra("unusualAttendaceDetails", details);
+        UnusualAttendanceSubmitActivity_ activity = Robolectric.buildActivity(UnusualAttendanceSubmitActivity_.class, intent).setup().get();
+        assertEquals(LocalDate.now().withDayOfMonth(1).toString(), text(activity.getWindow().getDecorView(), R.id.tv_attendance_date));
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.tv_attendance_time));
     }
 
     @Test
