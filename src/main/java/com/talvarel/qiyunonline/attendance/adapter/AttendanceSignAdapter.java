@@ -160,8 +160,8 @@ public class AttendanceSignAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolder.action.setText("");
                     viewHolder.describe.setText("");
                 } else {
-                    // setDescirbe switches on signResult, which may be null when only signTime is
-                    // set; a switch on a null String throws.
+                    // setDescirbe treats a null signResult, possible when only signTime is set, as
+                    // an unknown value.
                     setDescirbe(viewHolder.describe, viewHolder.tag, currentBean);
                     viewHolder.rlSign.setVisibility(View.GONE);
                 }
@@ -263,7 +263,7 @@ public class AttendanceSignAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void setDescirbe(TextView view, TextView tag, SignRulesResponse.RuleDetailsBean signTag) {
 
-        switch (signTag.signResult) {
+        switch (signTag.signResult == null ? "" : signTag.signResult) {
 
             case "normal":
                 view.setText("");
