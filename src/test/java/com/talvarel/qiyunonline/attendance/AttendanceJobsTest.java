@@ -393,6 +393,22 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void calendarListsAMissedClockInWithoutShiftTimes() {
+        seedMissedClockIn();
+        AttendanceSignActivity sign = signScreen();
+        shadowOf(sign).clickMenuItem(R.id.action_records);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup().get();
+        ((ViewPager) calendar.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ListView list = calendar.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("", text(list.getChildAt(0), R.id.tv_attendance_time));
+    }
+
+    @Test
     public void missedClockInWithoutShiftTimesOpensToBeHandled() {
         resignType();
         UnusualAttendaceDetails details = new Gson().fromJson(seedMissedClockIn(), UnusualAttendaceDetails.class);

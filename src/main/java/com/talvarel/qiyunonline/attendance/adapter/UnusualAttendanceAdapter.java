@@ -168,7 +168,7 @@ public class UnusualAttendanceAdapter extends BaseAdapter{
                         viewHolder.tv_attendance_time.setText(spannableString);
                     }
                 }
-            }else if("no_sign_in".equals(list.get(position).type)){
+            }else if("no_sign_in".equals(list.get(position).type) && !TextUtils.isEmpty(list.get(position).expSignInTime) && !TextUtils.isEmpty(list.get(position).expSignOutTime)){
                 //未签到
                 String start = list.get(position).expSignInTime;
                 String end = list.get(position).expSignOutTime;
@@ -176,7 +176,7 @@ public class UnusualAttendanceAdapter extends BaseAdapter{
                 // not thread-safe to share.
                 SimpleDateFormat dfs = new SimpleDateFormat("HH:mm");
                 try {
-                    // Only ParseException is caught here; a null or malformed expSignInTime or
+                    // Only ParseException is caught here; a malformed expSignInTime or
                     // expSignOutTime makes the Joda parser throw IllegalArgumentException, which
                     // escapes and fails getView.
                     String outTime = formatter.parseDateTime(end).toString("HH:mm", Locale.getDefault());
@@ -195,7 +195,7 @@ public class UnusualAttendanceAdapter extends BaseAdapter{
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-            }else if("no_sign_out".equals(list.get(position).type)){
+            }else if("no_sign_out".equals(list.get(position).type) && !TextUtils.isEmpty(list.get(position).expSignInTime) && !TextUtils.isEmpty(list.get(position).expSignOutTime)){
                 //未签退
                 String start = list.get(position).expSignInTime;
                 String end = list.get(position).expSignOutTime;
