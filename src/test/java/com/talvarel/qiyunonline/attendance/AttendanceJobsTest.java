@@ -340,6 +340,22 @@ public class AttendanceJobsTest {
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0)); // the one late clock-in, grouped first
     }
 
+    @Test
+    public void abnormalStatisticsOfAMonthWithoutExceptionsListNothing() {
+        seedRule();
+        seedRecord("0", "0", 9, 30);
+        AttendanceSignActivity sign = signScreen();
+        shadowOf(sign).clickMenuItem(R.id.action_records);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup().get();
+        ExpandableListView groups = calendar.findViewById(R.id.expandablelistview);
+        waitFor(() -> groups.getExpandableListAdapter() != null);
+
+        backend.collection("attendance", "shifts").clear(); // no rule last month, so nothing abnormal
+        calendar.findViewById(R.id.previous).performClick();
+        waitFor(() -> groups.getExpandableListAdapter() == null);
+    }
+
     /** An exception of the given user on the first of this month plus monthsBack, 09:30 for 09:00. */
     private JsonObject seedException(String userId, int monthsBack, String status) {
         JsonObject e = new JsonObject();

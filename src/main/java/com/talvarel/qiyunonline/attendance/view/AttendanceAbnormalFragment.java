@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.talvarel.qiyunonline.R;
@@ -96,12 +97,14 @@ public class AttendanceAbnormalFragment extends Fragment {
                                     String.valueOf(attendanceStatisticsResponse.attendanceCount),
                                     binding.tvAttendanceCount);
 
-                            // An empty or missing item list keeps the previous adapter, so the old
-                            // month's list stays visible.
+                            // An empty or missing item list removes the adapter, so the list
+                            // shows nothing for that month.
                             if (!QArrays.isEmpty(attendanceStatisticsResponse.items)) {
                                 AttendanceAbnormalAdapter adapter = new AttendanceAbnormalAdapter(
                                         attendanceStatisticsResponse.items, getActivity());
                                 binding.expandablelistview.setAdapter(adapter);
+                            } else {
+                                binding.expandablelistview.setAdapter((ExpandableListAdapter) null);
                             }
                         }
                     }
