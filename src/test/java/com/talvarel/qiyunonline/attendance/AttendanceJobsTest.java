@@ -45,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -92,8 +94,12 @@ public class AttendanceJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         FlowManager.destroy();
+        // FileProvider caches its roots (this test's data dir) in a static map the next test would inherit
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private JsonObject seedRule() {
@@ -306,6 +312,20 @@ public class AttendanceJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("位置为空", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.collection("attendance", "attendances").isEmpty());
+    }
+
+    @Test
+    public void fieldClockInPhotoIsUploadedAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<OutSignInActivity> controller = Robolectric.buildActivity(OutSignInActivity.class,
+                new Intent(app, OutSignInActivity.class).putExtra("location", "客户A")).setup();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller.get().findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Files.write(new File(app.getCacheDir(), camera.intent.getStringExtra("originalFileName")).toPath(),
+                new byte[]{1, 2, 3});
+        controller.recreate(); // rotated while the camera screen is open
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("upload") != null);
     }
 
     @Test

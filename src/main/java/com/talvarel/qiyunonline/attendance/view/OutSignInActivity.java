@@ -63,6 +63,9 @@ public class OutSignInActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_photo_path") != null) {
+            cameraPhotoPath = new File(savedInstanceState.getString("camera_photo_path"));
+        }
         // Missing extras leave location and address null and coordinates 0, which then reach the
         // label and the request unchecked.
         location = getIntent().getStringExtra("location");
@@ -142,14 +145,22 @@ public class OutSignInActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraPhotoPath != null) {
+            outState.putString("camera_photo_path", cameraPhotoPath.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
             case CAMERA_REQUEST_CODE:
                 if (Activity.RESULT_OK == resultCode) {
-                    // cameraPhotoPath is only set by takePhoto, so this branch assumes the camera
-                    // was started from this instance.
+                    // cameraPhotoPath is set by takePhoto and kept across recreation, so this
+                    // branch assumes the camera was started from this screen.
                     if (cameraPhotoPath.exists()) {
                         uploadFile();
                     }
