@@ -62,6 +62,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -499,5 +500,20 @@ public class AttendanceJobsTest {
         shadowOf(camera).receiveResult(show, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void watermarkCameraTakesOneShotForTwoQuickTaps() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        WaterMarkCameraActivity camera = Robolectric.buildActivity(WaterMarkCameraActivity.class,
+                new Intent(app, WaterMarkCameraActivity.class).putExtra("originalFileName", "shot.jpg")).setup().get();
+        android.view.SurfaceView preview = camera.findViewById(R.id.sfv_camera);
+        shadowOf(preview).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceCreated(preview.getHolder()));
+        camera.findViewById(R.id.btn_takePic).performClick();
+        camera.findViewById(R.id.btn_takePic).performClick(); // before the preview screen has opened
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShowCameraActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 }

@@ -138,9 +138,9 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSIONS: {
-                // grantResults can be empty if the request was cancelled, in which case index 0
-                // throws.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults can be empty if the request was cancelled, which counts as a
+                // denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     afterRequestPermission();
                 } else {
                     Toast.makeText(this, R.string.request_camera_permissions_denied, Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             }
 
             case REQUEST_EXTERNAL_SOTRAGE_PERMISSIONS: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     capture();
                 } else {
                     Toast.makeText(this, R.string.request_external_storage_permissions_denied, Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
                 // mCameraId 1 is treated as the front camera, which has no flash in this flow.
                 if (mCameraId == 1) {
                     ToastUtil.showToast(WaterMarkCameraActivity.this, "请切换为后置摄像头开启闪光灯");
-                } else {
+                } else if (mCamera != null) {
 
                     //依次切换闪光灯模式：常亮 -> 自动 -> 关闭
                     Camera.Parameters parameters = mCamera.getParameters();
@@ -273,15 +273,15 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             public boolean onTouch(View v, MotionEvent event) {
                 // A tap asks the camera for a one-off focus; returning false lets other touch
                 // handling run as well.
-                mCamera.autoFocus(autoFocusCallback);
+                if (mCamera != null) mCamera.autoFocus(autoFocusCallback);
                 return false;
             }
         });
     }
 
     /**
-     * Set true on every startPreview and again once a picture arrives, so a second tap during
-     * capture is ignored.
+     * Set true on every startPreview that has a camera and kept false after a capture until the
+     * preview restarts, so a second tap during capture is ignored.
      */
     private boolean safeToTakePicture = false;
 
@@ -291,9 +291,8 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             safeToTakePicture = false;
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    // Set back to true before the image is handled, though the preview is not
-                    // restarted here.
-                    safeToTakePicture = true;
+                    // The flag stays false here, since the preview is not restarted; startPreview
+                    // sets it back.
                     Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
                     //按摄像头方向旋转图片
                     Bitmap rotaBitmap = CommonUtils.setTakePicktrueOrientation(mCameraId, bm);
@@ -354,7 +353,9 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The preview is stopped before the size change is applied, since parameters can't be
         // changed while it runs.
-        mCamera.stopPreview();
+        if (mCamera != null) {
+            mCamera.stopPreview();
+        }
         startPreview(mCamera, mSurfaceHolder);
     }
 
@@ -382,6 +383,10 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
         if (camera == null) {
             camera = getCamera(mCameraId);
             mCamera = camera;
+        }
+        if (camera == null) {
+            safeToTakePicture = false;
+            return;
         }
         setupCamera(camera);
 
