@@ -14,17 +14,18 @@ public class StringMatcher {
             return false;
         }
         int i = 0, j = 0;
-        do {
+        while (i < value.length() && j < keyword.length()) {
             if (keyword.charAt(j) == value.charAt(i)) {
                 i++;
                 j++;
             } else if (j > 0) {
-                // A run that breaks off is not retried from a later start.
-                break;
+                // A run that breaks off is retried from the next start.
+                i = i - j + 1;
+                j = 0;
             } else {
                 i++;
             }
-        } while (i < value.length() && j < keyword.length());
+        }
         return j == keyword.length();
     }
 }
