@@ -59,6 +59,9 @@ public class OrganizationFragment extends BaseFragment implements
 
     @Override
     public void loadOrganizationSuccess(TreeNode<Pair<Organization, List<User>>> organization) {
+        if (organization == null) {
+            return;
+        }
         adapter.setTreeNode(organization);
         // The root node holds the company, whose name titles the screen; the adapter is attached
         // only once data exists.

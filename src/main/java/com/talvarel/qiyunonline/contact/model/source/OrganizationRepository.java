@@ -164,9 +164,9 @@ public class OrganizationRepository implements OrganizationDataSource {
 
                         List<User> usersOfCompany = organizationAndUsers.users.get("company");
                         // With no organizations the root stays null; the assert is ignored unless
-                        // assertions are on, so the next line then throws.
+                        // assertions are on, so the company merge is then skipped.
                         assert rootNode != null;
-                        if (usersOfCompany != null) {
+                        if (usersOfCompany != null && rootNode != null) {
                             rootNode.getData().second.addAll(usersOfCompany);
                         }
 
