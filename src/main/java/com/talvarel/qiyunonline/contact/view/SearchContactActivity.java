@@ -129,9 +129,10 @@ public class SearchContactActivity extends BaseActivity implements SearchView.On
         // The query is trimmed and filtered before use, so input that is only spaces counts as
         // empty and clears the results.
         queryString = StringUtils.stringFilter(queryText.trim());
+        subscription.clear();
         if (!TextUtils.isEmpty(queryString)) {
-            // Each keystroke starts a new search without cancelling the previous one, so results
-            // may arrive out of order and the last to finish wins.
+            // Each keystroke cancels the previous search and starts a new one, so only the
+            // latest query can update the list.
             Subscription subscribe =
                     UserDataSource.searchUser(this, token.tenantId, queryString)
                             .subscribeOn(Schedulers.io())
