@@ -145,6 +145,7 @@ public class LivenessActivity extends BaseActivity implements SurfaceHolder.Call
                     finish();
                 }, throwable -> {
                     dismissDialog();
+                    if (camera != null) camera.startPreview();
                     actionCapture.setEnabled(true);
                     APIError.handleError(LivenessActivity.this, throwable);
                 });
