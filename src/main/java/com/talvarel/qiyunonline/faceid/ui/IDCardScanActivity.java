@@ -115,6 +115,9 @@ public class IDCardScanActivity extends BaseActivity implements SurfaceHolder.Ca
     private void onPictureTaken(byte[] data) {
         Bitmap picture = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
         if (picture == null) {
+            if (camera != null) {
+                camera.startPreview();
+            }
             capture.setEnabled(true);
             ToastUtil.showToast(this, R.string.image_save_failed);
             return;
