@@ -158,9 +158,10 @@ public class FileListAdapter extends RecyclerSwipeAdapter<FileListAdapter.ViewHo
     @Override
     public void onClick(View v) {
         ViewHolder holder = (ViewHolder) v.getTag();
-        // getAdapterPosition can be NO_POSITION while an update is pending, and mValues.get then
-        // throws.
+        // getAdapterPosition can be NO_POSITION while an update is pending, so the click is
+        // ignored then.
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         switch(v.getId()){
             case R.id.edit:
                 view.onRenameClicked(mValues.get(position));
