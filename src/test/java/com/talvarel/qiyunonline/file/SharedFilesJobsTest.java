@@ -198,8 +198,25 @@ public class SharedFilesJobsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File downloaded = new File(new File(app.getCacheDir(), "preview"), "手册.pdf");
-        assertEquals("PDF-BYTES", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+        assertEquals("PDF-BYTES", new String(app.getContentResolver().openInputStream(view.getData()).readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFileNamedLikeAnOpenedOneOpensItsOwnContent() throws Exception {
+        for (String[] file : new String[][]{{"company_all", "OLD"}, {"personal", "NEW-VERSION"}}) {
+            InitOSSResponse grant = ApiManager.getMetadataService()
+                    .initOSSRx(new InitOSSRequest("put_object", file[0], "")).toBlocking().first();
+            org.junit.Assume.assumeTrue("OSS stand-in not on port 80", "http://localhost".equals(grant.getDomain())); // presigned URLs drop the port
+            File local = new File(app.getCacheDir(), "周报.pdf");
+            Files.write(local.toPath(), file[1].getBytes(StandardCharsets.UTF_8));
+            String body = OSSUtil.putObject(app, grant, local.getPath(), null).getServerCallbackReturnBody();
+            FilePreviewActivity.start(app, new com.google.gson.Gson().fromJson(body, com.talvarel.qiyunonline.file.model.Metadata.class));
+            FilePreviewActivity activity = Robolectric.buildActivity(FilePreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            activity.findViewById(R.id.actionOpen).performClick();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent view = shadowOf(app).getNextStartedActivity();
+            assertEquals(file[1], new String(app.getContentResolver().openInputStream(view.getData()).readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test

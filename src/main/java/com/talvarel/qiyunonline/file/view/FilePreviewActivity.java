@@ -115,6 +115,11 @@ public class FilePreviewActivity extends BaseActivity {
         return TextUtils.isEmpty(metadata.path) && fileShare != null ? fileShare.name : metadata.getFileName();
     }
 
+    private static String safeFileName(String name) {
+        String base = name == null ? "" : new File(name).getName();
+        return base.isEmpty() || ".".equals(base) || "..".equals(base) ? "file" : base;
+    }
+
     /**
      * Signs a GET URL for the object with credentials asked for the file's own object type and
      * instance.
@@ -170,8 +175,9 @@ public class FilePreviewActivity extends BaseActivity {
      * whatever app handles its type.
      */
     private void download() {
-        File dir = new File(getCacheDir(), "preview");
-        File target = new File(dir, displayName());
+        String key = Integer.toHexString((metadata.bucket + "/" + metadata.path + "/" + metadata.size).hashCode());
+        File dir = new File(new File(getCacheDir(), "preview"), key);
+        File target = new File(dir, safeFileName(displayName()));
         if (target.exists() && target.length() > 0) {
             openFile(target);
             return;
