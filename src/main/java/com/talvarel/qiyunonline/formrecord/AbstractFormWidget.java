@@ -25,6 +25,9 @@ public abstract class AbstractFormWidget {
         // This local shadows the gson field, which stays null.
         Gson gson = new Gson();
         options = gson.fromJson(fieldBean.getOptions(), Options.class);
+        if (options == null) {
+            options = new Options();
+        }
         mContext = context;
         mFieldBean = fieldBean;
         // onCreateView runs from this constructor, before subclass constructors and field

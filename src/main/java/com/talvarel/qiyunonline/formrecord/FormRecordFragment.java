@@ -169,10 +169,9 @@ public class FormRecordFragment extends BaseFragment {
                                     FormRecordSection.FieldsBean widgetFromData = fields.get(i);
                                     String optionJson = widgetFromData.getOptions();
                                     // Every field's options JSON is parsed before the visibility
-                                    // checks, so options must parse to an object here or reading
-                                    // onboardVisible fails.
+                                    // checks; a field without options has no onboardVisible value.
                                     Options options = gson.fromJson(optionJson, Options.class);
-                                    String onboardVisible = options.onboardVisible;
+                                    String onboardVisible = options == null ? null : options.onboardVisible;
 
                                     // 控制显示/隐藏普通字段
                                     if (enableVisibleControl && "n".equals(widgetFromData.getVisible())) {
@@ -222,7 +221,7 @@ public class FormRecordFragment extends BaseFragment {
 
                                 String optionJson = formRecordSection.getOptions();
                                 Options options = gson.fromJson(optionJson, Options.class);
-                                String onboardVisible = options.onboardVisible;
+                                String onboardVisible = options == null ? null : options.onboardVisible;
 
                                 // 控制显示/隐藏普通字段
                                 if (enableVisibleControl && "n".equals(formRecordSection.getVisible())) {

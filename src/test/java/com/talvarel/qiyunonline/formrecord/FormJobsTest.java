@@ -139,6 +139,17 @@ public class FormJobsTest {
     }
 
     @Test
+    public void hiddenFieldWithoutOptionsLeavesTheFormShown() {
+        JsonObject hidden = field("remark", "备注", "text", "", null);
+        hidden.addProperty("visible", "n");
+        section("non-tabular", field("name", "姓名", "text", "", "{}"), hidden);
+        record("王五", "");
+        Activity activity = openProfile();
+
+        assertEquals("王五", input(activity, "姓名").getText().toString());
+    }
+
+    @Test
     public void picklistDropdownShowsItsCascadedField() {
         section("non-tabular", field("gender", "性别", "dropdown", "picklist",
                         "{\"choices\":[\"男\",\"女\"],\"show_field\":\"maiden_name\"}"),
