@@ -99,9 +99,13 @@ public class LeaveTypeWidget extends AbstractFormWidget {
 
     @Override
     public String getContent() {
-        // Returns the selected name, not an id. Before the leave types load, mOptionItems is null
-        // and this call throws.
-        return mOptionItems[mSpinner.getSelectedItemPosition()];
+        // Returns the selected name, not an id; empty while no type is selected (before the leave
+        // types load, or when none is enabled).
+        int position = mSpinner.getSelectedItemPosition();
+        if (position == Spinner.INVALID_POSITION) {
+            return "";
+        }
+        return mOptionItems[position];
     }
 
     @Override

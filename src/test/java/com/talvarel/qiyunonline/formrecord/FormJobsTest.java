@@ -197,6 +197,20 @@ public class FormJobsTest {
     }
 
     @Test
+    public void formWithNoEnabledLeaveTypeIsSubmitted() {
+        backend.collection("attendance", "leave/types").clear();
+        section("non-tabular", field("leave_type", "请假类型", "text", "", "{}"));
+        JsonObject record = record("", "");
+        Activity activity = openProfile();
+        android.widget.Spinner spinner = ((View) labelView(activity, "请假类型").getParent()).findViewById(R.id.spinner);
+        waitFor(() -> spinner.getAdapter() != null);
+
+        activity.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> record.has("leave_type"));
+        assertEquals("", record.get("leave_type").getAsString());
+    }
+
+    @Test
     public void lookupPicksARecordOfTheRelatedForm() {
         JsonObject dept = new JsonObject();
         dept.addProperty("form", "department" + token.tenantId);
