@@ -57,7 +57,7 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
         }
 
         AttachmentPreview attachmentPreview = mValues.get(i);
-        if (i == viewGroup.getChildCount()) {
+        if (holder.mFileThumbnail != null) {
             // A substring test, so any MIME type containing "image" loads the URL, and everything
             // else gets a type icon. A null mimeType throws here.
             if (attachmentPreview.mimeType.contains("image")) {
