@@ -182,8 +182,9 @@ public class CustomMessage extends MessageContent {
         dest.writeByte(this.isDeleted ? (byte) 1 : (byte) 0);
         dest.writeString(this.channel);
         dest.writeString(this.title);
-        dest.writeInt(this.content.size());
-        for (Map.Entry<String, String> entry : this.content.entrySet()) {
+        Map<String, String> content = this.content != null ? this.content : new HashMap<String, String>();
+        dest.writeInt(content.size());
+        for (Map.Entry<String, String> entry : content.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
@@ -192,8 +193,9 @@ public class CustomMessage extends MessageContent {
         dest.writeString(this.from);
         dest.writeString(this.bizSubType);
         dest.writeString(this.bizTargetId);
-        dest.writeInt(this.extra.size());
-        for (Map.Entry<String, String> entry : this.extra.entrySet()) {
+        Map<String, String> extra = this.extra != null ? this.extra : new HashMap<String, String>();
+        dest.writeInt(extra.size());
+        for (Map.Entry<String, String> entry : extra.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
