@@ -84,10 +84,12 @@ public class PushMessage extends MessageContent{
         dest.writeString(this.tenantId);
         dest.writeString(this.targetType);
         dest.writeString(this.targetId);
-        dest.writeInt(this.extra.size());
-        for (Map.Entry<String, String> entry : this.extra.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        dest.writeInt(this.extra == null ? 0 : this.extra.size());
+        if (this.extra != null) {
+            for (Map.Entry<String, String> entry : this.extra.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
     }
 
