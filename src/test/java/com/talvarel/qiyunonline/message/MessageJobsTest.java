@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,39 @@ public class MessageJobsTest {
         JsonObject scope = stored.getAsJsonArray("scope").get(0).getAsJsonObject();
         assertEquals("org", scope.get("type").getAsString());
         assertEquals(sales.uuid, scope.getAsJsonArray("value").get(0).getAsString());
+    }
+
+    /** The organizations are the only scope: ticking one enables publishing. */
+    @Test
+    public void tickingAnOrganizationEnablesPublish() {
+        Organization sales = new Organization();
+        sales.uuid = "org-" + token.userId;
+        sales.tenantId = token.tenantId;
+        sales.name = "销售部";
+        sales.status = "active";
+        sales.insert();
+        PostAnnouncementActivity post = Robolectric.buildActivity(PostAnnouncementActivity.class).setup().get();
+        ((EditText) post.findViewById(R.id.title)).setText("销售例会");
+        ((EditText) post.findViewById(R.id.content)).setText("周一九点");
+        assertFalse(shadowOf(post).getOptionsMenu().findItem(Menu.FIRST).isEnabled());
+
+        post.findViewById(R.id.organizations).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+
+        assertTrue(shadowOf(post).getOptionsMenu().findItem(Menu.FIRST).isEnabled());
+    }
+
+    /** Rotating the screen with a title typed brings the title back. */
+    @Test
+    public void aTypedTitleSurvivesRotation() {
+        ActivityController<PostAnnouncementActivity> post = Robolectric.buildActivity(PostAnnouncementActivity.class).setup();
+        ((EditText) post.get().findViewById(R.id.title)).setText("端午放假");
+
+        post.recreate();
+
+        assertEquals("端午放假", ((EditText) post.get().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -88,26 +88,26 @@ public class PostAnnouncementActivity extends BaseActivity {
     }
 
     /**
-     * Each input change re-evaluates the publish menu item. These listeners assume menuPublish is
-     * set, which only happens once the options menu has been created.
+     * Each input change re-evaluates the publish menu item. These listeners skip the update until
+     * menuPublish is set, which only happens once the options menu has been created.
      */
     private void initView() {
         binding.title.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                menuPublish.setEnabled(isInputValid());
+                if (menuPublish != null) menuPublish.setEnabled(isInputValid());
             }
         });
         binding.content.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                menuPublish.setEnabled(isInputValid());
+                if (menuPublish != null) menuPublish.setEnabled(isInputValid());
             }
         });
         binding.scope.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                menuPublish.setEnabled(isInputValid());
+                if (menuPublish != null) menuPublish.setEnabled(isInputValid());
             }
         });
     }
@@ -199,6 +199,7 @@ public class PostAnnouncementActivity extends BaseActivity {
                                                 builder.deleteCharAt(builder.length() - 1);
                                             }
                                             binding.organizations.setText(builder);
+                                            if (menuPublish != null) menuPublish.setEnabled(isInputValid());
                                         }
                                     })
                                     .show();
