@@ -159,6 +159,7 @@ public class SystemMessageListActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        swipeRefreshLayout.setRefreshing(false);
                         APIError.handleError(SystemMessageListActivity.this, throwable);
                         throwable.printStackTrace();
                     }
