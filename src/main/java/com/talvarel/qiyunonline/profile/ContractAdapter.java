@@ -71,8 +71,7 @@ public class ContractAdapter extends BaseAdapter {
                     }.getType());
         }
 
-    // Only the first attachment is shown; when there is none, the file views keep whatever a
-    // recycled row last put in them.
+    // Only the first attachment is shown; when there is none, the file views are cleared.
     if (!QArrays.isEmpty(contract.files)) {
        String fileName = "# " + contract.files.get(0).name;
        SpannableString spannableString = new SpannableString(fileName);
@@ -111,6 +110,10 @@ public class ContractAdapter extends BaseAdapter {
        } else {
            holder.fileStatus.setImageResource(R.mipmap.ic_download_normal);
        }
+   } else {
+       holder.fileName.setText(null);
+       holder.fileSize.setText(null);
+       holder.fileStatus.setImageDrawable(null);
    }
 
         // Both dates are bound on every call, outside the attachment check, so recycled rows never
