@@ -2,6 +2,7 @@ package com.talvarel.qiyunonline.profile;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.Menu;
@@ -63,11 +64,19 @@ public class ElectronicFileActivity extends BaseActivity {
         fieldsContainer=(LinearLayout)findViewById(R.id.container);
         stateLayout=(ProgressRelativeLayout)findViewById(R.id.stateLayout);
         employeeId= Token.getToken(this).employeeId;
-        // On recreation the request is skipped, so employeeFiles stays null and no save menu is
-        // built.
-        if(savedInstanceState==null){
-            getEmployeeFiles();
+        // On recreation the restored pickers are dropped, since their generated containers no
+        // longer exist, and the files are loaded again.
+        if(savedInstanceState!=null){
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            for(Fragment restored:getSupportFragmentManager().getFragments()){
+                if(restored instanceof PickFileFragment){
+                    removeTransaction.remove(restored);
+                }
+            }
+            removeTransaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
+        getEmployeeFiles();
     }
 
     void getEmployeeFiles(){
@@ -84,11 +93,12 @@ public class ElectronicFileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // Only IO failures are handled: with no network a retry screen appears,
-                        // otherwise the service is treated as down and the screen closes; other
-                        // errors leave the loading state showing.
-                        if (throwable instanceof IOException) {
-                            if (!UiUtils.isNetworkAvailable(ElectronicFileActivity.this)) {
+                        // An IO failure with network available means the service is down and the
+                        // screen closes; any other failure shows a retry screen.
+                        if (!(throwable instanceof IOException)) {
+                            APIError.handleError(getApplicationContext(), throwable);
+                        }
+                            if (!(throwable instanceof IOException) || !UiUtils.isNetworkAvailable(ElectronicFileActivity.this)) {
                                 stateLayout.showError(getResources().getDrawable(R.mipmap.ic_error_drawable),
                                         getString(R.string.progressActivityErrorTitlePlaceholder),
                                         getString(R.string.progressActivityErrorContentPlaceholder),
@@ -102,7 +112,6 @@ public class ElectronicFileActivity extends BaseActivity {
                                 Toast.makeText(ElectronicFileActivity.this, R.string.service_unavailable, Toast.LENGTH_SHORT).show();
                                 ElectronicFileActivity.this.finish();
                             }
-                        }
                     }
 
                     @Override

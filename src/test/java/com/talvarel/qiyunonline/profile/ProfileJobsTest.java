@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,6 +219,23 @@ public class ProfileJobsTest {
         Activity files = Robolectric.buildActivity(ElectronicFileActivity.class).setup().get();
         ViewGroup container = files.findViewById(R.id.container);
         waitFor(() -> container.getChildCount() == 1);
+    }
+
+    @Test
+    public void electronicFileIsLoadedAgainAfterRotation() {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "id_copy");
+        group.addProperty("display_name", "身份证复印件");
+        group.add("files", new JsonArray());
+        backend.add("hr", "employee-files", group);
+        int groups = backend.collection("hr", "employee-files").size();
+        ActivityController<ElectronicFileActivity> files = Robolectric.buildActivity(ElectronicFileActivity.class).setup();
+        waitFor(() -> ((ViewGroup) files.get().findViewById(R.id.container)).getChildCount() == groups);
+
+        files.recreate();
+
+        waitFor(() -> ((ViewGroup) files.get().findViewById(R.id.container)).getChildCount() == groups);
+        backend.collection("hr", "employee-files").remove(group); // the other file test counts its own group
     }
 
     @Test
