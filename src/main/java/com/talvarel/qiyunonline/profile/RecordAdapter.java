@@ -99,6 +99,10 @@ class RecordAdapter extends BaseAdapter {
             } else {
                 holder.fileStatus.setImageResource(R.mipmap.ic_download_normal);
             }
+        } else {
+            holder.fileName.setText(null);
+            holder.fileSize.setText(null);
+            holder.fileStatus.setImageDrawable(null);
         }
         holder.uploadDate.setText(TimeUtils.parseDateTime(record.createdAt).toString("yyyy-MM-dd HH:mm"));
 
