@@ -131,6 +131,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
                             fieldUpdateRequest = fieldUpdateRequestList.get(0);
                             stateLayout.showContent();
                             renderView(fieldUpdateRequest);
+                            updateRejectButtonState();
                         } else {
                             stateLayout.showEmpty();
                         }
@@ -181,7 +182,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
 
                 container = (LinearLayout) itemView.findViewById(R.id.tabular_before_update);
                 // Old and new values are JSON arrays of rows keyed by sub-field data names. A null
-                // value, which Gson returns for null JSON, would fail in renderTabularRows' loop.
+                // value, which Gson returns for null JSON, renders no rows.
                 oldRows = gson.fromJson(updateLog.oldValue, new TypeToken<List<Map<String, String>>>() {}.getType());
                 renderTabularRows(container, oldRows, fieldName, updateLog.fieldDefinition.subFields);
 
@@ -418,6 +419,7 @@ public class UpdateRequestApproveActivity extends BaseActivity {
         // Each row renders one right-aligned TextView per sub-field, in definition order. The last
         // sub-field gets a 15dp bottom margin instead of 5dp, so rows are visually separated. For
         // example, 2 rows with 3 sub-fields produce 6 views.
+        if (allRows == null) return;
         for (Map<String, String> row : allRows) {
             for (int i=0; i<subFieldDefList.size(); i++) {
                 SimpleField.SubField subField = subFieldDefList.get(i);
@@ -568,10 +570,11 @@ public class UpdateRequestApproveActivity extends BaseActivity {
 
                             @Override
                             public void onNext(ApproveUpdatesResult approveUpdatesResult) {
-                                // The result's success flag is not checked here. Any emitted
-                                // response counts as success and closes the screen.
-                                Toast.makeText(UpdateRequestApproveActivity.this, R.string.operation_success, Toast.LENGTH_SHORT).show();
-                                finish();
+                                // Only a successful result shows the toast and closes the screen.
+                                if (approveUpdatesResult.success) {
+                                    Toast.makeText(UpdateRequestApproveActivity.this, R.string.operation_success, Toast.LENGTH_SHORT).show();
+                                    finish();
+                                }
                             }
                         });
             }

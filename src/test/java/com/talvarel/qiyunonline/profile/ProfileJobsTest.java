@@ -54,6 +54,7 @@ import static com.talvarel.qiyunonline.purse.WalletJobsTest.set;
 import static com.talvarel.qiyunonline.purse.WalletJobsTest.text;
 import static com.talvarel.qiyunonline.purse.WalletJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,6 +237,22 @@ public class ProfileJobsTest {
 
         waitFor(() -> ((ViewGroup) files.get().findViewById(R.id.container)).getChildCount() == groups);
         backend.collection("hr", "employee-files").remove(group); // the other file test counts its own group
+    }
+
+    /** A table added by the update has no old rows; its row shows, and nothing can be sent back while it is audited. */
+    @Test
+    public void newTableIsShownAndNothingIsSentBackDuringTheAudit() {
+        JsonObject table = log("req-3", "{\"category\":\"tabular_section\",\"display_name\":\"家庭成员\","
+                + "\"sub_fields\":[{\"data\":\"name\",\"display_name\":\"姓名\"}]}");
+        table.add("old_value", null);
+        table.addProperty("new_value", "[{\"name\":\"王五\"}]");
+        Activity approve = Robolectric.buildActivity(UpdateRequestApproveActivity_.class,
+                UpdateRequestApproveActivity_.intent(app).updateRequestId("req-3").employeeId("emp-2").get()).setup().get();
+        ViewGroup rows = approve.findViewById(R.id.record_container);
+        waitFor(() -> rows.getChildCount() == 1);
+        ViewGroup after = rows.getChildAt(0).findViewById(R.id.tabular_after_update);
+        assertEquals("王五", ((TextView) after.getChildAt(0)).getText().toString());
+        assertFalse(approve.findViewById(R.id.update_the_rejected_item).isEnabled());
     }
 
     @Test
