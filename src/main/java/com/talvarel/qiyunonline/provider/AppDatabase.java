@@ -22,6 +22,7 @@ public class AppDatabase {
     public final static String NAME = "AppDatabase";
 
 
+    @Migration(version = 3, database = AppDatabase.class)
     public static class Migration3 extends BaseMigration {
         @Override
         public void migrate(DatabaseWrapper database) {
