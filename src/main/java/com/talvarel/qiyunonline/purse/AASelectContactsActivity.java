@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,7 +130,19 @@ public class AASelectContactsActivity extends BaseActivity {
         // the data source.
         if (!TextUtils.isEmpty(keyword)) {
             keyword = StringUtils.stringFilter(keyword);
-            adapter.getFilter().filter(keyword);
+            adapter.getFilter().filter(keyword, new Filter.FilterListener() {
+                @Override
+                public void onFilterComplete(int count) {
+                    // re-check the selected users at their positions in the filtered list
+                    listView.clearChoices();
+                    for (User u : selectedUsers) {
+                        int index = adapter.getItems().indexOf(u);
+                        if (index >= 0) {
+                            listView.setItemChecked(index, true);
+                        }
+                    }
+                }
+            });
         } else {
             subscription.add(UserDataSource.queryUsersByTenantIdRx(this, token.tenantId)
                     .subscribeOn(Schedulers.io())
@@ -144,6 +157,7 @@ public class AASelectContactsActivity extends BaseActivity {
                             contactsLength = adapter.getCount();
 
                             // select the selected items
+                            listView.clearChoices();
                             // 因为adapter的数据是经过排序了的，所以要去获得此时该用户在contacts中的位置，获取真正的位置去setChecked
                             for (User u : selectedUsers) {
                                 // indexOf relies on User equality; users not in the current list

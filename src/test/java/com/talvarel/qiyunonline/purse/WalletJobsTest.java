@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,34 @@ public class WalletJobsTest {
         Activity aa = Robolectric.buildActivity(AAPayActivity_.class, next()).setup().get();
         aa.findViewById(R.id.action_collect).performClick();
         assertEquals("收款事由不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A colleague checked before a search is not shown checked on another row of the results. */
+    @Test
+    public void aaMembersCheckedBeforeASearchStayTheOnesPicked() {
+        for (String name : new String[]{"李四", "王五", "张三"}) {
+            User u = new User();
+            u.setUserId("u-" + name);
+            u.setEmployeeId("e-" + name);
+            u.setUserName(name);
+            u.setMobile("13900000000");
+            u.setTenantId(token.tenantId);
+            u.setStatus("in-service");
+            UserDataSource.saveUsers(app, java.util.Collections.singletonList(u));
+        }
+        Activity aa = Robolectric.buildActivity(AAPayActivity_.class).setup().get();
+        aa.findViewById(R.id.select_members).performClick();
+        Activity pick = Robolectric.buildActivity(AASelectContactsActivity_.class, next()).setup().get();
+        ListView list = pick.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 0, 0); // 李四
+        set(pick, R.id.et_search, "王五");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertFalse(list.isItemChecked(0));
+        list.performItemClick(null, 0, 0); // 王五
+        pick.findViewById(R.id.action_confirm).performClick();
+        List<User> picked = shadowOf(pick).getResultIntent().getParcelableArrayListExtra(AASelectContactsActivity.RESULT);
+        assertEquals("[李四, 王五]", picked.stream().map(User::getUserName).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test
