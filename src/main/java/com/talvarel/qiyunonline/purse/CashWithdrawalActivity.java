@@ -127,11 +127,11 @@ public class CashWithdrawalActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A leading dot becomes "0.", e.g. typing "." gives "0." with the cursor after the
-                // dot.
+                // A leading dot gets a "0" in front, e.g. typing "." gives "0." with the cursor after
+                // the dot.
                 if (s.toString().startsWith(".")) {
-                    accountOfMoney.setText("0.");
-                    accountOfMoney.setSelection(s.length() + 1);
+                    accountOfMoney.setText("0" + s.toString());
+                    accountOfMoney.setSelection(Math.min(2, accountOfMoney.getText().length()));
                 }
             }
 

@@ -314,6 +314,17 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void deletingTheDigitBeforeThePointOfAnAmountKeepsItsFraction() {
+        wallet("active", 100, 0);
+        Activity cash = Robolectric.buildActivity(CashWithdrawalActivity_.class,
+                CashWithdrawalActivity_.intent(app).balance(100f).get()).setup().get();
+        EditText amount = cash.findViewById(R.id.account_of_money);
+        amount.setText("5.25");
+        amount.getText().delete(0, 1);
+        assertEquals("0.25", amount.getText().toString());
+    }
+
+    @Test
     public void balancesScreenWithdrawsTheCashBalanceAndListsTheCards() {
         JsonObject w = wallet("active", 100, 5);
         card(w);
