@@ -41,9 +41,27 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_name_authentication);
 
+        if (savedInstanceState != null) {
+            openAccountRequest.username = savedInstanceState.getString("username");
+            openAccountRequest.idCardNo = savedInstanceState.getString("idCardNo");
+            openAccountRequest.idCardExpire = savedInstanceState.getString("idCardExpire");
+            openAccountRequest.jobType = savedInstanceState.getString("jobType");
+            openAccountRequest.bindMobile = savedInstanceState.getString("bindMobile");
+        }
+
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager restores the form, so it is added only once.
         if (savedInstanceState == null) ActivityUtils.addFragment(fragmentManager, new RealNameAuthBasicInfoFragment_(), R.id.container);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("username", openAccountRequest.username);
+        outState.putString("idCardNo", openAccountRequest.idCardNo);
+        outState.putString("idCardExpire", openAccountRequest.idCardExpire);
+        outState.putString("jobType", openAccountRequest.jobType);
+        outState.putString("bindMobile", openAccountRequest.bindMobile);
     }
 
     @Override

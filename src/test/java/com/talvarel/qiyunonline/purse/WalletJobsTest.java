@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -215,6 +216,35 @@ public class WalletJobsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(UploadIDCardActivity_.class.getName(), next().getComponent().getClassName());
         assertEquals(w.get("uuid").getAsString(), PreferencesUtils.getString(app, "wallet_id"));
+    }
+
+    /** Turning the device on the password step keeps the basic info that the wallet is opened with. */
+    @Test
+    public void openingTheWalletAfterTurningTheDeviceKeepsTheBasicInfo() {
+        ActivityController<RealNameAuthenticationActivity> controller = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup();
+        Activity auth = controller.get();
+        ((EditText) auth.findViewById(R.id.realName)).setText("钱多多");
+        ((EditText) auth.findViewById(R.id.idCard)).setText(ID_CARD);
+        ((TextView) auth.findViewById(R.id.id_card_expires)).setText("2030/05/01");
+        ((EditText) auth.findViewById(R.id.mobile)).setText(token.userMobile);
+        auth.findViewById(R.id.job).performClick();
+        Intent pick = next();
+        Activity jobs = Robolectric.buildActivity(JobCategoryActivity_.class, pick).setup().get();
+        ListView list = jobs.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, shadowOf(jobs).getResultIntent());
+        auth.findViewById(R.id.action_next).performClick();
+        idle(50);
+        Activity turned = controller.recreate().get();
+        idle(50);
+        pin(turned, "135790");
+        pin(turned, "135790");
+
+        waitFor(() -> backend.collection("wallet", "per/wallets").stream().anyMatch(this::mine));
+        JsonObject w = backend.collection("wallet", "per/wallets").stream().filter(this::mine).findFirst().get();
+        assertEquals("钱多多", w.get("username").getAsString());
+        assertEquals(ID_CARD, w.get("id_card_no").getAsString());
+        assertEquals("20300501", w.get("id_card_expire").getAsString());
     }
 
     @Test
