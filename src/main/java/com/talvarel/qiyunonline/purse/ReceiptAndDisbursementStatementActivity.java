@@ -163,7 +163,6 @@ public class ReceiptAndDisbursementStatementActivity extends BaseActivity {
     }
 
     void getTransactionsByType(int position) {
-        stateLayout.showLoading();
         // Spinner index 0 means all, 1 means type "0" and 2 means type "1". Any other index also
         // means all.
         switch (position) {
@@ -184,6 +183,8 @@ public class ReceiptAndDisbursementStatementActivity extends BaseActivity {
         // page.
         offset = 0;
         adapter.getItems().clear();
+        adapter.notifyDataSetChanged();
+        stateLayout.showLoading();
         // A load still running for the previous filter (the spinner also reports its first
         // selection twice) must not append its rows to the new list.
         if (loading != null) loading.unsubscribe();
