@@ -295,11 +295,11 @@ public class UploadIDCardActivity extends BaseActivity implements PickFileDialog
 
                     }
 
-                    // A failed material submission is ignored: the screen stays open and nothing
-                    // is shown to the user.
+                    // A failed material submission is reported to the user and the screen stays
+                    // open.
                     @Override
                     public void onError(Throwable e) {
-
+                        APIError.handleError(UploadIDCardActivity.this, e);
                     }
 
                     // Posting the updated wallet lets other screens refresh it before this
