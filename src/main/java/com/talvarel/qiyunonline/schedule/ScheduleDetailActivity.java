@@ -142,11 +142,14 @@ public class ScheduleDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         // HTTP errors other than 404 and errors that are neither HttpException nor
-                        // IOException change no view here, so the loading state stays visible.
+                        // IOException are reported through APIError and the screen closes.
                         if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             if (httpException.code() == 404) {
                                 stateLayout.showEmpty(ContextCompat.getDrawable(ScheduleDetailActivity.this, R.mipmap.ic_empty_drawable), getString(R.string.schedule_not_exist), getString(R.string.schedule_not_found));
+                            } else {
+                                APIError.handleError(ScheduleDetailActivity.this, throwable);
+                                finish();
                             }
                         } else if (throwable instanceof IOException) {
                             // An IOException with no network offers a retry. With the network up,
@@ -165,6 +168,9 @@ public class ScheduleDetailActivity extends BaseActivity {
                                 Toast.makeText(ScheduleDetailActivity.this, R.string.service_unavailable, Toast.LENGTH_SHORT).show();
                                 finish();
                             }
+                        } else {
+                            APIError.handleError(ScheduleDetailActivity.this, throwable);
+                            finish();
                         }
                     }
 
