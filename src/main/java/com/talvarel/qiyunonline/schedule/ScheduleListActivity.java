@@ -3,6 +3,7 @@ package com.talvarel.qiyunonline.schedule;
 import com.talvarel.qiyunonline.R;
 import com.talvarel.qiyunonline.schedule.model.ScheduleDetail;
 import com.talvarel.qiyunonline.ui.BaseActivity;
+import com.talvarel.qiyunonline.utils.APIError;
 import com.talvarel.qiyunonline.utils.ApiManager;
 import com.talvarel.qiyunonline.utils.Responze;
 import com.talvarel.qiyunonline.utils.TimeUtils;
@@ -53,7 +54,7 @@ public class ScheduleListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        APIError.handleError(ScheduleListActivity.this, e);
                     }
 
                     @Override
