@@ -18,6 +18,7 @@ import com.talvarel.qiyunonline.utils.UiUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,10 +65,12 @@ public class HonorListAdapter extends RecyclerView.Adapter<HonorListAdapter.View
         Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(holder.portrait.getContext(),
                 Token.getToken(holder.portrait.getContext()).tenantId,
                 rankListBean.uuid);
-        // Subscriptions pile up in one CompositeSubscription for every bind and are only released
-        // by clearCompositeSubscription, so a recycled holder may still receive an older row's
-        // avatar.
-        subscription.add(observable
+        // Subscriptions are kept in one CompositeSubscription and released by
+        // clearCompositeSubscription; a rebound holder drops its previous row's lookup first.
+        if (holder.avatarSubscription != null) {
+            subscription.remove(holder.avatarSubscription);
+        }
+        holder.avatarSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<User>() {
@@ -83,7 +86,8 @@ public class HonorListAdapter extends RecyclerView.Adapter<HonorListAdapter.View
                         // keeps an empty image because of an error.
                         imageView.setImageResource(R.mipmap.default_portrait);
                     }
-                }));
+                });
+        subscription.add(holder.avatarSubscription);
 
         // honorTime is formatted as "yyyy-MM-dd HH:mm" and then inserted into the get_time string.
         holder.completeTime.setText(context.getString(R.string.get_time, TimeUtils.parseDateTime(rankListBean.honorTime, "yyyy-MM-dd HH:mm")));
@@ -111,6 +115,7 @@ public class HonorListAdapter extends RecyclerView.Adapter<HonorListAdapter.View
         public TextView completeTime;
         public TextView name;
         public ImageView portrait;
+        Subscription avatarSubscription;
 
         public ViewHolder(View itemView) {
             super(itemView);
