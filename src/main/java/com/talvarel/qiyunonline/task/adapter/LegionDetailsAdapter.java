@@ -24,6 +24,7 @@ import com.talvarel.qiyunonline.utils.UiUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -71,7 +72,10 @@ public class LegionDetailsAdapter extends RecyclerView.Adapter<LegionDetailsAdap
         Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(holder.portrait.getContext(),
                 Token.getToken(holder.portrait.getContext()).tenantId,
                 lists.get(position).uuid);
-        subscription.add(observable
+        if (holder.avatarSubscription != null) {
+            subscription.remove(holder.avatarSubscription);
+        }
+        holder.avatarSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<User>() {
@@ -85,7 +89,8 @@ public class LegionDetailsAdapter extends RecyclerView.Adapter<LegionDetailsAdap
                     public void call(Throwable throwable) {
                         imageView.setImageResource(R.mipmap.default_portrait);
                     }
-                }));
+                });
+        subscription.add(holder.avatarSubscription);
 
         // Members without an honor name get their plain name and no crown icon; the compound
         // drawable is cleared explicitly because holders are recycled.
@@ -126,7 +131,8 @@ public class LegionDetailsAdapter extends RecyclerView.Adapter<LegionDetailsAdap
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.onItemClick(lists.get(holder.getAdapterPosition()).uuid);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mListener.onItemClick(lists.get(holder.getAdapterPosition()).uuid);
             }
         });
     }
@@ -151,6 +157,7 @@ public class LegionDetailsAdapter extends RecyclerView.Adapter<LegionDetailsAdap
         public ImageView portrait;
         public ProgressBar progressBar;
         View mView;
+        Subscription avatarSubscription;
 
         public ViewHolder(View view) {
             super(view);
