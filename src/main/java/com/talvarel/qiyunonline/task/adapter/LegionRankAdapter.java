@@ -19,6 +19,7 @@ import com.talvarel.qiyunonline.utils.UiUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -77,9 +78,12 @@ public class LegionRankAdapter extends RecyclerView.Adapter<LegionRankAdapter.Vi
         Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(holder.portrait.getContext(),
                 Token.getToken(holder.portrait.getContext()).tenantId,
                 lists.get(position).leader);
-        // These accumulate until clearCompositeSubscription is called. A late result can land on a
-        // holder that has since been rebound to another legion.
-        subscription.add(observable
+        // These accumulate until clearCompositeSubscription is called. A holder's earlier lookup is
+        // cancelled when it is rebound to another legion.
+        if (holder.avatarSubscription != null) {
+            subscription.remove(holder.avatarSubscription);
+        }
+        holder.avatarSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<User>() {
@@ -93,7 +97,8 @@ public class LegionRankAdapter extends RecyclerView.Adapter<LegionRankAdapter.Vi
                     public void call(Throwable throwable) {
                         imageView.setImageResource(R.mipmap.default_portrait);
                     }
-                }));
+                });
+        subscription.add(holder.avatarSubscription);
     }
 
     //取消订阅
@@ -115,6 +120,7 @@ public class LegionRankAdapter extends RecyclerView.Adapter<LegionRankAdapter.Vi
         public TextView name;
         public TextView record;
         public ImageView portrait;
+        public Subscription avatarSubscription;
 
         public ViewHolder(View itemView) {
             super(itemView);
