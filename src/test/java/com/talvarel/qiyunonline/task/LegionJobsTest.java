@@ -281,6 +281,14 @@ public class LegionJobsTest {
     }
 
     @Test
+    public void aWarEndingInAMonthCountsDownItsDays() {
+        seedWar();
+        war.addProperty("end_time", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString());
+        View header = row(warPage(openTaskTab(token)), R.id.recyclerView, 0);
+        waitFor(() -> text(header, R.id.tv_remind_time).startsWith("剩余29天"));
+    }
+
+    @Test
     public void withoutAWarThisWeekTheEmptyViewOffersTheRecords() {
         TaskPointFragment tab = openTaskTab(token);
         ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);

@@ -99,8 +99,11 @@ public class LegionWarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             final ViewHolder viewHolder = (ViewHolder) holder;
-            // Rows index legions with position - 1, which assumes the header is shown. Without a
-            // header, row 0 would read index -1.
+            // Rows index legions with position - 1; without a header the position is shifted by
+            // one first, so row 0 reads index 0.
+            if (!showHeader) {
+                position = position + 1;
+            }
             final List<LegionWarDetails.LegionsBean> legions = legionWarDetails.legions;
             viewHolder.title.setText(legions.get(position - 1).name);
 
@@ -129,6 +132,8 @@ public class LegionWarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     TimeUtils.parseDateTime(legionWarDetails.beginTime, "yyyy-MM-dd HH:mm")));
 
             // Old avatars are removed before new ones are added, because holders are recycled.
+            final Object avatarTag = new Object();
+            viewHolder.linearLayout.setTag(avatarTag);
             viewHolder.linearLayout.removeAllViews();
             if (legions.get(position - 1).members.size() > 0) {
                 for (int i = 0; i < legions.get(position - 1).members.size(); i++) {
@@ -143,7 +148,7 @@ public class LegionWarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                             .subscribe(new Action1<User>() {
                                 @Override
                                 public void call(User user) {
-                                    if (user != null) {
+                                    if (user != null && viewHolder.linearLayout.getTag() == avatarTag) {
                                         View view = View.inflate(context, R.layout.circle_image, null);
                                         CircleImageView portrait = (CircleImageView)
                                                 view.findViewById(R.id.circle_imag);
@@ -172,11 +177,12 @@ public class LegionWarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position passed along is the adapter position, so it includes the header
-                    // offset.
+                    // The position passed along counts the header row even without a header, as
+                    // the details screen reads the legion at position - 1.
+                    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     LegionDetailsActivity_.intent(context)
                             .legionWarDetails(legionWarDetails)
-                            .position(viewHolder.getAdapterPosition())
+                            .position(viewHolder.getAdapterPosition() + (showHeader ? 0 : 1))
                             .start();
                 }
             });
@@ -232,7 +238,7 @@ public class LegionWarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         // The countdown is whole seconds converted to milliseconds, so 90 seconds
                         // left gives 90000, ticking every 1000 ms.
                         timer = new LegionWarCountTimer(Long.parseLong(
-                                String.valueOf(Seconds.secondsBetween(DateTime.now(), new DateTime(legionWarDetails.endTime)).getSeconds() * 1000)),
+                                String.valueOf(Seconds.secondsBetween(DateTime.now(), new DateTime(legionWarDetails.endTime)).getSeconds() * 1000L)),
                                 1000, headerViewHolder.remindTime);
                         timer.start();
                     }
