@@ -25,6 +25,7 @@ import com.talvarel.qiyunonline.utils.UiUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -84,15 +85,18 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.View
         final ImageView imageView = holder.portrait;
         // The avatar is fetched per bind on an io thread and applied on the main thread; each
         // request is kept in the composite so it can be cancelled together with the others.
+        if (holder.avatarSubscription != null) {
+            subscription.remove(holder.avatarSubscription);
+        }
         Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(holder.portrait.getContext(),
                 Token.getToken(holder.portrait.getContext()) .tenantId, rank.uuid);
-        subscription.add(observable.subscribeOn(Schedulers.io())
+        holder.avatarSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<User>() {
                     @Override
                     public void call(User user) {
                         // The captured imageView belongs to a holder that may be rebound to
-                        // another row before this arrives.
+                        // another row; the earlier request is then cancelled on rebind.
                         UiUtils.setAvatar(context, user.getUserId(), imageView, user.getUserName());
                     }
                 }, new Action1<Throwable>() {
@@ -101,7 +105,8 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.View
                     public void call(Throwable throwable) {
 
                     }
-                }));
+                });
+        subscription.add(holder.avatarSubscription);
         // The displayed rank is the list position plus one, so the list order is taken as the
         // ranking order.
         holder.rank.setText(String.valueOf(position + 1));
@@ -169,6 +174,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.View
         public TextView integral;
         public TextView reward;
         public ImageView tag;
+        Subscription avatarSubscription;
 
         public ViewHolder(View itemView) {
             super(itemView);
