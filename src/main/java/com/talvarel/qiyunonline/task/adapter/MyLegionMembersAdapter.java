@@ -23,6 +23,7 @@ import com.talvarel.qiyunonline.utils.UiUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -67,7 +68,10 @@ public class MyLegionMembersAdapter extends RecyclerView.Adapter<MyLegionMembers
         // clearCompositeSubscription can cancel it.
         Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(holder.portrait.getContext(),
                 Token.getToken(holder.portrait.getContext()) .tenantId, members.get(position).uuid);
-        subscription.add(observable.subscribeOn(Schedulers.io())
+        if (holder.avatarSubscription != null) {
+            subscription.remove(holder.avatarSubscription);
+        }
+        holder.avatarSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<User>() {
                     @Override
@@ -80,7 +84,8 @@ public class MyLegionMembersAdapter extends RecyclerView.Adapter<MyLegionMembers
                         // A failed lookup shows the default portrait.
                         imageView.setImageResource(R.mipmap.default_portrait);
                     }
-                }));
+                });
+        subscription.add(holder.avatarSubscription);
         // With no honour name, the crown drawable is removed so a recycled row doesn't keep it.
         if (TextUtils.isEmpty(members.get(position).honorDef.name)){
             holder.name.setText(members.get(position).empName);
@@ -113,7 +118,8 @@ public class MyLegionMembersAdapter extends RecyclerView.Adapter<MyLegionMembers
             public void onClick(View v) {
                 // getAdapterPosition is read at click time so the uuid matches the row's current
                 // position, not the one it was bound at.
-                mListener.onItemClick(members.get(holder.getAdapterPosition()).uuid);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mListener.onItemClick(members.get(holder.getAdapterPosition()).uuid);
             }
         });
     }
@@ -138,6 +144,7 @@ public class MyLegionMembersAdapter extends RecyclerView.Adapter<MyLegionMembers
         public TextView contribution;
         public TextView level;
         public View mView;
+        Subscription avatarSubscription;
 
         public ViewHolder(View view) {
             super(view);
