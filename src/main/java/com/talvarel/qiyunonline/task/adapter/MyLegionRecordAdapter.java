@@ -53,8 +53,7 @@ public class MyLegionRecordAdapter extends RecyclerView.Adapter<MyLegionRecordAd
                 }
             }
         }
-        // When the employee is in no legion, the legion fields are left with whatever they held
-        // before.
+        // When the employee is in no legion, the legion fields are cleared.
         if (legionsBean != null){
             holder.legionName.setText(legionsBean.name);
             // Progress is capped at 100%; below that it is integer percent, for example commit 37
@@ -73,6 +72,12 @@ public class MyLegionRecordAdapter extends RecyclerView.Adapter<MyLegionRecordAd
             }else {
                 holder.status.setText("已结束");
             }
+        }else {
+            holder.legionName.setText("");
+            holder.legionProgress.setText("");
+            holder.legionRank.setText("");
+            holder.integral.setText("");
+            holder.status.setText("");
         }
     }
 
