@@ -30,6 +30,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -125,11 +126,13 @@ public class RewardHallAdapter extends RecyclerView.Adapter<RewardHallAdapter.Vi
         integralString.setSpan(foregroundColorSpan, 5, String.valueOf(rewardTaskDetails.point.point).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.integral.setText(integralString);
         final ImageView imageView = holder.portrait;
-        // Views get recycled, so a lookup started for an earlier row can still land on this
-        // ImageView; nothing here cancels per holder.
+        // Views get recycled, so the lookup started for the holder's earlier row is cancelled
+        // first.
         Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(holder.portrait.getContext(), Token.getToken(holder.portrait.getContext()).tenantId, rewardTaskDetails.task.owner);
-
-        subscription.add(observable.subscribeOn(Schedulers.io()).
+        if (holder.avatarSubscription != null) {
+            subscription.remove(holder.avatarSubscription);
+        }
+        holder.avatarSubscription = observable.subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<User>() {
                     @Override
@@ -141,11 +144,14 @@ public class RewardHallAdapter extends RecyclerView.Adapter<RewardHallAdapter.Vi
                     public void call(Throwable throwable) {
                         imageView.setImageResource(R.mipmap.default_portrait);
                     }
-                }));
+                });
+        subscription.add(holder.avatarSubscription);
 
         // Recycled rows keep old member avatars; clearing first stops them from stacking up.
-        // Lookups still in flight from a prior bind can add to the new list.
+        // Lookups still in flight from a prior bind are ignored through the per-bind tag below.
         holder.linearLayout.removeAllViews();
+        final Object bindTag = new Object();
+        holder.linearLayout.setTag(bindTag);
 
         if (lists.get(position).receiveMembers.size() > 0) {
             for (int i = 0; i < lists.get(position).receiveMembers.size(); i++) {
@@ -157,7 +163,7 @@ public class RewardHallAdapter extends RecyclerView.Adapter<RewardHallAdapter.Vi
                         .subscribe(new Action1<User>() {
                             @Override
                             public void call(User user) {
-                                if (user != null) {
+                                if (user != null && holder.linearLayout.getTag() == bindTag) {
                                     View view = View.inflate(context, R.layout.circle_image, null);
                                     CircleImageView circleImageView = (CircleImageView) view.findViewById(R.id.circle_imag);
 
@@ -211,7 +217,7 @@ public class RewardHallAdapter extends RecyclerView.Adapter<RewardHallAdapter.Vi
         holder.alreadyReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (receiveListener != null) {
+                if (receiveListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Reads the position at click time, not bind time, so it follows later moves.
                     // It returns NO_POSITION (-1) while the row is being removed.
                     receiveListener.receive(lists.get(holder.getAdapterPosition()).task.uuid);
@@ -251,6 +257,7 @@ public class RewardHallAdapter extends RecyclerView.Adapter<RewardHallAdapter.Vi
         public TextView integral;
         public TextView alreadyReceive;
         public LinearLayout linearLayout;
+        Subscription avatarSubscription;
 
         public ViewHolder(View itemView) {
             super(itemView);
