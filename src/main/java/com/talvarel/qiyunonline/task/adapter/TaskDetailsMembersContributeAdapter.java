@@ -26,6 +26,7 @@ import com.talvarel.qiyunonline.utils.UiUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -96,12 +97,14 @@ public class TaskDetailsMembersContributeAdapter extends RecyclerView.Adapter<Re
         } else if (viewHolder instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) viewHolder;
 
-            // Each bind adds a new avatar lookup to the composite, and earlier lookups for a
-            // recycled holder are not cancelled; clearCompositeSubscription must be called when
-            // the screen goes away.
+            // Each bind cancels the holder's earlier avatar lookup and adds a new one to the
+            // composite; clearCompositeSubscription must be called when the screen goes away.
+            if (holder.avatarSubscription != null) {
+                subscription.remove(holder.avatarSubscription);
+            }
             Observable<User> observable = UserDataSource.getUserByEmployeeIdRx(context,
                     Token.getToken(context).tenantId, lists.get(position).uuid);
-            subscription.add(observable.subscribeOn(Schedulers.io())
+            holder.avatarSubscription = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<User>() {
                         @Override
@@ -113,7 +116,8 @@ public class TaskDetailsMembersContributeAdapter extends RecyclerView.Adapter<Re
                         public void call(Throwable throwable) {
                             holder.portrait.setImageResource(R.mipmap.default_portrait);
                         }
-                    }));
+                    });
+            subscription.add(holder.avatarSubscription);
 
             // A member with no honor title shows the plain name and no crown; honorDef itself must
             // be non-null.
@@ -147,7 +151,8 @@ public class TaskDetailsMembersContributeAdapter extends RecyclerView.Adapter<Re
                 public void onClick(View v) {
                     // The position is read at click time because the holder may have moved since
                     // it was bound.
-                    listener.onListFragmentInteraction(holder.getAdapterPosition(), lists.get(holder.getAdapterPosition()).uuid);
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                        listener.onListFragmentInteraction(holder.getAdapterPosition(), lists.get(holder.getAdapterPosition()).uuid);
                 }
             });
         }
@@ -181,6 +186,7 @@ public class TaskDetailsMembersContributeAdapter extends RecyclerView.Adapter<Re
         public TextView department;
         public TextView level;
         public TextView nums;
+        Subscription avatarSubscription;
 
         public ViewHolder(View view) {
             super(view);
