@@ -73,23 +73,26 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
                 String date = dateTime.toString("yyyy-MM-dd", Locale.getDefault());
                 viewHolder.tvTime.setText(date);
             }
-            // Only processing and finished get a badge; any other status keeps the previous row's
-            // badge.
+            // Only processing and finished get a badge; any other status hides the badge.
             if ("processing".equals(list.get(position).status)) {
+                viewHolder.status.setVisibility(View.VISIBLE);
                 ViewCompat.setBackgroundTintList(viewHolder.status, ColorStateList.valueOf(Color
                         .parseColor("#ECECEC")));
                 viewHolder.status.setText("待完成");
                 viewHolder.status.setTextColor(Color.parseColor("#9B9B9B"));
             } else if ("finished".equals(list.get(position).status)) {
+                viewHolder.status.setVisibility(View.VISIBLE);
                 ViewCompat.setBackgroundTintList(viewHolder.status, ColorStateList.valueOf(Color
                         .parseColor("#F4682A")));
                 viewHolder.status.setText("已完成");
                 viewHolder.status.setTextColor(ContextCompat.getColor(ctx, R.color.white));
+            } else {
+                viewHolder.status.setVisibility(View.INVISIBLE);
             }
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mListener.OnListFragmentItem(list.get(viewHolder.getAdapterPosition()).uuid);
                     }
                 }
