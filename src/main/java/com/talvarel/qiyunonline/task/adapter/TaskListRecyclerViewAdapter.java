@@ -64,6 +64,7 @@ public class TaskListRecyclerViewAdapter extends RecyclerView
         holder.category.setText(ProcessingTask.getTaskCategory(context, item.task.category));
         // taskProgress is a fraction; 0.45 becomes 45 on the ring, truncated toward zero.
         holder.circleProgress.setProgress((int) (item.taskProgress() * 100));
+        holder.circleProgress.setText(null);
         switch (item.taskStatus) {
             case "processing":
                 int finishedColor = ContextCompat.getColor(context, R.color.green);
@@ -98,8 +99,8 @@ public class TaskListRecyclerViewAdapter extends RecyclerView
                     holder.deadline.setText(deadline);
                 }
                 break;
-            // Only the finished state writes its own ring text; other states keep whatever ring
-            // text was set elsewhere or by a recycled row.
+            // Only the finished state writes its own ring text; other states show the default
+            // progress text.
             case "finished":
                 finishedColor = ContextCompat.getColor(context, R.color.green);
                 holder.circleProgress.setFinishedStrokeColor(finishedColor);
