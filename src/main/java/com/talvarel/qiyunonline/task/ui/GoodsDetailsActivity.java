@@ -80,7 +80,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         }
 
         if (!fragment.isAdded()) transaction.add(R.id.container, fragment, Goods_WEBVIEW_FRAGMENT);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void getGoodsDetails() {//获取商品详情
