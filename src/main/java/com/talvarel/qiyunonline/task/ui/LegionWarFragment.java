@@ -146,8 +146,12 @@ public class LegionWarFragment extends BaseFragment implements LegionWarRecycler
         } else{
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            // A new adapter is built per load, so the old adapter's timer is not cancelled here;
-            // only the latest adapter is cancelled in onDestroyView.
+            // A new adapter is built per load, so the old adapter's timer and subscriptions are
+            // released here; the latest adapter is cancelled in onDestroyView.
+            if (adapter != null){
+                adapter.cancelTimer();
+                adapter.clearCompositeSubscription();
+            }
             adapter = new LegionWarRecyclerViewAdapter(getActivity(), true, true, legionWarDetails);
             recyclerView.setAdapter(adapter);
             adapter.setmListener(this);
