@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.databinding.DataBindingUtil;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.talvarel.qiyunonline.task.ui.LegionWarStartDialogActivity;
 import com.talvarel.qiyunonline.task.ui.MyLegionActivity;
 import com.talvarel.qiyunonline.task.ui.MyLegionFragment;
 import com.talvarel.qiyunonline.task.ui.MyLegionPkRecordsActivity;
+import com.talvarel.qiyunonline.task.ui.MyLegionPkRecordsFragment;
 import com.talvarel.qiyunonline.task.ui.MyLegionRecordActivity_;
 import com.talvarel.qiyunonline.task.ui.TaskPointFragment;
 import com.talvarel.qiyunonline.utils.ApiManager;
@@ -184,7 +186,8 @@ public class LegionJobsTest {
 
         row(page, R.id.recyclerView, 3).findViewById(R.id.pk_records).performClick();
         FragmentActivity pk = open(MyLegionPkRecordsActivity.class);
-        waitFor(() -> pages(pk, LegionPkRecordsFragment.class).size() == 1);
+        FragmentManager pkPages = pages(pk, MyLegionPkRecordsFragment.class).get(0).getChildFragmentManager();
+        waitFor(() -> pages(pkPages, LegionPkRecordsFragment.class).size() == 1);
     }
 
     @Test

@@ -44,6 +44,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
      * visibility hint starts the presenter, so it is not started twice.
      */
     private boolean isVisible;
+    private boolean subscribed;
 
     public static MyLegionPkRecordsFragment newInstance(String type) {
         MyLegionPkRecordsFragment fragment = new MyLegionPkRecordsFragment();
@@ -115,11 +116,18 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
         // taken as refresh gestures. It is turned back on at UP or CANCEL. Returns false so the
         // pager still receives the events.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
+            private float downX, downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
-                        swipeRefreshLayout.setEnabled(false);
+                        if (Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY))
+                            swipeRefreshLayout.setEnabled(false);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
@@ -133,7 +141,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
         });
         // Subscribes here only if the visibility hint has not already done so. A fragment that is
         // not in a pager never gets the hint, so this is where it starts.
-        if (!isVisible) presenter.subscribe();
+        if (!isVisible) { subscribed = true; presenter.subscribe(); }
         EventBus.getDefault().register(this);
         return view;
     }
@@ -158,7 +166,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
             // A new adapter is built on every call, so a refresh replaces all pages with the
             // presenter's current fragment list.
             LegionPkRecordsPagerAdapter pagerAdapter = new LegionPkRecordsPagerAdapter(
-                    getFragmentManager(), presenter.getFragmentList());
+                    getChildFragmentManager(), presenter.getFragmentList());
             viewPager.setAdapter(pagerAdapter);
             indicator.setViewPager(viewPager);
             indicator.setRadius(UiUtils.dp2px(getActivity(), 4));
@@ -232,7 +240,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             isVisible = isVisibleToUser;
-            presenter.subscribe();
+            if (!subscribed) { subscribed = true; presenter.subscribe(); }
         }
     }
 
@@ -242,6 +250,7 @@ public class MyLegionPkRecordsFragment extends BaseFragment implements LegionPKR
         // Pairs with subscribe in onCreateView or setUserVisibleHint, so requests stop when the
         // view goes away.
         presenter.unSubscribe();
+        subscribed = false;
         EventBus.getDefault().unregister(this);
     }
 
