@@ -218,7 +218,7 @@ public class SubmitTaskActivity extends BaseActivity implements PickFileDialog.O
         // The quantitative branch reads commitPoint, which only exists when renderRationTask ran.
         // That method runs for every type other than "qualitative", so this check and the render
         // check must stay in step.
-        if ("quantitative".equals(task.task.type)) {
+        if (!"qualitative".equals(task.task.type)) {
             // 定量任务
             final String value = commitPoint.getText().toString().trim();
             if (value.isEmpty()) {
