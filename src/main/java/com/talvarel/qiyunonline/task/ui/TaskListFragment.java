@@ -160,6 +160,7 @@ public class TaskListFragment extends BaseFragment {
         });
         // The first load uses the refreshing path, so the initial reply also clears the list and
         // resets the scroll listener.
+        offset = 0;
         swipeRefreshLayout.setRefreshing(true);
         getTaskList();
         return view;
