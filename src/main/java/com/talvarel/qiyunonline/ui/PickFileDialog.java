@@ -57,6 +57,8 @@ public class PickFileDialog extends DialogFragment {
 
     public static final String TYPE = "type";
 
+    private static final String CAMERA_FILE_NAME = "camera_file_name";
+
     private String mimeType = "image/*";
 
     private File destinationPath;
@@ -107,10 +109,19 @@ public class PickFileDialog extends DialogFragment {
         File cacheDir = getContext().getCacheDir();
         destinationPath = new File(cacheDir, cropedFileName);
 
-        // The camera file always gets its own generated name, so a caller-supplied FILE_NAME names
-        // only the cropped output, never the raw photo.
+        // The camera file gets its own generated name, kept across recreation, so a caller-supplied
+        // FILE_NAME names only the cropped output, never the raw photo.
         String originalFileName = FileUtils.generatePictureName() + ".jpg";
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_NAME)) {
+            originalFileName = savedInstanceState.getString(CAMERA_FILE_NAME);
+        }
         cameraPhotoPath = new File(cacheDir, originalFileName);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CAMERA_FILE_NAME, cameraPhotoPath.getName());
     }
 
     @NonNull
