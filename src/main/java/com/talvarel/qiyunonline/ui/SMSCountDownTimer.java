@@ -23,12 +23,18 @@ public class SMSCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        if (textView == null) {
+            return;
+        }
         textView.setClickable(true);
         textView.setText(R.string.fetch_sms_code);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
+        if (textView == null) {
+            return;
+        }
         textView.setClickable(false);
         // Shows whole seconds, truncated: 59999 ms left displays 59.
         textView.setText(textView.getContext().getString(R.string.fectch_sms_after, millisUntilFinished / 1000));
