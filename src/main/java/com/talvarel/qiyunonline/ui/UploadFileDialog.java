@@ -114,11 +114,14 @@ public class UploadFileDialog extends RxDialogFragment {
         progressDialog.setMessage("");
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        // The upload service is called each time this dialog is shown.
+        // The upload service is called when this dialog is first shown, not after recreation.
+        final boolean startUpload = savedInstanceState == null;
         progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                UploadFileService.upload(getContext(), new FileUploadExtra(initOSSRequest, uri));
+                if (startUpload) {
+                    UploadFileService.upload(getContext(), new FileUploadExtra(initOSSRequest, uri));
+                }
             }
         });
         return progressDialog;

@@ -52,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,22 @@ public class SharedFilesJobsTest {
         assertTrue(file.get("oss_info").getAsString().contains("oss/personal/" + token.tenantId));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> names(list).contains("方案.txt"));
+    }
+
+    @Test
+    public void recreatingTheScreenDuringAnUploadDoesNotUploadAgain() throws Exception {
+        File local = new File(app.getCacheDir(), "周报.txt");
+        Files.write(local.toPath(), "weekly".getBytes(StandardCharsets.UTF_8));
+        ActivityController<FileListActivity> controller = openFolderController("emp", token.employeeId);
+        controller.get().onPhotoSelected(Uri.fromFile(local));
+        controller.pause().resume();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        shadowOf(app).getNextStartedService();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).peekNextStartedService());
     }
 
     @Test
