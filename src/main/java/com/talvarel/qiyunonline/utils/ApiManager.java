@@ -83,8 +83,10 @@ public class ApiManager {
         });
         httpClientBuilder.addInterceptor(loggingInterceptor);
         // Added as an application interceptor, so it rewrites the cache headers before the cache
-        // layer sees the request.
+        // layer sees the request, and as a network interceptor, so the cache stores the rewritten
+        // response headers.
         httpClientBuilder.addInterceptor(new CacheInterceptor());
+        httpClientBuilder.addNetworkInterceptor(new CacheInterceptor());
         // OkHttp calls this on a 401 response; returning null gives up and hands the 401 back to
         // the caller.
         httpClientBuilder.authenticator(new Authenticator() {
@@ -92,9 +94,12 @@ public class ApiManager {
             public Request authenticate(Route route, Response response) throws IOException {
                 Logger.d("token", "token已失效, 使用refresh token去刷新");
                 Token refreshToken = Token.getToken(AppContext.getInstance());
+                // Without a saved token there is nothing to refresh, so the 401 is handed back.
+                if (refreshToken == null) {
+                    return null;
+                }
                 AuthToken request = new AuthToken();
                 request.setGrantType("refresh_token");
-                // Assumes a stored token exists; with no saved token this dereference throws.
                 request.setRefreshToken(refreshToken.refreshToken);
                 request.setAccount(refreshToken.tenantId);
 
