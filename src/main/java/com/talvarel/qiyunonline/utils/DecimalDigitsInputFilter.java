@@ -29,7 +29,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
         String result = dest.subSequence(0, dstart).toString()
                 + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());
-        return isValid(result) ? null : "";
+        return isValid(result) ? null : dest.subSequence(dstart, dend);
     }
 
     boolean isValid(String text) {
@@ -43,10 +43,6 @@ public class DecimalDigitsInputFilter implements InputFilter {
         String whole = point < 0 ? text : text.substring(0, point);
         String fraction = point < 0 ? "" : text.substring(point + 1);
         if (!whole.matches("\\d*") || !fraction.matches("\\d*")) {
-            return false;
-        }
-        if (point == 0) {
-            // a point needs a digit before it
             return false;
         }
         return whole.length() <= digitsBeforePoint && fraction.length() <= digitsAfterPoint
