@@ -179,6 +179,16 @@ public class WorkJobsTest {
     }
 
     @Test
+    public void withoutAnOfficeLocationFixesLeaveTheDashboardAsItIs() {
+        WorkFragment work = openDashboard("13500000046", false);
+        waitFor(() -> app.getString(R.string.not_set_attendance_place).equals(text(work, R.id.attendance_status)));
+        work.onLocationChanged(at(LAT, LNG, 0));
+        work.onLocationChanged(at(0, 0, 12));
+        assertEquals(app.getString(R.string.not_set_attendance_place), text(work, R.id.attendance_status));
+        assertEquals(View.GONE, work.getView().findViewById(R.id.cover).getVisibility());
+    }
+
+    @Test
     public void theSixEntriesOpenTheirScreens() {
         WorkFragment work = openDashboard("13500000043", false);
         int[] labels = {R.string.work_entry_attendance, R.string.work_entry_approval, R.string.work_entry_log,

@@ -520,7 +520,7 @@ public class WorkFragment extends BaseFragment
                 setUpAttendanceLocation(aMapLocation);
             } else {
                 if (aMapLocation.getErrorCode() == 12) {
-                    if (response != null && !TextUtils.isEmpty(response.location.uuid)) {
+                    if (response != null && response.location != null && !TextUtils.isEmpty(response.location.uuid)) {
                         if (!CommonUtils.isOPen(getActivity())) {
                             showSelectDialog();
                         }
@@ -532,7 +532,7 @@ public class WorkFragment extends BaseFragment
     }
 
     private void setUpAttendanceLocation(AMapLocation aMapLocation) {
-        if (response != null && !TextUtils.isEmpty(response.location.uuid)) {
+        if (response != null && response.location != null && !TextUtils.isEmpty(response.location.uuid)) {
             if (locationAlertDialog != null && locationAlertDialog.isShowing()) {
                 locationAlertDialog.dismiss();
             }
