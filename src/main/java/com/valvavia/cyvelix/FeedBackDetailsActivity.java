@@ -339,9 +339,9 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// The minus 2 offsets the index, so the end-of-list check in onScrollStateChanged
-				// fires only when the last rows are on screen.
-				lastItem = firstVisibleItem + visibleItemCount - 2;
+				// lastItem is one past the last visible row, so the end-of-list check in
+				// onScrollStateChanged fires only when the last row is on screen.
+				lastItem = firstVisibleItem + visibleItemCount;
 			}
 		});
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -708,6 +708,16 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void run() {
+				fileNum = 0;
+				if (imgChoiceImg != null) {
+					imgChoiceImg.setOnClickListener(FeedBackDetailsActivity.this);
+				}
+				for (Comment comment : list) {
+					if (comment.getMessageStatu() == MessageStatu.SENDING) {
+						comment.setMessageStatu(MessageStatu.FAILED);
+					}
+				}
+				adapter.notifyDataSetChanged();
 				showInternetErrorToast();
 			}
 		});

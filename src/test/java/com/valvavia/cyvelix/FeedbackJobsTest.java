@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvelix.internet.FileAsyncTask;
 import com.cyvelix.model.GlobalVariable;
+import com.cyvelix.model.MessageStatu;
 import com.cyvelix.model.MessageResult;
 import com.cyvelix.model.UserInfo;
 import com.cyvelix.utils.SDKPreference;
@@ -94,6 +96,19 @@ public class FeedbackJobsTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageOfReplies() throws Exception {
+        for (int i = 1; i <= 100; i++) server.addComment(server.tickets.get(ticket), "客服", "回复" + i, new JsonArray());
+        FeedBackDetailsActivity activity = open();
+        ListView list = view(activity, "kf5_activity_feed_back_details_listview");
+        assertEquals(100, list.getAdapter().getCount());
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 95, 5, 100);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() == 101);
+        assertEquals("回复100", ((com.cyvelix.model.Comment) list.getAdapter().getItem(100)).getContent());
+    }
+
+    @Test
     public void repliesWithTextAndRefusesEmpty() throws Exception {
         FeedBackDetailsActivity activity = open();
         TextView submit = view(activity, "kf5_activity_feed_back_submit");
@@ -103,6 +118,17 @@ public class FeedbackJobsTest {
         submit.performClick();
         waitFor(() -> comments().size() == 2);
         assertEquals("清除缓存后可以了", comments().get(1).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void aReplyThatCannotReachTheServerIsMarkedFailedForResending() throws Exception {
+        FeedBackDetailsActivity activity = open();
+        ListView list = view(activity, "kf5_activity_feed_back_details_listview");
+        SDKPreference.saveHelpAddress(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1");
+        ((EditText) view(activity, "kf5_activity_feed_back_content")).setText("还是不行");
+        ((View) view(activity, "kf5_activity_feed_back_submit")).performClick();
+        com.cyvelix.model.Comment sent = (com.cyvelix.model.Comment) list.getAdapter().getItem(1);
+        waitFor(() -> sent.getMessageStatu() == MessageStatu.FAILED);
     }
 
     @Test
