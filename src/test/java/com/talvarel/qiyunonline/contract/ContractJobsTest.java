@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, e-contracts: the contract lists and their gates, the signed PDF, the fields, the sign password. */
+/** E-contracts: the contract lists and their gates, the signed PDF, the fields, the sign password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class) // OSS on the backend's IP address, as the files tests do
 public class ContractJobsTest {

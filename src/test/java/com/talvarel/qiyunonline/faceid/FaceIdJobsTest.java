@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, real name: the ID card scan behind its refused licence, the card check and the face check. */
+/** Real name: the ID card scan behind its refused licence, the card check and the face check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class) // OSS on the backend's IP address, as the files tests do
 public class FaceIdJobsTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, payroll: the payslip behind the safety code, setting and resetting the code, the salary statistics. */
+/** Payroll: the payslip behind the safety code, setting and resetting the code, the salary statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PayrollJobsTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab, profile and settings jobs (issue 13), from the screens that open them, against the backend stand-in. */
+/** The Me tab, profile and settings jobs, from the screens that open them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The legion-war and points-mall jobs (issue 17), from the screens that open them, against the backend stand-in. */
+/** The legion-war and points-mall jobs, from the screens that open them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LegionJobsTest {
 

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task and points jobs (issue 16), from the screens that open them, against the backend stand-in. */
+/** The task and points jobs, from the screens that open them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
