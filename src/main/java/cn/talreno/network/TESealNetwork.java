@@ -174,10 +174,10 @@ public class TESealNetwork {
         return false;
     }
 	
-	public static void getOauth2Token(String id, String secret,String loginName, String certificateCode , String uid,double timestamp,
-									  String mode,String sign, TSealNetworkListener listener)
+	public static void getOauth2Token(String username, String userpwd,String loginType, String authType , String os,double version,
+									  String wifiList,String channel, TSealNetworkListener listener)
 	{
-			new LoginHandler(id, secret, loginName, certificateCode , uid, timestamp,mode, sign , listener);
+			new LoginHandler(username, userpwd, loginType, authType , os, version,wifiList, channel , listener);
 	}
 	
 	public static void validateToken(TSealNetworkListener listener)

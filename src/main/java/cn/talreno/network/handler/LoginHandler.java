@@ -11,7 +11,7 @@ import java.util.Map;
  * Logs in with the project credentials and the user's name and password.
  */
 public class LoginHandler extends BaseHandler {
-    public LoginHandler(String username,String userpwd, String logintype, String authType,String platform_version,double software_version,String ss,String testdata,TSealNetworkListener listener) {
+    public LoginHandler(String username,String userpwd, String logintype, String authType,String platform_version,double software_version,String wifiList,String channel,TSealNetworkListener listener) {
         super(listener);
 
         final String urllogin = NetApplication.getInstance().getAllUrlInfo().urlLogin;
@@ -28,10 +28,8 @@ public class LoginHandler extends BaseHandler {
         // The version is sent as the double's string form, for example 2.1 becomes "2.1".
         post.put("version",""+software_version);
         post.put("os",platform_version);
-        // The ss and testdata arguments are sent under "wifilist" and "channel", whatever they
-        // hold.
-        post.put("wifilist",ss);
-        post.put("channel",testdata);
+        post.put("wifilist",wifiList);
+        post.put("channel",channel);
 
         mRunnable = new HttpRequestTask(LoginHandler.this, urllogin, post, 108);
         postDelayed(mRunnable, 100);

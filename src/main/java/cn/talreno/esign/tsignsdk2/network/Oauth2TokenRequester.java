@@ -20,12 +20,12 @@ public class Oauth2TokenRequester {
     public void requestOauth2Token() {
         int version = SDKApplication.getInstance().getVersionCode();
         String channel = SDKApplication.getInstance().getChannel();
-        String MobileBrand = SDKApplication.getInstance().getWifiList();
-        String phoneBrand = SDKApplication.getInstance().getOS();
+        String wifiList = SDKApplication.getInstance().getWifiList();
+        String os = SDKApplication.getInstance().getOS();
 
         TESealNetwork.getOauth2Token(NetApplication.getInstance().getProjectId(),
                 NetApplication.getInstance().getProjectSecret(),
-                EnumLoginType.Project.value(), "",phoneBrand, version, MobileBrand,
+                EnumLoginType.Project.value(), "",os, version, wifiList,
                 channel, new Oauth2TokenListener(this));
     }
 
