@@ -32,6 +32,8 @@ import org.androidannotations.annotations.ViewById;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import android.widget.ListView;
+import com.talvarel.qiyunonline.contact.ContactsActivity;
 
 /**
  * Lets the user pick a single first approver and then posts the form record with it.
@@ -80,18 +82,18 @@ public class PickApproverActivity extends BaseActivity {
     @ItemClick(R.id.gridview)
     void onItemClick(int position) {
 
-        // An item id of -1 marks the add slot, which opens the contact picker; any other item
+        // The ITEM_ADD id marks the add slot, which opens the contact picker; any other item
         // opens that person's details.
-        if (mAdapter.getItemId(position) != -1) {
-            String uuid = ((User) mAdapter.getValues().get(position)).getUserId();
-            Intent intent2 = new Intent(this, ContactPersonInfoAcyivity.class);
-            intent2.putExtra("uuid", uuid);
-            startActivity(intent2);
+        if (mAdapter.getItemId(position) != PickMemberAdapter.ITEM_ADD) {
+            String uuid = mAdapter.getValues().get(position).getUserId();
+            Intent intent = new Intent(this, ContactPersonInfoAcyivity.class);
+            intent.putExtra("uuid", uuid);
+            startActivity(intent);
         } else {
             // Single-choice picker that leaves out the current user, so nobody can choose
             // themselves as approver.
             ContactsActivity_.intent(this)
-                    .choiceMode(1)
+                    .choiceMode(ListView.CHOICE_MODE_SINGLE)
                     .title(getString(R.string.pick_approver))
                     .notInMembers(new String[]{userId})
                     .actionText(getString(R.string.done))
@@ -101,10 +103,10 @@ public class PickApproverActivity extends BaseActivity {
 
 
     @OnActivityResult(REQUEST_PICK_APPROVER)
-    void onPickFileResult(int resultCode, Intent data) {
+    void onPickApproverResult(int resultCode, Intent data) {
 
         if (RESULT_OK == resultCode && data != null) {
-            List<User> approvers = data.getParcelableArrayListExtra("selected_members");
+            List<User> approvers = data.getParcelableArrayListExtra(ContactsActivity.SELECTED_MEMBERS);
             if (!QArrays.isEmpty(approvers)) {
                 // Only the first returned member is used, matching single choice mode.
                 mAdapter.add(approvers.get(0));
@@ -119,7 +121,7 @@ public class PickApproverActivity extends BaseActivity {
         String url = setupUrl();
         // Item 0 is taken as the approver; commit is only reachable while the adapter is
         // non-empty.
-        String firstApprover = ((User) mAdapter.getValues().get(0)).getUserId();
+        String firstApprover = mAdapter.getValues().get(0).getUserId();
 
         FirstApprover approver = new FirstApprover(firstApprover);
         // The approver goes into the posted data under "extra", serialised as first_approver.

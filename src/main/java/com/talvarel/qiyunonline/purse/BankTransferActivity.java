@@ -33,6 +33,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import com.talvarel.qiyunonline.contact.ContactsActivity;
 
 /**
  * Transfer screen: a search header, a control header with transfer-to-colleague, then recent
@@ -75,7 +76,7 @@ public class BankTransferActivity extends BaseActivity {
             public void onClick(View v) {
                 // Single choice picker that leaves out the current user, so a user cannot pick
                 // themselves.
-                ContactsActivity_.intent(BankTransferActivity.this).choiceMode(1)
+                ContactsActivity_.intent(BankTransferActivity.this).choiceMode(ListView.CHOICE_MODE_SINGLE)
                         .notInMembers(new String[]{token.userId})
                         .actionText(getString(R.string.bank_transfer))
                         .startForResult(REQUEST_PICK_MEMBER);
@@ -161,7 +162,7 @@ public class BankTransferActivity extends BaseActivity {
     void onPickMemberResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Only the first selected member is used; the picker is opened in single choice mode.
-            List<User> users = data.getParcelableArrayListExtra("selected_members");
+            List<User> users = data.getParcelableArrayListExtra(ContactsActivity.SELECTED_MEMBERS);
             if (users != null && !users.isEmpty()) {
                 TransferAmountActivity_.intent(this).balance(balance).toUserId(users.get(0).getUserId()).start();
             }

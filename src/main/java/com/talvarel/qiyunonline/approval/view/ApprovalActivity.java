@@ -178,7 +178,7 @@ public class ApprovalActivity extends BaseActivity {
      */
     public void submittedByMe(View view) {
         Intent intent = new Intent(this, ApprovalListActivity.class);
-        intent.putExtra("approval_type", 1);
+        intent.putExtra("approval_type", ApprovalListActivity.TYPE_SUBMITTED);
         intent.putExtra("formRecords", mFormRecords);
         startActivity(intent);
     }
@@ -188,7 +188,7 @@ public class ApprovalActivity extends BaseActivity {
      */
     public void approvingByMe(View view) {
         Intent intent = new Intent(this, ApprovalListActivity.class);
-        intent.putExtra("approval_type", 2);
+        intent.putExtra("approval_type", ApprovalListActivity.TYPE_WAIT_APPROVE);
         intent.putExtra("formRecords", mFormRecords);
         startActivity(intent);
     }
@@ -198,7 +198,7 @@ public class ApprovalActivity extends BaseActivity {
      */
     public void approvedByMe(View view) {
         Intent intent = new Intent(this, ApprovalListActivity.class);
-        intent.putExtra("approval_type", 3);
+        intent.putExtra("approval_type", ApprovalListActivity.TYPE_APPROVED);
         intent.putExtra("formRecords", mFormRecords);
         startActivity(intent);
     }
@@ -208,7 +208,7 @@ public class ApprovalActivity extends BaseActivity {
      */
     private void ccToMe() {
         Intent intent = new Intent(this, ApprovalListActivity.class);
-        intent.putExtra("approval_type", 4);
+        intent.putExtra("approval_type", ApprovalListActivity.TYPE_CC);
         intent.putExtra("formRecords", mFormRecords);
         startActivity(intent);
     }

@@ -44,6 +44,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import android.widget.ListView;
+import com.talvarel.qiyunonline.contact.ContactsActivity;
 
 /**
  * Shows one approval instance with its chain of steps and lets the current user comment, approve,
@@ -290,7 +292,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
         if (requestCode == REQUEST_PICK_APPROVER && resultCode == RESULT_OK) {
             // Only the first selected member is used, since the picker was opened in single-choice
             // mode.
-            List<User> users = data.getParcelableArrayListExtra("selected_members");
+            List<User> users = data.getParcelableArrayListExtra(ContactsActivity.SELECTED_MEMBERS);
 
             if (!QArrays.isEmpty(users)) {
                 Logger.d(TAG, users.get(0).getUserName());
@@ -304,7 +306,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
         }
 
         if (requestCode == REQUEST_TRANSFER_TO_OTHERS && resultCode == RESULT_OK) {
-            List<User> users = data.getParcelableArrayListExtra("selected_members");
+            List<User> users = data.getParcelableArrayListExtra(ContactsActivity.SELECTED_MEMBERS);
 
             if (!QArrays.isEmpty(users)) {
                 User user = users.get(0);
@@ -344,11 +346,11 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
         } else if ("approving_and_specify_approver".equals(approvalDetailAndChains
                 .approvalDetail.currentApproverStatus)) {
             Logger.d(TAG, "审批并指定下一个审批人");
-            // choiceMode(1) limits the picker to one person; the approval is sent in
+            // A single choice mode limits the picker to one person; the approval is sent in
             // onActivityResult.
             ContactsActivity_
                     .intent(this)
-                    .choiceMode(1)
+                    .choiceMode(ListView.CHOICE_MODE_SINGLE)
                     .title(getString(R.string.pick_approver))
                     .actionText(getString(R.string.done))
                     .startForResult(REQUEST_PICK_APPROVER);
@@ -491,7 +493,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
             }
             list.toArray(notInMembers);
             ContactsActivity_.intent(this)
-                    .choiceMode(1)
+                    .choiceMode(ListView.CHOICE_MODE_SINGLE)
                     .notInMembers(notInMembers)
                     .title(getString(R.string.approval_transfer))
                     .actionText(getString(R.string.done))
