@@ -41,9 +41,8 @@ public class FieldSignInActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 switch (position) {
-                    // Index 1 is the footprint tab, the second one added; opening it clears the
-                    // dot.
-                    case 1:
+                    // Opening the footprint tab clears the dot.
+                    case FieldPagerAdapter.PAGE_FOOTPRINT:
                         redPoint.setVisibility(View.GONE);
                         break;
                 }

@@ -424,10 +424,10 @@ public class FormRecordFragment extends BaseFragment {
         // Types not listed here give null, and the caller then skips the field.
         switch (fieldsBean.getType()) {
             case "datetime":
-                widget = new DateTimeWidget(context, fieldsBean, 2);
+                widget = new DateTimeWidget(context, fieldsBean, DateTimeWidget.DATE_TIME_PICKER);
                 break;
             case "date":
-                widget = new DateTimeWidget(context, fieldsBean, 1);
+                widget = new DateTimeWidget(context, fieldsBean, DateTimeWidget.DATE_PICKER);
                 break;
             case "text":
                 if (fieldsBean.getName().equals("leave_type")) {

@@ -116,7 +116,7 @@ public class SwitchCompanyPresenter implements SwitchCompanyContract.Presenter{
 
                     // Any employee status other than exactly "active", including null, is treated
                     // as still onboarding.
-                    if ("active".equals(credential.employeeStatus)) {
+                    if (Token.ACTIVE.equals(credential.employeeStatus)) {
                         view.statusActive(credential);
                     } else {
                         view.statusOnBoard(credential);

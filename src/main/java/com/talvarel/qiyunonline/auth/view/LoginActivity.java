@@ -43,15 +43,15 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginIn
     public void onUserNameInput(String userName) {
         // The SMS page must already have been created by the adapter, or the lookup below returns
         // null and the cast call fails.
-        viewPager.setCurrentItem(1, true);
-        LoginBySmsFragment fragment = (LoginBySmsFragment) getFragmentInViewPager(viewPager, 1);
+        viewPager.setCurrentItem(LoginAdapter.PAGE_SMS, true);
+        LoginBySmsFragment fragment = (LoginBySmsFragment) getFragmentInViewPager(viewPager, LoginAdapter.PAGE_SMS);
         fragment.sendVerificationCode(userName);
     }
 
     @Override
     public void loginByPwd(String mobile) {
-        viewPager.setCurrentItem(2);
-        LoginByPwdFragment loginByPwdFragment = (LoginByPwdFragment) getFragmentInViewPager(viewPager, 2);
+        viewPager.setCurrentItem(LoginAdapter.PAGE_PASSWORD);
+        LoginByPwdFragment loginByPwdFragment = (LoginByPwdFragment) getFragmentInViewPager(viewPager, LoginAdapter.PAGE_PASSWORD);
         loginByPwdFragment.setUser(mobile);
 
     }

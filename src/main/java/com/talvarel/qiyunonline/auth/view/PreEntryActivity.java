@@ -196,7 +196,7 @@ public class PreEntryActivity extends BaseActivity implements PreEntryContract.V
     public void onBoardStatusProbation(OnboardStatus onboardStatus) {
         // Probation means the user may enter the system, so the stored token is marked active and
         // saved before the button to continue is shown.
-        token.employeeStatus = "active";
+        token.employeeStatus = Token.ACTIVE;
         token.save(this);
         binding.image.setImageResource(R.drawable.ic_pre_entry_probation);
         binding.content.setText(R.string.welecom_join_company_2);
