@@ -50,8 +50,8 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
     public List<FormRecord> typeList = new ArrayList<>();
     public List<FormRecord> handTypeList = new ArrayList<>();
     private String[] handInTypeArray;
-    private final String RESIGN_CARD_UUID = "resign_request";
-    private final String OVER_TIME_UUID = "overtime_request";
+    private final String RESIGN_FORM_NAME = "resign_request";
+    private final String OVERTIME_FORM_NAME = "overtime_request";
     private FragmentManager manager;
     private UnusualAttendaceDetails unusualAttendaceDetails;
     private String type;
@@ -99,9 +99,9 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
 
                 DateTime dateTime4expSignInTime = formatter.parseDateTime(unusualAttendaceDetails.expSignInTime);
                 DateTime dateTime4signInTime = formatter.parseDateTime(unusualAttendaceDetails.signInTime);
-                String s = dateTime4expSignInTime.toString("HH:mm", Locale.getDefault());
-                String s1 = dateTime4signInTime.toString("HH:mm", Locale.getDefault());
-                tv_attendance_time.setText(s + "-" + s1);
+                String expInTime = dateTime4expSignInTime.toString("HH:mm", Locale.getDefault());
+                String inTime = dateTime4signInTime.toString("HH:mm", Locale.getDefault());
+                tv_attendance_time.setText(expInTime + "-" + inTime);
                 // "" + duration is never an empty string, even for null or 0, so this check always
                 // passes and "null" or "0" can be shown.
                 if (!TextUtils.isEmpty("" + unusualAttendaceDetails.duration)) {
@@ -132,17 +132,17 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
                 if (TextUtils.isEmpty(expSignInTime) || TextUtils.isEmpty(expSignOutTime)) {
                     return;
                 }
-                String signTime = formatter.parseDateTime(expSignOutTime).toString("HH:mm", Locale.getDefault());
-                String signInTime = formatter.parseDateTime(expSignInTime).toString("HH:mm", Locale.getDefault());
+                String expOutTime = formatter.parseDateTime(expSignOutTime).toString("HH:mm", Locale.getDefault());
+                String expInTime = formatter.parseDateTime(expSignInTime).toString("HH:mm", Locale.getDefault());
                 // Both times are reduced to HH:mm and reparsed, so they fall on the same epoch day
                 // and only clock time counts. Example: 09:00 to 18:00 gives 9 h in milliseconds; a
                 // span crossing midnight comes out negative.
-                long between = (dfs.parse(signTime).getTime() - dfs.parse(signInTime).getTime());//得到两者的毫秒数
+                long between = (dfs.parse(expOutTime).getTime() - dfs.parse(expInTime).getTime());//得到两者的毫秒数
                 // The midpoint of the expected shift, here 09:00 + 4.5 h = 13:30. A missing
                 // sign-in is shown as running from expected sign-in to this midpoint.
-                Date date1 = new Date(between / 2 + dfs.parse(signInTime).getTime());
+                Date date1 = new Date(between / 2 + dfs.parse(expInTime).getTime());
                 String s = dfs.format(date1);
-                tv_attendance_time.setText(signInTime + "—" + s);
+                tv_attendance_time.setText(expInTime + "—" + s);
                 tv_attendance_duration.setText(getString(R.string.attendance_not_sign_in));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -155,14 +155,14 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
             }
             SimpleDateFormat dfs = new SimpleDateFormat("HH:mm", Locale.CHINA);
             try {
-                String signTime = formatter.parseDateTime(expSignOutTime).toString("HH:mm", Locale.getDefault());
-                String signInTime = formatter.parseDateTime(expSignInTime).toString("HH:mm", Locale.getDefault());
+                String expOutTime = formatter.parseDateTime(expSignOutTime).toString("HH:mm", Locale.getDefault());
+                String expInTime = formatter.parseDateTime(expSignInTime).toString("HH:mm", Locale.getDefault());
                 // Same midpoint as the no_sign_in branch; here the missing sign-out is shown as
                 // the midpoint up to expected sign-out, e.g. 13:30—18:00.
-                long between = (dfs.parse(signTime).getTime() - dfs.parse(signInTime).getTime());//得到两者的毫秒数
-                Date date1 = new Date(between / 2 + dfs.parse(signInTime).getTime());
+                long between = (dfs.parse(expOutTime).getTime() - dfs.parse(expInTime).getTime());//得到两者的毫秒数
+                Date date1 = new Date(between / 2 + dfs.parse(expInTime).getTime());
                 String s = dfs.format(date1);
-                tv_attendance_time.setText(s + "—" + signTime);
+                tv_attendance_time.setText(s + "—" + expOutTime);
                 tv_attendance_duration.setText(getString(R.string.attendance_not_sign_out));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -223,13 +223,13 @@ public class UnusualAttendanceSubmitActivity extends BaseActivity implements OnF
                             }
                         } else if ("no_sign_in".equals(type) || "no_sign_out".equals(type)) {
                             for (int i = 0; i < typeList.size(); i++) {
-                                if (typeList.get(i).getFormName().equals(RESIGN_CARD_UUID)) {
+                                if (typeList.get(i).getFormName().equals(RESIGN_FORM_NAME)) {
                                     handTypeList.add(typeList.get(i));
                                 }
                             }
                         } else if ("overtime".equals(type)) {
                             for (int i = 0; i < typeList.size(); i++) {
-                                if (typeList.get(i).getFormName().equals(OVER_TIME_UUID)) {
+                                if (typeList.get(i).getFormName().equals(OVERTIME_FORM_NAME)) {
                                     handTypeList.add(typeList.get(i));
                                 }
                             }

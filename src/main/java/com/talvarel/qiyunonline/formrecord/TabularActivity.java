@@ -92,7 +92,7 @@ public class TabularActivity extends BaseActivity {
         // Fields for which getWidgetFromData returns null are skipped. Indexes in formWidgets can
         // then fall behind those in getFields.
         for (int i = 0; i < formRecordSection.getFields().size(); i++) {
-            FormRecordSection.FieldsBean field = (FormRecordSection.FieldsBean) formRecordSection.getFields().get(i);
+            FormRecordSection.FieldsBean field = formRecordSection.getFields().get(i);
             AbstractFormWidget formWidget = FormRecordFragment.getWidgetFromData(this, field, service);
             if (formWidget != null) {
                 formWidgets.add(formWidget);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -261,9 +260,7 @@ public class UnusualAttendanceAdapter extends BaseAdapter{
                     // from a non-Activity context without it throws.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     Bundle bundle = new Bundle();
-                    // The cast requires every UnusualAttendaceDetails to implement Parcelable;
-                    // otherwise the click throws ClassCastException.
-                    bundle.putParcelable("unusualAttendaceDetails",(Parcelable) list.get(position));
+                    bundle.putParcelable("unusualAttendaceDetails",list.get(position));
                     bundle.putInt("position",position);
                     bundle.putString("type",list.get(position).type);
                     intent.putExtras(bundle);
