@@ -3,6 +3,7 @@ package cn.talreno.network.handler;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.talreno.network.Constants;
 import cn.talreno.network.TESealNetwork;
 import cn.talreno.network.TSealNetworkListener;
 import cn.talreno.network.util.androidCommonMaster.JSONUtils;
@@ -94,7 +95,7 @@ public class BaseHandler extends Handler {
                 if (mListener != null) {
                     jobj = new JSONObject();
                     try {
-                        jobj.put("errCode", -1);
+                        jobj.put("errCode", Constants.NET_ERROR_CODE);
                         jobj.put("msg", "服务器连接失败");
                         jobj.put("errShow", true);
                     } catch (JSONException e) {

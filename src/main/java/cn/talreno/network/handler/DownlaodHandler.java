@@ -156,7 +156,7 @@ public class DownlaodHandler extends BaseHandler{
         // Message 2 means the download finished; message 3 carries a JSON reply that may hold a
         // URL to download next.
         switch (msg.what) {
-            case 2: {
+            case MSG_DOWN_PDF_FINISH: {
                 // The saved path arrives under the key "image_file". It is forwarded even when
                 // null or empty.
                 String result = msg.getData().getString("image_file");

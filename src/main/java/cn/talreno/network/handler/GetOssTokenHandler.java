@@ -35,7 +35,7 @@ public class GetOssTokenHandler extends BaseHandler {
 
         Map<String, Object> post = new HashMap<String, Object>();
         post.put("content",filepath);
-        mRunnable = new HttpRequestTask(GetOssTokenHandler.this, url, post, 102);
+        mRunnable = new HttpRequestTask(GetOssTokenHandler.this, url, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 
@@ -58,7 +58,7 @@ public class GetOssTokenHandler extends BaseHandler {
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 1: {
+            case MSG_HTTPS_SUCCESS: {
 
                 String resultStr = msg.getData().getString("result");
                 try {

@@ -52,7 +52,7 @@ public class UploadHandler extends BaseHandler {
 			postParams.put("fileName", fileName);
 			postParams.put("suffix", "." + suffix);
 			mRunnable = new HttpRequestTask(this, mPath,
-					postParams, 7);
+					postParams, MSG_UPLOAD_FILE);
 			postDelayed(mRunnable, 100);
 		}
 	}
@@ -80,7 +80,7 @@ public class UploadHandler extends BaseHandler {
 			postParams.put("fileName", fileName);
 			postParams.put("suffix", "." + suffix);
 			mRunnable = new HttpRequestTask(this, mPath,
-					postParams, 7);
+					postParams, MSG_UPLOAD_FILE);
 			postDelayed(mRunnable, 100);
 		}
 	}
@@ -122,7 +122,7 @@ public class UploadHandler extends BaseHandler {
 			}
 			break;
 			// Code 101 is logged; the base handler has already told the listener.
-			case 101:
+			case MSG_HTTPS_ERROR:
 				MyLog1.e(TAG, "上传文件出错");
 				break;
 			default:

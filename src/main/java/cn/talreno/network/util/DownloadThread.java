@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.talreno.network.NetApplication;
+import cn.talreno.network.handler.BaseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,11 +68,11 @@ public class DownloadThread extends Thread {
 		Bundle data = message.getData();
 		data.putString("image_file", SaveFile );
 		
-		// 2 = download finished; a failure is sent as 101, the handlers' connection-failure code.
+		// A failure is sent as the handlers' connection-failure code.
 		if(iRet == 1 ){
-			message.what = 2;
+			message.what = BaseHandler.MSG_DOWN_PDF_FINISH;
 		}else {
-			message.what = 101;
+			message.what = BaseHandler.MSG_HTTPS_ERROR;
 		}
 		
 		mHandler.sendMessage(message);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.talreno.network.NetApplication;
+import cn.talreno.network.handler.BaseHandler;
 
 import java.util.Map;
 
@@ -59,11 +60,11 @@ public class BaseExecHttpsUtils implements ExecHttps, Runnable {
         // 返回消息体
         if (mHandler != null) {
             Message message = new Message();
-            // Uses isEmpty, so a body of "null" still counts as success with what = 1.
+            // Uses isEmpty, so a body of "null" still counts as success.
             if (result != null && !result.isEmpty()) {
-                message.what = 1; // 通知Handler可以送返回给调用方的消息类型了
+                message.what = BaseHandler.MSG_HTTPS_SUCCESS; // 通知Handler可以送返回给调用方的消息类型了
             } else {
-                message.what = 101; // 请求失败返回值为101
+                message.what = BaseHandler.MSG_HTTPS_ERROR; // 请求失败返回值为101
             }
             Bundle bundle = new Bundle();
             // The raw result is always included under "result", even on failure.
