@@ -1,6 +1,7 @@
 package cn.talreno.esign.tsignsdk2.presenter;
 
 import cn.talreno.esign.tsignsdk2.SDKApplication;
+import cn.talreno.esign.tsignsdk2.Contants;
 import cn.talreno.esign.tsignsdk2.api.ErrorCallback;
 import cn.talreno.esign.tsignsdk2.network.BaseController;
 import cn.talreno.esign.tsignsdk2.view.base.BaseCallback;
@@ -32,10 +33,10 @@ public class BasePresenter2 implements ErrorCallback {
       case 0:
         break;
       // 登录信息失效的错误码
-      case 1007:
-      case 2022:
-      case 5001:
-      case 5004:
+      case Contants.ERR_USER_NO_EXIST:
+      case Contants.ERR_DEVICE_ID_INVALID:
+      case Contants.ERR_TOKEN_NULL:
+      case Contants.ERR_TOKEN_NO_EXIST:
         if (view != null) {
           view.onError("登录信息失效，请重新登录！");
           view.onCancel();

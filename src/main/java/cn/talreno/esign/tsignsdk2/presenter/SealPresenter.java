@@ -1,5 +1,6 @@
 package cn.talreno.esign.tsignsdk2.presenter;
 
+import cn.talreno.esign.tsignsdk2.Contants;
 import cn.talreno.esign.tsignsdk2.api.ResultCallback;
 import cn.talreno.esign.tsignsdk2.network.SealService;
 import cn.talreno.esign.tsignsdk2.util.Common;
@@ -46,11 +47,11 @@ public class SealPresenter extends BasePresenter2 implements ResultCallback {
    */
   public void signSeal(String accountId, String filePath, String sealId, int colorType) {
     String stColor;
-    if (colorType == 1) {
+    if (colorType == Contants.PENCOLOR_RED) {
       stColor = "red";
-    } else if (colorType == 2) {
+    } else if (colorType == Contants.PENCOLOR_BLUE) {
       stColor = "blue";
-    } else if (colorType == 3) {
+    } else if (colorType == Contants.PENCOLOR_BLACK) {
       stColor = "black";
     } else {
       stColor = "red";

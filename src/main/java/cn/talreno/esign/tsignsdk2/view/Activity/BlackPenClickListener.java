@@ -1,5 +1,6 @@
 package cn.talreno.esign.tsignsdk2.view.Activity;
 
+import cn.talreno.esign.tsignsdk2.Contants;
 import android.graphics.Color;
 import android.view.View;
 
@@ -16,8 +17,8 @@ class BlackPenClickListener implements View.OnClickListener {
     @Override
 
     public void onClick(View v) {
-        if (activity.colorType != 3) {
-            activity.colorType = 3;
+        if (activity.colorType != Contants.PENCOLOR_BLACK) {
+            activity.colorType = Contants.PENCOLOR_BLACK;
             activity.signaturePad.setPenColor(Color.BLACK);
             activity.setViewSize(activity.blackPenView, activity.selectedSize, activity.selectedSize);
             activity.setViewSize(activity.redPenView, activity.normalSize, activity.normalSize);

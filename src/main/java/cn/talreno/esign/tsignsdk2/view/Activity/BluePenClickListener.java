@@ -1,5 +1,6 @@
 package cn.talreno.esign.tsignsdk2.view.Activity;
 
+import cn.talreno.esign.tsignsdk2.Contants;
 import android.graphics.Color;
 import android.view.View;
 
@@ -16,8 +17,8 @@ class BluePenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.colorType != 2) {
-            activity.colorType = 2;
+        if (activity.colorType != Contants.PENCOLOR_BLUE) {
+            activity.colorType = Contants.PENCOLOR_BLUE;
             activity.signaturePad.setPenColor(Color.BLUE);
             activity.setViewSize(activity.bluePenView, activity.selectedSize, activity.selectedSize);
             activity.setViewSize(activity.redPenView, activity.normalSize, activity.normalSize);

@@ -1,5 +1,6 @@
 package cn.talreno.esign.tsignsdk2.view.Activity;
 
+import cn.talreno.esign.tsignsdk2.Contants;
 import android.graphics.Color;
 import android.view.View;
 
@@ -17,8 +18,8 @@ class RedPenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.colorType != 1) {
-            activity.colorType = 1;
+        if (activity.colorType != Contants.PENCOLOR_RED) {
+            activity.colorType = Contants.PENCOLOR_RED;
             activity.signaturePad.setPenColor(Color.RED);
             activity.setViewSize(activity.redPenView, activity.selectedSize, activity.selectedSize);
             activity.setViewSize(activity.blackPenView, activity.normalSize, activity.normalSize);

@@ -1,5 +1,6 @@
 package cn.talreno.esign.tsignsdk2.view.Activity;
 
+import cn.talreno.esign.tsignsdk2.Contants;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -81,11 +82,11 @@ public class TakePhotoAndSignActivity extends BaseHandSignActivity implements Ph
         // Red is the fallback, so any colorType other than 1, 2 or 3 signs in red. The mapping is
         // 1 red, 2 blue, 3 black, as in the pen click listeners.
         EnumHandSignColor color = EnumHandSignColor.Red;
-        if (colorType == 1) {
+        if (colorType == Contants.PENCOLOR_RED) {
             color = EnumHandSignColor.Red;
-        } else if (colorType == 2) {
+        } else if (colorType == Contants.PENCOLOR_BLUE) {
             color = EnumHandSignColor.Blue;
-        } else if (colorType == 3) {
+        } else if (colorType == Contants.PENCOLOR_BLACK) {
             color = EnumHandSignColor.Black;
         }
         sealGenerator.signHand(TESeal.getInstance().getProcessData().offsetY, camera,
@@ -291,7 +292,7 @@ public class TakePhotoAndSignActivity extends BaseHandSignActivity implements Ph
         super.onCreate(savedInstanceState);
         sealGenerator = new SignPresenter(this);
         // 1 is red, the same as the fallback color in generateSeal.
-        colorType = 1;
+        colorType = Contants.PENCOLOR_RED;
     }
 
     @Override
