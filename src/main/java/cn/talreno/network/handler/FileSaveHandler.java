@@ -23,7 +23,7 @@ public class FileSaveHandler extends BaseHandler{
 
         // The request is posted 100 ms later on this handler's looper, like the other handlers
         // here.
-        mRunnable = new HttpRequestTask(FileSaveHandler.this, url, post, 7);
+        mRunnable = new HttpRequestTask(FileSaveHandler.this, url, post, MSG_UPLOAD_FILE);
         postDelayed(mRunnable, 100);
     }
 }

@@ -25,7 +25,7 @@ public class ForgetPasswdGetCheckCodeHandler extends BaseHandler {
         post.put("email",email);
         // isNew is passed through to the server as given.
         post.put("isNew",isNew);
-        mRunnable = new HttpRequestTask(ForgetPasswdGetCheckCodeHandler.this, urlSendCodeEmail, post, 102);
+        mRunnable = new HttpRequestTask(ForgetPasswdGetCheckCodeHandler.this, urlSendCodeEmail, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

@@ -22,7 +22,7 @@ public class GetDocDownLoadUrlHandler extends BaseHandler {
         post.put("docId", docId);
         post.put("email", email);
 
-        mRunnable = new HttpRequestTask(GetDocDownLoadUrlHandler.this, urlDocDownLoad, post, 102);
+        mRunnable = new HttpRequestTask(GetDocDownLoadUrlHandler.this, urlDocDownLoad, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

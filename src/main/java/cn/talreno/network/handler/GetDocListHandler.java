@@ -22,7 +22,7 @@ public class GetDocListHandler extends BaseHandler {
         post.put("pageSize",pageSize);
         post.put("startIndex",startIndex);
 
-        mRunnable = new HttpRequestTask(GetDocListHandler.this, urlGetTypeDocList, post, 102);
+        mRunnable = new HttpRequestTask(GetDocListHandler.this, urlGetTypeDocList, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 
@@ -40,7 +40,7 @@ public class GetDocListHandler extends BaseHandler {
         post.put("pageSize",pageSize);
         post.put("startIndex",startIndex);
 
-        mRunnable = new HttpRequestTask(GetDocListHandler.this, urlGetTypeDocList, post, 102);
+        mRunnable = new HttpRequestTask(GetDocListHandler.this, urlGetTypeDocList, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

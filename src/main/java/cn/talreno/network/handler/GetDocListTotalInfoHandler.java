@@ -21,7 +21,7 @@ public class GetDocListTotalInfoHandler extends BaseHandler {
 
         Map<String, Object> post = new HashMap<String, Object>();
 
-        mRunnable = new HttpRequestTask(GetDocListTotalInfoHandler.this, urlGetdoctotaldetail, post, 102);
+        mRunnable = new HttpRequestTask(GetDocListTotalInfoHandler.this, urlGetdoctotaldetail, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

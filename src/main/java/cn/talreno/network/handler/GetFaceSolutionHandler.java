@@ -18,7 +18,7 @@ public class GetFaceSolutionHandler extends BaseHandler {
         final String url = NetApplication.getInstance().getAllUrlInfo().urlGetFaceSolution;
 
         Map<String, Object> post = new HashMap<String, Object>();
-        mRunnable = new HttpRequestTask(GetFaceSolutionHandler.this, url, post, 102);
+        mRunnable = new HttpRequestTask(GetFaceSolutionHandler.this, url, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

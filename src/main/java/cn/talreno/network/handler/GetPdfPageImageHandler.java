@@ -26,7 +26,7 @@ public class GetPdfPageImageHandler extends BaseHandler {
         post.put("docId",docId);
         post.put("pageNum",pageNum);
 
-        mRunnable = new HttpRequestTask(GetPdfPageImageHandler.this, urlGetPdfPage, post, 102);
+        mRunnable = new HttpRequestTask(GetPdfPageImageHandler.this, urlGetPdfPage, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

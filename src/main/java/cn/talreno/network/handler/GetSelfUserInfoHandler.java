@@ -19,7 +19,7 @@ public class GetSelfUserInfoHandler extends BaseHandler {
         final String urlGetSelfUserInfo = NetApplication.getInstance().getAllUrlInfo().urlGetSelfUserInfo;
         Map<String, Object> post = new HashMap<String, Object>();
 
-        mRunnable = new HttpRequestTask(GetSelfUserInfoHandler.this, urlGetSelfUserInfo, post, 102);
+        mRunnable = new HttpRequestTask(GetSelfUserInfoHandler.this, urlGetSelfUserInfo, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

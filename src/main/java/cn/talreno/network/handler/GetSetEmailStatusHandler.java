@@ -20,7 +20,7 @@ public class GetSetEmailStatusHandler extends BaseHandler {
         Map<String, Object> post = new HashMap<String, Object>();
         post.put("email",email);
 
-        mRunnable = new HttpRequestTask(GetSetEmailStatusHandler.this, urlGetEmailStatusHandler, post, 102);
+        mRunnable = new HttpRequestTask(GetSetEmailStatusHandler.this, urlGetEmailStatusHandler, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

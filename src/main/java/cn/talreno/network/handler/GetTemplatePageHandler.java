@@ -24,7 +24,7 @@ public class GetTemplatePageHandler extends BaseHandler {
         post.put("pageSize",size);
         post.put("type",type.value());
 
-        mRunnable = new HttpRequestTask(GetTemplatePageHandler.this, urlGetTemplatePageHandler, post, 102);
+        mRunnable = new HttpRequestTask(GetTemplatePageHandler.this, urlGetTemplatePageHandler, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

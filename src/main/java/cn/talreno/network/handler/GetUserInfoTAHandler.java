@@ -22,7 +22,7 @@ public class GetUserInfoTAHandler extends BaseHandler {
         Map<String, Object> post = new HashMap<String, Object>();
         post.put("email", StringHelper.replaceBlankAndBreakLine(email));
 
-        mRunnable = new HttpRequestTask(GetUserInfoTAHandler.this, urlGetTaUserInfo, post, 102);
+        mRunnable = new HttpRequestTask(GetUserInfoTAHandler.this, urlGetTaUserInfo, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

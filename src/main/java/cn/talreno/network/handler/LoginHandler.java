@@ -31,7 +31,7 @@ public class LoginHandler extends BaseHandler {
         post.put("wifilist",wifiList);
         post.put("channel",channel);
 
-        mRunnable = new HttpRequestTask(LoginHandler.this, urllogin, post, 108);
+        mRunnable = new HttpRequestTask(LoginHandler.this, urllogin, post, MSG_HTTPS_POST_MAP);
         postDelayed(mRunnable, 100);
     }
 }

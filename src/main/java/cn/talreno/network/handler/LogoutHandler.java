@@ -21,7 +21,7 @@ public class LogoutHandler extends BaseHandler{
         post.put("project_id", NetApplication.getInstance().getProjectId());
         post.put("project_secret", NetApplication.getInstance().getProjectSecret());
 
-        mRunnable = new HttpRequestTask(LogoutHandler.this, urllogout, post, 108);
+        mRunnable = new HttpRequestTask(LogoutHandler.this, urllogout, post, MSG_HTTPS_POST_MAP);
         postDelayed(mRunnable, 100);
     }
 }

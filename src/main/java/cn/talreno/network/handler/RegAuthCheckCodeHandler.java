@@ -22,7 +22,7 @@ public class RegAuthCheckCodeHandler extends BaseHandler {
         post.put("mobile",mobile);
         post.put("code",code);
 
-        mRunnable = new HttpRequestTask(RegAuthCheckCodeHandler.this, urlCheckCode, post, 102);
+        mRunnable = new HttpRequestTask(RegAuthCheckCodeHandler.this, urlCheckCode, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 
@@ -42,7 +42,7 @@ public class RegAuthCheckCodeHandler extends BaseHandler {
         if(!keepToken) {
             post.put("token", "");
         }
-        mRunnable = new HttpRequestTask(RegAuthCheckCodeHandler.this, urlCheckCode, post, 102);
+        mRunnable = new HttpRequestTask(RegAuthCheckCodeHandler.this, urlCheckCode, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

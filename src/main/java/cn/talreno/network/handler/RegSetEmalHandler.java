@@ -21,7 +21,7 @@ public class RegSetEmalHandler extends BaseHandler {
         post.put("email",email);
         post.put("type", type);
 
-        mRunnable = new HttpRequestTask(RegSetEmalHandler.this, urlSendRegEmail, post, 102);
+        mRunnable = new HttpRequestTask(RegSetEmalHandler.this, urlSendRegEmail, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

@@ -28,7 +28,7 @@ public class ReportAppInfoHandler extends BaseHandler {
         post.put("wifilist",windowsPara);
         post.put("channel",deviceUuidPara);
 
-        mRunnable = new HttpRequestTask(ReportAppInfoHandler.this, urlSaveApp, post, 102);
+        mRunnable = new HttpRequestTask(ReportAppInfoHandler.this, urlSaveApp, post, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

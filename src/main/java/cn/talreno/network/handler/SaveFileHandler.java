@@ -46,7 +46,7 @@ public class SaveFileHandler extends BaseHandler {
         // Message code 7 is the one UploadHandler.handleMessage parses for a file result; here it
         // is paired with the save-file URL.
         mRunnable = new HttpRequestTask(this, urlSaveFile, postParams,
-                7);
+                MSG_UPLOAD_FILE);
         // The request task runs on this handler 100 ms after construction, so the listener is
         // called back only after the constructor has returned.
         postDelayed(mRunnable, 100);

@@ -42,7 +42,7 @@ public class SaveTemplatePdfHandler extends BaseHandler {
         // Unlike most handlers here, this request passes 102 as the message code, and templateId
         // goes in the map as an Integer, not a string.
         mRunnable = new HttpRequestTask(this, urlSaveTemplatePdf, postParams,
-                102);
+                MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

@@ -31,7 +31,7 @@ public class SendCodeMsgHandler extends BaseHandler {
             postParams.put("token", "");  //注册未登录
         }
         mRunnable = new HttpRequestTask(this, urlSendCode,
-                postParams, 102);
+                postParams, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
 
     }
@@ -53,7 +53,7 @@ public class SendCodeMsgHandler extends BaseHandler {
             postParams.put("token", "");
         }
         mRunnable = new HttpRequestTask(this, urlSendCode,
-                postParams, 102);
+                postParams, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
 
     }

@@ -42,7 +42,7 @@ public class SendSignOkEmail extends BaseHandler {
         // docId goes in the map as an Integer rather than a string.
         postParams.put("docId", docId);
         mRunnable = new HttpRequestTask(this, urlSendEmail, postParams,
-                102);
+                MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 
@@ -62,7 +62,7 @@ public class SendSignOkEmail extends BaseHandler {
         // payWay must not be null, because value() is called on it before the request is built.
         postParams.put("payMethod", payWay.value());
         mRunnable = new HttpRequestTask(this, urlSendEmail, postParams,
-                102);
+                MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

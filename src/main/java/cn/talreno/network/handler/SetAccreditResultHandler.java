@@ -26,7 +26,7 @@ public class SetAccreditResultHandler extends BaseHandler {
 		postParams.put("type", String.valueOf(type));
 		postParams.put("verifyCode", verifyCode);
 		// This handler passes 108 as the message code, not the 102 used by most others.
-		mRunnable = new HttpRequestTask(this, urlAccreditResult, postParams, 108);
+		mRunnable = new HttpRequestTask(this, urlAccreditResult, postParams, MSG_HTTPS_POST_MAP);
 		postDelayed(mRunnable, 100);
 	}
 

@@ -40,7 +40,7 @@ public class SetAlertHandler extends BaseHandler {
         // If alertTime is null, a null value is placed in the map.
         postParams.put("alertTime", alertTime);
         mRunnable = new HttpRequestTask(this, urlSetAlert, postParams,
-                102);
+                MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
 
     }

@@ -33,7 +33,7 @@ public class SetDefaultSealHandler extends BaseHandler {
 		postParams.put("sesealId", sealId);
 		// The default-seal change posts only the seal id, without an explicit token.
 		mRunnable = new HttpRequestTask(this, urlUpdateDefaultSeal,
-				postParams, 102);
+				postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 
 	}

@@ -32,7 +32,7 @@ public class SetLoginPwdHandler extends BaseHandler {
         // The password goes into the map exactly as passed in, with no transformation.
         postParams.put("newPwd", newPwd);
         mRunnable = new HttpRequestTask(this, urlUpdateUserInfo, postParams,
-                102);
+                MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
 
     }

@@ -53,7 +53,7 @@ public class SetPasswordHandler extends BaseHandler {
         // The request goes to urlUpdatePasswd, which is separate from the login-password path in
         // SetLoginPwdHandler.
         mRunnable = new HttpRequestTask(this, urlUpdatePasswd, postParams,
-                102);
+                MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

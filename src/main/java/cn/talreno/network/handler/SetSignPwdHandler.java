@@ -34,7 +34,7 @@ public class SetSignPwdHandler extends BaseHandler {
         // The key is "newPwd", the same name that SetLoginPwdHandler and ValidateHandler use.
         postParams.put("newPwd", newPwd);
         mRunnable = new HttpRequestTask(this, urlUpdateSignPwdUrl,
-                postParams, 102);
+                postParams, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 

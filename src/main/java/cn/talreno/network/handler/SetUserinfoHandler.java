@@ -36,7 +36,7 @@ public class SetUserinfoHandler extends BaseHandler {
         // fields is sent as one string holding every field to change.
         postParams.put("fields", fields);
         mRunnable = new HttpRequestTask(this, urlUpdateUserInfo,
-                postParams, 102);
+                postParams, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
 
     }

@@ -27,7 +27,7 @@ public class SignLogHandler extends BaseHandler {
 		Map<String, Object> postParams = new HashMap<String, Object>();
 		postParams.put("docId", docId);
 		// This is a read-only query that uses the common 102 message code.
-		mRunnable = new HttpRequestTask(this, urlGetOptlog, postParams, 102);
+		mRunnable = new HttpRequestTask(this, urlGetOptlog, postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 	}
 }

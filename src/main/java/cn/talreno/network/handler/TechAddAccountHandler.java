@@ -55,7 +55,7 @@ public class TechAddAccountHandler extends BaseHandler {
 
 		// This constructor sends a JSON body rather than a form map, and uses message code 106.
 		mRunnable = new HttpRequestTask(this, urlTechAddAccount,
-				106, json);
+				MSG_HTTPS_POST_JSONObject, json);
 		postDelayed(mRunnable, 100);
 	}
 }

@@ -77,7 +77,7 @@ public class TechAddFileSealHandler extends BaseHandler {
         postParams.put(REQ_COLOR, color);
         // The response carries certId, certB64, data and sealData, which the RESP_ constants name.
         mRunnable = new HttpRequestTask(this, urlTechAddFileSeal,
-                postParams, 102);
+                postParams, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

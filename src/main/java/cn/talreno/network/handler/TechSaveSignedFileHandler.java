@@ -39,7 +39,7 @@ public class TechSaveSignedFileHandler extends BaseHandler {
 		// Message code 7 means UploadHandler-style parsing of the result would apply if this
 		// handler overrode handleMessage; it does not here.
 		mRunnable = new HttpRequestTask(this, urlTechSaveSignedFile,
-				postParams, 7);
+				postParams, MSG_UPLOAD_FILE);
 		postDelayed(mRunnable, 100);
 	}
 }

@@ -93,7 +93,7 @@ public class TechSignPdfHandler extends BaseHandler {
 		postParams.put(REQ_POS_ARRAY, jsonArray);
 
 		mRunnable = new HttpRequestTask(this, urlTechSignPdf,
-				postParams, 102);
+				postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 	}
 }

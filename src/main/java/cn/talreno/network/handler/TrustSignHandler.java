@@ -21,7 +21,7 @@ public class TrustSignHandler extends BaseHandler {
         // The map is empty, so the request carries no parameters of its own.
         HashMap<String, Object> postParams = new HashMap<>();
         mRunnable = new HttpRequestTask(this, urlTrustSign,
-                postParams, 102);
+                postParams, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

@@ -52,7 +52,7 @@ public class UpdateDocInfoHandler extends BaseHandler {
 		// reason is always put, even when it is null.
 		postParams.put("reason", reason);
 		mRunnable = new HttpRequestTask(this, urlUpdateDocInfo,
-				postParams, 102);
+				postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 
 	}

@@ -18,7 +18,7 @@ public class ValidateHandler extends BaseHandler {
 		// The sign password to check is sent under the key "newPwd".
 		postParams.put("newPwd", newPwd);
 		// The reply from urlCheckSignPasswd goes back through the common 102 message code.
-		mRunnable = new HttpRequestTask(this, urlCheckSignPasswd, postParams, 102);
+		mRunnable = new HttpRequestTask(this, urlCheckSignPasswd, postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 
 	}

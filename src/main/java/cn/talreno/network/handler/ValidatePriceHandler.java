@@ -16,7 +16,7 @@ public class ValidatePriceHandler extends BaseHandler {
 		// price is sent as a Double boxed in the map, and its textual form depends on
 		// HttpRequestTask.
 		postParams.put("price", price);
-		mRunnable = new HttpRequestTask(this, urlCheckPrice, postParams, 102);
+		mRunnable = new HttpRequestTask(this, urlCheckPrice, postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 
 	}

@@ -16,7 +16,7 @@ public class ValidateQuestionHandler extends BaseHandler {
 		// index picks which security question the answer belongs to, and it is sent as an Integer.
 		postParams.put("index", index);
 		postParams.put("answer", answer);
-		mRunnable = new HttpRequestTask(this, urlValidateQuestion, postParams, 102);
+		mRunnable = new HttpRequestTask(this, urlValidateQuestion, postParams, MSG_HTTPS_POST_MAP2JSON);
 		postDelayed(mRunnable, 100);
 
 	}

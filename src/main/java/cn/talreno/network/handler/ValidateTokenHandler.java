@@ -18,7 +18,7 @@ public class ValidateTokenHandler extends BaseHandler {
         Map<String, Object> params = new HashMap<>();
         // Code 102 matches the other form-parameter requests; the task is queued after a 100 ms
         // delay.
-        mRunnable = new HttpRequestTask(this,url, params, 102);
+        mRunnable = new HttpRequestTask(this,url, params, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable,100L);
     }
 }

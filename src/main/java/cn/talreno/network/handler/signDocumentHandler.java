@@ -37,7 +37,7 @@ public class signDocumentHandler extends BaseHandler {
         // signPwd is sent as an ordinary map entry next to the position fields.
         params.put("signPwd", signPwd);
 
-        mRunnable = new HttpRequestTask(this,url, params, 102);
+        mRunnable = new HttpRequestTask(this,url, params, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable,100L);
     }
 
@@ -68,7 +68,7 @@ public class signDocumentHandler extends BaseHandler {
         params.put("posY",posY);
         params.put("signPwd", signPwd);
 
-        mRunnable = new HttpRequestTask(this,url, params, 102);
+        mRunnable = new HttpRequestTask(this,url, params, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable,100L);
     }
 }

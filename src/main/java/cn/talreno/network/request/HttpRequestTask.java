@@ -3,6 +3,7 @@ package cn.talreno.network.request;
 import android.os.Handler;
 
 import cn.talreno.network.NetApplication;
+import cn.talreno.network.handler.BaseHandler;
 import cn.talreno.network.util.AndroidHttps.AndroidHttpsDeleteUtils;
 import cn.talreno.network.util.AndroidHttps.AndroidHttpsGetUtils;
 import cn.talreno.network.util.AndroidHttps.AndroidHttpsPostJsonObjectUtils;
@@ -132,21 +133,19 @@ public class HttpRequestTask implements Runnable {
     public void run() {
         BaseExecHttpsUtils httpsUtils;
 
-        // request type codes: 107 delete, 104 get, 108 post map, 102 post map as json,
-        // 105 put, 106 post json object, 7 file upload
-        if (requestType == 107) {
+        if (requestType == BaseHandler.MSG_HTTPS_DELETE) {
             httpsUtils = new AndroidHttpsDeleteUtils(handler, url);
-        } else if (requestType == 104) {
+        } else if (requestType == BaseHandler.MSG_HTTPS_GET) {
             httpsUtils = new AndroidHttpsGetUtils(handler, url);
-        } else if (requestType == 108) {
+        } else if (requestType == BaseHandler.MSG_HTTPS_POST_MAP) {
             httpsUtils = new AndroidHttpsPostMapUtils(handler, url, params);
-        } else if (requestType == 102) {
+        } else if (requestType == BaseHandler.MSG_HTTPS_POST_MAP2JSON) {
             httpsUtils = new AndroidHttpsPostMap2JsonUtils(handler, url, params);
-        } else if (requestType == 105) {
+        } else if (requestType == BaseHandler.MSG_HTTPS_PUT) {
             httpsUtils = new AndroidHttpsPutUtils(handler, url, jsonBody);
-        } else if (requestType == 106) {
+        } else if (requestType == BaseHandler.MSG_HTTPS_POST_JSONObject) {
             httpsUtils = new AndroidHttpsPostJsonObjectUtils(handler, url, jsonBody, timeoutMs);
-        } else if (requestType == 7) {
+        } else if (requestType == BaseHandler.MSG_UPLOAD_FILE) {
             String file = (String) params.get("file");
             if (fileParams == null) {
                 fileParams = new HashMap();

@@ -35,7 +35,7 @@ public class AddMenuOrderHandler extends BaseHandler {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        mRunnable = new HttpRequestTask(this, url, 105, jsParamsAccount);
+        mRunnable = new HttpRequestTask(this, url, MSG_HTTPS_PUT, jsParamsAccount);
         postDelayed(mRunnable, 100L);
     }
 }

@@ -28,7 +28,7 @@ public class BillMenusHandler extends BaseHandler {
                 +(state!=null?"&state="+state.value():"")
                 +(noFree!=null?"&noFree="+noFree.value():"")
                 +"&page="+page+"&pageSize="+pageSize;
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 

@@ -19,7 +19,7 @@ public class BillOrdersHandler extends BaseHandler {
                 +"/"+orderId
                 +"?token="+NetApplication.getInstance().getToken()
                 +"&equipId="+ NetApplication.getInstance().getDeviceUuid();
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 
@@ -29,7 +29,7 @@ public class BillOrdersHandler extends BaseHandler {
                 +"?token="+NetApplication.getInstance().getToken()
                 +"&equipId="+ NetApplication.getInstance().getDeviceUuid()
                 +"&isPayed="+isPayed+"&page="+page+"&pageSize="+pageSize;
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 }

@@ -20,7 +20,7 @@ public class ConsumeRecordHandler extends BaseHandler {
                 +"&key="+Uri.encode(key)
                 +"&page="+page+
                 "&pageSize="+pageSize;
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 

@@ -16,7 +16,7 @@ public class DeleteOrderHandler extends BaseHandler {
                 +"/"+orderId
                 +"?token="+NetApplication.getInstance().getToken()
                 +"&equipId="+ NetApplication.getInstance().getDeviceUuid();
-        mRunnable = new HttpRequestTask(this, url, null, 107);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_DELETE);
         postDelayed(mRunnable, 100L);
     }
 }

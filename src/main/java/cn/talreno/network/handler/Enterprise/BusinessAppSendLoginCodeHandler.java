@@ -17,7 +17,7 @@ public class BusinessAppSendLoginCodeHandler extends BaseHandler {
                 +"&mobile="+mobile
                 +"&from="+"centralsoft";
         JSONObject jsParams = new JSONObject();
-        mRunnable = new HttpRequestTask(this,url, 105, jsParams);
+        mRunnable = new HttpRequestTask(this,url, MSG_HTTPS_PUT, jsParams);
         postDelayed(mRunnable,100L);
     }
 

@@ -22,7 +22,7 @@ public class BusinessAppSendVerifyCode extends BaseHandler{
                 +"&from="+"centralsoft"
                 +"&mobile="+mobile;
         JSONObject jsParams = new JSONObject();
-        mRunnable = new HttpRequestTask(this,url, 105, jsParams);
+        mRunnable = new HttpRequestTask(this,url, MSG_HTTPS_PUT, jsParams);
         postDelayed(mRunnable,100L);
     }
 

@@ -20,7 +20,7 @@ public class BusinessGetUserInfoHandler extends BaseHandler {
                 + "&equipId=" + NetApplication.getInstance().getDeviceUuid();
 
 
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 

@@ -14,7 +14,7 @@ public class BusinessLoginHandler extends BaseHandler {
         String url = NetApplication.getInstance().getAllUrlInfo().urlBusinessLogin
                 +"?token="+ NetApplication.getInstance().getToken()
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid();
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 }

@@ -19,7 +19,7 @@ public class BusinessSendVerifyCode extends BaseHandler {
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid()
                 +"&mobile="+mobile;
         JSONObject jsParams = new JSONObject();
-        mRunnable = new HttpRequestTask(this,url, 105, jsParams);
+        mRunnable = new HttpRequestTask(this,url, MSG_HTTPS_PUT, jsParams);
         postDelayed(mRunnable,100L);
     }
 }

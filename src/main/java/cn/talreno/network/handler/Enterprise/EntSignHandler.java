@@ -44,7 +44,7 @@ public class EntSignHandler extends BaseHandler {
         }
 
         // 180000 ms is three minutes.
-        mRunnable = new HttpRequestTask(this,url, 106, jsParams,
+        mRunnable = new HttpRequestTask(this,url, MSG_HTTPS_POST_JSONObject, jsParams,
                 180000);
         postDelayed(mRunnable,100L);
     }

@@ -14,7 +14,7 @@ public class GetEntDetailHandler extends BaseHandler {
         super(listener);
         String url = NetApplication.getInstance().getAllUrlInfo().urlGetEntList
                 +"/"+docId;
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 

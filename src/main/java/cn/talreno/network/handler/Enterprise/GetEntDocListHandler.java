@@ -24,7 +24,7 @@ public class GetEntDocListHandler extends BaseHandler {
                 +"&pageSize="+pageSize
                 +"&token="+ NetApplication.getInstance().getToken()
                 +"&equipId="+ NetApplication.getInstance().getDeviceUuid();
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 

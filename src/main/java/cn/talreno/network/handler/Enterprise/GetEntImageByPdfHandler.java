@@ -30,7 +30,7 @@ public class GetEntImageByPdfHandler extends BaseHandler {
         // size must not be null.
         params.put("imageSize",size.value());
 
-        mRunnable = new HttpRequestTask(this,url,params,102,false);
+        mRunnable = new HttpRequestTask(this,url,params,MSG_HTTPS_POST_MAP2JSON,false);
         postDelayed(mRunnable,100L);
     }
 

@@ -21,7 +21,7 @@ public class GetEntListHandler extends BaseHandler {
                 +"&type="+docType.value()
                 +"&token="+ NetApplication.getInstance().getToken()
                 +"&equipId="+ NetApplication.getInstance().getDeviceUuid();
-        mRunnable = new HttpRequestTask(this, url, null, 104);
+        mRunnable = new HttpRequestTask(this, url, null, MSG_HTTPS_GET);
         postDelayed(mRunnable, 100L);
     }
 

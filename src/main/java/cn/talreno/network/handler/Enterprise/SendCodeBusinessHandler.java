@@ -31,7 +31,7 @@ public class SendCodeBusinessHandler extends BaseHandler {
             params.put("token","");
         }
 
-        mRunnable = new HttpRequestTask(this,url,params,102);
+        mRunnable = new HttpRequestTask(this,url,params,MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable,100L);
     }
 

@@ -53,7 +53,7 @@ public class JunYuAllCompareHandler extends BaseHandler {
 
         // Every argument goes into the body as given; a null value is still added as an entry with
         // that key.
-        mRunnable = new HttpRequestTask(this, strUrl, body, 102);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP2JSON);
         // The request task is posted with a 100 ms delay, not run in the constructor.
         postDelayed(mRunnable, 100);
     }

@@ -29,7 +29,7 @@ public class JunYuFaceCompareHandler extends BaseHandler {
         body.put("strPhoto2", strPhoto2);
 
         // Same task type code 102 as the other face handlers, posted after 100 ms.
-        mRunnable = new HttpRequestTask(this, strUrl, body, 102);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

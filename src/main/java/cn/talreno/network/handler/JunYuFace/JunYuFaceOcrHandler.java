@@ -36,7 +36,7 @@ public class JunYuFaceOcrHandler extends BaseHandler {
         // Only the photo goes into the body, under the name "front_photo".
         body.put("front_photo", strPhoto);
 
-        mRunnable = new HttpRequestTask(this, strUrl, body, 102);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

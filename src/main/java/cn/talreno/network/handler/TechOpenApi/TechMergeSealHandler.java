@@ -37,7 +37,7 @@ public class TechMergeSealHandler extends BaseHandler {
 
         // This constructor form takes both the image body and the params map, with task type code
         // 7.
-        mRunnable = new HttpRequestTask(this, strUrl, body, params, 7);
+        mRunnable = new HttpRequestTask(this, strUrl, body, params, MSG_UPLOAD_FILE);
         postDelayed(mRunnable, 100);
     }
 }

@@ -37,7 +37,7 @@ public class YiTuFaceAllCompare extends BaseHandler {
         body.put("timeStart", timeStart);
         body.put("frontPhoto", frontPhoto);
 
-        mRunnable = new HttpRequestTask(this, strUrl, body, 102);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

@@ -20,7 +20,7 @@ public class YiTuFaceOcrHandler extends BaseHandler {
         body.put("front_photo", strPhoto);
         body.put("session_id", session_id);
 
-        mRunnable = new HttpRequestTask(this, strUrl, body, 102);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP2JSON);
         postDelayed(mRunnable, 100);
     }
 }

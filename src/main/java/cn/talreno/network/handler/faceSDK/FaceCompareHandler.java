@@ -59,7 +59,7 @@ public class FaceCompareHandler extends BaseHandler {
         body.put("count", count);
 
         mRunnable = new HttpRequestTask(this, strUrl,
-                body, 102, false);
+                body, MSG_HTTPS_POST_MAP2JSON, false);
         postDelayed(mRunnable, 100);
     }
 }

@@ -33,7 +33,7 @@ public class OcrHandler extends BaseHandler {
 
         // Passes true as the fifth argument, where FaceCompareHandler passes false.
         mRunnable = new HttpRequestTask(this, strUrl,
-                body, 102, true);
+                body, MSG_HTTPS_POST_MAP2JSON, true);
         postDelayed(mRunnable, 100);
     }
 }

@@ -34,7 +34,7 @@ public class GetAPIInfoHandler extends BaseHandler {
         body.put("http_type", NetApplication.getInstance().getHttpType());
 
         // Uses task type code 108, unlike the 102 used by most handlers here.
-        mRunnable = new HttpRequestTask(this, strUrl, body, 108);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP);
         postDelayed(mRunnable, 100);
     }
 }

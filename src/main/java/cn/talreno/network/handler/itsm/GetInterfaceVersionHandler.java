@@ -20,7 +20,7 @@ public class GetInterfaceVersionHandler extends BaseHandler {
         Map<String, String> body = new HashMap<>();
         body.put("projectId", NetApplication.getInstance().getProjectId());
 
-        mRunnable = new HttpRequestTask(this, strUrl, body, 102);
+        mRunnable = new HttpRequestTask(this, strUrl, body, MSG_HTTPS_POST_MAP2JSON);
         // Posted after the same 100 ms delay as the other handlers.
         postDelayed(mRunnable, 100);
     }

@@ -32,7 +32,7 @@ public class LinkFaceIdCardHandler extends BaseHandler {
 
         // The request runs 100 ms after construction on this handler, so the caller's listener
         // fires later, never inside the constructor.
-        mRunnable = new HttpRequestTask(this, url, params, 102);
+        mRunnable = new HttpRequestTask(this, url, params, MSG_HTTPS_POST_MAP2JSON);
         this.postDelayed(mRunnable, 100);
     }
 }
