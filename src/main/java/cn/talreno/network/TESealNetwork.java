@@ -311,8 +311,8 @@ public class TESealNetwork {
 			new FaceCompareHandler(accountId, resultUrl, max_modifytime, min_modifytime, startTime, overTime, order, faceReportId, size, listener);
 	}
 	
-	public static void getDocDownLoadUrl(int docId , String l , TSealNetworkListener listener){
-			new GetDocDownLoadUrlHandler(docId, l, listener);
+	public static void getDocDownLoadUrl(int docId , String email , TSealNetworkListener listener){
+			new GetDocDownLoadUrlHandler(docId, email, listener);
 	}
 	
 	/**
@@ -429,14 +429,14 @@ public class TESealNetwork {
 	
 	/**
 	 * This overload sends the account as the signer's email and no sign password. The overload
-	 * below sends signPos as the sign password.
+	 * below sends signPwd as the sign password.
 	 */
-	public static void signDocument(int docId,String account,String sealId,int signType,float scaleX,float scaleY,TSealNetworkListener listener){
-			new signDocumentHandler(docId,account,null,sealId,signType,scaleX,scaleY,listener);
+	public static void signDocument(int docId,String account,String sealId,int posPage,float posX,float posY,TSealNetworkListener listener){
+			new signDocumentHandler(docId,account,null,sealId,posPage,posX,posY,listener);
 	}
 
-	public static void signDocument(int docId,String account,String sealId,String signPos,int signType,float scaleX,float scaleY,TSealNetworkListener listener){
-			new signDocumentHandler(docId,account,signPos,sealId,signType,scaleX,scaleY,listener);
+	public static void signDocument(int docId,String account,String sealId,String signPwd,int posPage,float posX,float posY,TSealNetworkListener listener){
+			new signDocumentHandler(docId,account,signPwd,sealId,posPage,posX,posY,listener);
 	}
 	
 	/**
@@ -459,8 +459,8 @@ public class TESealNetwork {
 		}
 	}
 
-	public static void getPdfImageForPageNumber(int k,String name,String accountId,TSealNetworkListener listener){
-			new GetPdfPageImageHandler(k,name,accountId,listener);
+	public static void getPdfImageForPageNumber(int docId,String pageNum,String email,TSealNetworkListener listener){
+			new GetPdfPageImageHandler(docId,pageNum,email,listener);
 	}
 	
 	/**
@@ -483,8 +483,8 @@ public class TESealNetwork {
 			new SetDefaultSealHandler(sealId,listener);
 	}
 	
-	public static void deleteSeal(int docId,TSealNetworkListener listener){
-			new DeleteSealHandler(docId,listener);
+	public static void deleteSeal(int sealId,TSealNetworkListener listener){
+			new DeleteSealHandler(sealId,listener);
 	}
 
 
@@ -593,10 +593,10 @@ public class TESealNetwork {
 
 
 	/**
-	 * packageName is accepted but not passed to GetAPIInfoHandler.
+	 * equipId is accepted but not passed to GetAPIInfoHandler.
 	 */
-	public static void getAPIInfo(String appName, String packageName, String returnUrl, int reportType, String version, String signType, TSealNetworkListener listener) {
-		new GetAPIInfoHandler(appName, returnUrl, reportType, version, signType, listener);
+	public static void getAPIInfo(String mac, String equipId, String os, int version, String wifiList, String channel, TSealNetworkListener listener) {
+		new GetAPIInfoHandler(mac, os, version, wifiList, channel, listener);
 	}
 
 	public static void yituAllCompare(String companyId, String imageData, String account, String name, String idType, String idCode, String fPhoto, String bPhoto, String checkNumber, String bankNumber, String extraInfo, TSealNetworkListener listener) {
@@ -685,8 +685,8 @@ public class TESealNetwork {
 		new TechAddFileSealHandler(accountId, sealId, resultFile, listener);
 	}
 
-	public static void addFileSealByEventCert(String accountId, String sealId, String resultFile, String eventCert, TSealNetworkListener listener) {
-		new AddFileSealByEventCertHandler(accountId, sealId, resultFile, eventCert, listener);
+	public static void addFileSealByEventCert(String accountId, String imgB64, String shortCertId, String color, TSealNetworkListener listener) {
+		new AddFileSealByEventCertHandler(accountId, imgB64, shortCertId, color, listener);
 	}
 
 	public static void signPdfTech(String accountId,String pos, String sealId, String resultFile, JSONArray signItems, TSealNetworkListener listener) {

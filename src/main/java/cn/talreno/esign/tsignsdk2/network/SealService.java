@@ -18,8 +18,8 @@ public class SealService extends BaseController {
     /**
      * 创建文件印章并关联到事件证书
      */
-    public void addEventCertFileSeal(String accountId,String certId,String fileName,String type){
-        TESealNetwork.addFileSealByEventCert(accountId,certId,fileName,type,new SealJsonListener(this));
+    public void addEventCertFileSeal(String accountId,String imgB64,String shortCertId,String color){
+        TESealNetwork.addFileSealByEventCert(accountId,imgB64,shortCertId,color,new SealJsonListener(this));
     }
 
     /**
