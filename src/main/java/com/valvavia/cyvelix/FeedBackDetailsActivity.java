@@ -727,20 +727,20 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
-			// Request 200 is the camera capture. On cancel, the empty target file is deleted.
-			if (requestCode == 200 && picFile != null) {
+			// On a cancelled camera capture, the empty target file is deleted.
+			if (requestCode == Utils.REQUEST_CODE_CAPTURE_PICTURE && picFile != null) {
 				picFile.delete();
 			}
 		} else {
 			switch (requestCode) {
-				case 200:
+				case Utils.REQUEST_CODE_CAPTURE_PICTURE:
 					try {
 						if (picFile != null) {
 							File f;
 							// Files under 2.097152E06 are used as they are; 2.097152E06 is 2 ×
 							// 1024 × 1024. Larger files go through ByteArrayUtil.needFile, and are
 							// kept only if that call returns a file that exists.
-							if (FileSizeUtil.getFileOrFilesSize(picFile.getAbsolutePath(), 1) < 2.097152E06) {
+							if (FileSizeUtil.getFileOrFilesSize(picFile.getAbsolutePath(), FileSizeUtil.SIZETYPE_B) < 2.097152E06) {
 								f = picFile;
 							} else {
 								f = ByteArrayUtil.needFile(picFile.getAbsolutePath());
@@ -755,18 +755,18 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 
-				// Request 100 is the gallery pick. The chosen paths come back in the
-				// "select_result" extra, and empty paths are skipped.
-				case 100:
+				// The gallery pick. The chosen paths come back in the result extra, and empty
+				// paths are skipped.
+				case Utils.REQUEST_CODE_CHOICE_IMAGE:
 					if (data != null) {
 						try {
-							List<String> paths = data.getStringArrayListExtra("select_result");
+							List<String> paths = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
 							if (paths != null) {
 								for (int i = 0, z = paths.size(); i < z; i++) {
 									String path = paths.get(i);
 									if (!TextUtils.isEmpty(path)) {
 										File f;
-										if (FileSizeUtil.getFileOrFilesSize(path, 1) < 2.097152E06) {
+										if (FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_B) < 2.097152E06) {
 											f = new File(path);
 										} else {
 											f = ByteArrayUtil.needFile(path);

@@ -21,6 +21,7 @@ import com.talvarel.qiyunonline.ui.BaseActivity;
 import com.talvarel.qiyunonline.ui.PickFileDialog;
 import com.talvarel.qiyunonline.utils.APIError;
 import com.talvarel.qiyunonline.utils.ApiManager;
+import com.talvarel.qiyunonline.utils.Constants;
 import com.talvarel.qiyunonline.utils.FileUtils;
 import com.talvarel.qiyunonline.utils.Logger;
 import com.talvarel.qiyunonline.utils.OSSUtil;
@@ -86,8 +87,8 @@ public class UploadIDCardActivity extends BaseActivity implements PickFileDialog
         progressDialog.setCanceledOnTouchOutside(false);
 
         compressor = new Compressor.Builder(this)
-                .setMaxWidth(720.0f)
-                .setMaxHeight(1280.0f)
+                .setMaxWidth(Constants.MAX_WIDTH)
+                .setMaxHeight(Constants.MAX_HEIGHT)
                 .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
                 .build();
     }

@@ -23,6 +23,7 @@ import com.talvarel.qiyunonline.ui.BaseFragment;
 import com.talvarel.qiyunonline.ui.PickFileDialog;
 import com.talvarel.qiyunonline.utils.APIError;
 import com.talvarel.qiyunonline.utils.ApiManager;
+import com.talvarel.qiyunonline.utils.Constants;
 import com.talvarel.qiyunonline.utils.FileUtils;
 import com.talvarel.qiyunonline.utils.Logger;
 import com.talvarel.qiyunonline.utils.OSSUtil;
@@ -99,8 +100,8 @@ public class UploadIDCardFragment extends BaseFragment
     progressDialog.setCanceledOnTouchOutside(false);
     // Images are scaled down to fit within 720 wide by 1280 high before they are shown or
     // uploaded, and the output is written to the public Pictures directory.
-    compressor = new Compressor.Builder(getContext()).setMaxWidth(720)// 1280 * 720
-        .setMaxHeight(1280)
+    compressor = new Compressor.Builder(getContext()).setMaxWidth(Constants.MAX_WIDTH)
+        .setMaxHeight(Constants.MAX_HEIGHT)
         .setDestinationDirectoryPath(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath())

@@ -546,7 +546,7 @@ public class WorkFragment extends BaseFragment
                 binding.attendance.distance.setText(R.string.already_arrive);
                 binding.attendance.distance.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
                 if (!isSignIn() && !dontDisplaySignButton) {
-                    binding.viewSwitcher.setDisplayedChild(1);
+                    binding.viewSwitcher.setDisplayedChild(VIEW_MAP);
                     onViewSwitched();
                     toggleSignButton(true);
                 } else {
