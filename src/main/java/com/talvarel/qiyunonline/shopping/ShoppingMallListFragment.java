@@ -2,7 +2,6 @@ package com.talvarel.qiyunonline.shopping;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -89,9 +88,7 @@ public class ShoppingMallListFragment extends Fragment {
                         // position indexes lists, which is replaced with the adapter's list on
                         // each load, so clicks map to the shown row.
                         Intent intent=new Intent(getActivity(), GoodsDetailsActivity.class);
-                        // The cast needs GoodsDetails to be Parcelable, or it throws
-                        // ClassCastException.
-                        intent.putExtra("good",(Parcelable) lists.get(position));
+                        intent.putExtra("good",lists.get(position));
                         startActivity(intent);
                     }
                 }));
@@ -164,7 +161,7 @@ public class ShoppingMallListFragment extends Fragment {
      */
     public void exchangeRecords(){
 
-        Intent initent=new Intent(getActivity(),ExchangeRecordActivity.class);
-        startActivity(initent);
+        Intent intent=new Intent(getActivity(),ExchangeRecordActivity.class);
+        startActivity(intent);
     }
 }

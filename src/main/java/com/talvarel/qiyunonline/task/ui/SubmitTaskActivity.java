@@ -136,7 +136,7 @@ public class SubmitTaskActivity extends BaseActivity implements PickFileDialog.O
         // the same emptiness condition before using it.
         if (!QArrays.isEmpty(task.subTask)) {
             subTaskRecyclerView = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.view_submit_qualitative, container, true).findViewById(R.id.recyclerView);
-            final RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).color(Color.TRANSPARENT).size((int) UiUtils.dp2px(this, 8)).build();
+            final RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).color(Color.TRANSPARENT).size(UiUtils.dp2px(this, 8)).build();
             subTaskRecyclerView.addItemDecoration(itemDecoration);
             taskSubmitAdapter = new TaskSubmitAdapter(task.subTask, task.subTaskOrder);
             subTaskRecyclerView.setAdapter(taskSubmitAdapter);
