@@ -18,11 +18,11 @@ import java.net.URL;
 
 public class FileAsyncTask extends AsyncTask<String, Integer, MessageResult> {
 
-    private DataLoadListener linstener;
+    private DataLoadListener listener;
     private Context mContext;
 
-    public FileAsyncTask(Context context, DataLoadListener linstener) {
-        this.linstener = linstener;
+    public FileAsyncTask(Context context, DataLoadListener listener) {
+        this.listener = listener;
         this.mContext = context;
     }
 
@@ -96,8 +96,8 @@ public class FileAsyncTask extends AsyncTask<String, Integer, MessageResult> {
     protected void onPostExecute(MessageResult messageResult) {
         super.onPostExecute(messageResult);
         // The listener runs on the main thread and is skipped when it is null.
-        if (linstener != null && messageResult != null) {
-            linstener.onLoadData(messageResult);
+        if (listener != null && messageResult != null) {
+            listener.onLoadData(messageResult);
         }
     }
 }

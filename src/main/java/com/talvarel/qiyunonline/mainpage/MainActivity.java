@@ -214,9 +214,9 @@ public class MainActivity extends BaseActivity {
         compositeSubscription.add(
                 Tips.getInstance().getMessageTips()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(unreadCount -> {
-                            workBadgeNumber.fileNumber = unreadCount.fileMsg.department.count +
-                                    unreadCount.fileMsg.publicFolder.count;
+                        .subscribe(messageTips -> {
+                            workBadgeNumber.fileNumber = messageTips.fileMsg.department.count +
+                                    messageTips.fileMsg.publicFolder.count;
                             toggleWorkBadgeView();
                         }, ThrowableExtension::printStackTrace));
 

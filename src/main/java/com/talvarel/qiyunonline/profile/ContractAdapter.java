@@ -96,9 +96,9 @@ public class ContractAdapter extends BaseAdapter {
 
        holder.fileName.setText(spannableString);
 
-       String filezie= CommonUtils.friendlyFileSize(contract.files.get(0).size);
+       String fileSize= CommonUtils.friendlyFileSize(contract.files.get(0).size);
        holder.fileSize.setText(context.getString(R.string.file_size,
-               filezie));
+               fileSize));
 
        // The status icon only reflects whether a file with this name already sits in the app's
        // internal storage, so two contracts with the same file name share one status.

@@ -260,10 +260,10 @@ public class WalletFragment extends BaseFragment {
 
         cashBalance.setText(String.valueOf(walletDetails.moneyBalance));
         xindouBalance.setText(String.valueOf(walletDetails.xindouBalance));
-        // The "show_balance" flag being true means the balances are masked, with the open-eye icon
-        // shown; false shows the figures. The names read the other way round.
-        final boolean showBalance = PreferencesUtils.getBoolean(getActivity().getApplicationContext(), "show_balance");
-        if (showBalance) {
+        // The stored "show_balance" flag being true means the balances are masked, with the
+        // open-eye icon shown; false shows the figures.
+        final boolean balanceHidden = PreferencesUtils.getBoolean(getActivity().getApplicationContext(), "show_balance");
+        if (balanceHidden) {
             eyes.setImageResource(R.drawable.icon_eyesopen);
             accountBalance.setText("******");
             cashBalance.setText("******");
@@ -280,9 +280,9 @@ public class WalletFragment extends BaseFragment {
             public void onClick(View v) {
                 // The flag is read again on each click instead of using the captured value, so
                 // every click toggles the current stored state.
-                final boolean showBalance = PreferencesUtils.getBoolean(getActivity().getApplicationContext(),
+                final boolean balanceHidden = PreferencesUtils.getBoolean(getActivity().getApplicationContext(),
                         "show_balance");
-                if (showBalance) {
+                if (balanceHidden) {
                     eyes.setImageResource(R.drawable.icon_eyesclose);
                     accountBalance.setText(balance);
                     cashBalance.setText(String.valueOf(walletDetails.moneyBalance));

@@ -116,21 +116,21 @@ public class DefaultHeadImageManager {
     public static int getRandomColor(@IntRange(from = RANDOM_COLOR_START_RANGE, to =
             RANDOM_COLOR_END_RANGE) int indexSeed) {
         String colorName = getRandomColorName(indexSeed);
-        int resId = Color.parseColor("#419EE7");
+        int color = Color.parseColor("#419EE7");
         if (colorName.contains("1")) {
-            resId = Color.parseColor("#419EE7");
+            color = Color.parseColor("#419EE7");
         } else if (colorName.contains("2")) {
-            resId = Color.parseColor("#E26714");
+            color = Color.parseColor("#E26714");
         } else if (colorName.contains("3")) {
-            resId = Color.parseColor("#F97F7F");
+            color = Color.parseColor("#F97F7F");
         } else if (colorName.contains("4")) {
-            resId = Color.parseColor("#F9A822");
+            color = Color.parseColor("#F9A822");
         } else if (colorName.contains("5")) {
-            resId = Color.parseColor("#37BF8B");
+            color = Color.parseColor("#37BF8B");
         } else if (colorName.contains("6")) {
-            resId = Color.parseColor("#F14A3F");
+            color = Color.parseColor("#F14A3F");
         }
-        return resId;
+        return color;
 
     }
 

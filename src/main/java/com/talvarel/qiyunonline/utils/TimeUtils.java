@@ -67,10 +67,10 @@ public class TimeUtils {
 
     public static String friendlyTime(Context context, DateTime dateTime) {
         DateTime now = DateTime.now();
-        LocalDate yt = dateTime.toLocalDate();
-        LocalDate nt = now.toLocalDate();
+        LocalDate date = dateTime.toLocalDate();
+        LocalDate today = now.toLocalDate();
         String result;
-        if (yt.isEqual(nt)) {
+        if (date.isEqual(today)) {
             // Both times fall on the same local date here, so the difference of seconds-of-day is
             // the elapsed time; a future time gives a negative value, which lands in the seconds
             // branch.
@@ -91,9 +91,9 @@ public class TimeUtils {
                     result = context.getString(R.string.x_hour_ago, hour);
                 }
             }
-        } else if (nt.minusDays(1).isEqual(yt)) {
+        } else if (today.minusDays(1).isEqual(date)) {
             result = context.getString(R.string.x_hour_of_yesterday, dateTime.getHourOfDay());
-        } else if (nt.minusDays(2).isEqual(yt)) {
+        } else if (today.minusDays(2).isEqual(date)) {
             result = context.getString(R.string.x_hour_of_the_day_before_yesterday, dateTime.getHourOfDay());
         } else {
             if (dateTime.getYear() == now.getYear()) {

@@ -41,9 +41,9 @@ public class ApprovalProcessor extends AbstractMessageProcessor {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // The content "title" becomes the notification body, under a fixed localized approval
         // heading.
-        String approver = pushData.content.get("title");
+        String title = pushData.content.get("title");
         String approvalName = context.getString(R.string.approval_approval);
-        NewMessageNotification.notify(context, approvalName, approver
+        NewMessageNotification.notify(context, approvalName, title
                 , id, pIntent);
     }
 }

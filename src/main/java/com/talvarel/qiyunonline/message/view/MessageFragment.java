@@ -75,8 +75,8 @@ public class MessageFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Map<String, UIConfig>>() {
                     @Override
-                    public void call(Map<String, UIConfig> stringIntegerMap) {
-                        binding.setUiConfigs(stringIntegerMap);
+                    public void call(Map<String, UIConfig> uiConfigMap) {
+                        binding.setUiConfigs(uiConfigMap);
                     }
                 }, new Action1<Throwable>() {
                     @Override

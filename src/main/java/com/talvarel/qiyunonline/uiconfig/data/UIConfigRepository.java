@@ -70,18 +70,18 @@ public class UIConfigRepository {
      */
     public void saveUiConfig(String tenantId, List<UIConfig> uiConfigs) {
         Logger.d("thread", "thread is " + Thread.currentThread().getName());
-        Set<UIConfig> deteleUiConfigs = new HashSet<>();
+        Set<UIConfig> addedConfigs = new HashSet<>();
 
         for (UIConfig uiConfig : uiConfigs) {
-            deteleUiConfigs.add(uiConfig);
+            addedConfigs.add(uiConfig);
             if (!QArrays.isEmpty(uiConfig.children)) {
-                deteleUiConfigs.addAll(uiConfig.children);
+                addedConfigs.addAll(uiConfig.children);
             }
         }
 
         // The tenant id is stamped before the comparison, so the equality check against stored
         // rows, which also carry the tenant id, can match.
-        for (UIConfig uiConfig : deteleUiConfigs) {
+        for (UIConfig uiConfig : addedConfigs) {
             uiConfig.tenantId = tenantId;
         }
 
@@ -91,15 +91,15 @@ public class UIConfigRepository {
                 .queryList();
 
         //最新的
-        Set<UIConfig> newConfigs = new HashSet<>(deteleUiConfigs);
+        Set<UIConfig> newConfigs = new HashSet<>(addedConfigs);
         //最新数据 减去已有的 =最新增加
-        deteleUiConfigs.removeAll(oldConfigs);
+        addedConfigs.removeAll(oldConfigs);
 
         // 原有的减去最新数据=已删除的
         oldConfigs.removeAll(newConfigs);
 
         // Nothing changed, so the database write and the change event are both skipped.
-        if(deteleUiConfigs.isEmpty() && oldConfigs.isEmpty()) {
+        if(addedConfigs.isEmpty() && oldConfigs.isEmpty()) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class UIConfigRepository {
                 config.delete();
             }
 
-            for (UIConfig config: deteleUiConfigs) {
+            for (UIConfig config: addedConfigs) {
                 config.insert();
             }
         });
