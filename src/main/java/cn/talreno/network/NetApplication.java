@@ -247,8 +247,7 @@ public class NetApplication extends Application {
     }
 
     public String getDirectoryUSB() {
-        String strDir = "/mnt/usb_storage/USB_DISK0";
-        return strDir;
+        return "/mnt/usb_storage/USB_DISK0";
     }
 
     public String getFullUrl(String url) {

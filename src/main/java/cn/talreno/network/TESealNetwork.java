@@ -320,8 +320,7 @@ public class TESealNetwork {
 	 * gives it.
 	 */
 	public static JSONObject getSecurityToken(){
-		JSONObject returnJson = GetSecurityToken.getSecurityToken();
-		return returnJson;
+		return GetSecurityToken.getSecurityToken();
 	}
 
 	

@@ -78,8 +78,6 @@ public class CameraViewActivity extends Activity implements SurfaceHolder.Callba
 	public Camera openCamera(int CameraFlag) {
 
 		try {
-			Camera mCamera;
-
 			cameraCount = Camera.getNumberOfCameras(); // get cameras number
 
 			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -94,8 +92,7 @@ public class CameraViewActivity extends Activity implements SurfaceHolder.Callba
 				}
 
 			}
-			mCamera = Camera.open(cameraId);
-			return mCamera;
+			return Camera.open(cameraId);
 		} catch (Exception e) {
 			MyLog1.i("CameraPreview", " 摄像头不可用（正被占用或不存在): " + e.getMessage());
 
