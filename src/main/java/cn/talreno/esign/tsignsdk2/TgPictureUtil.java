@@ -51,12 +51,12 @@ public class TgPictureUtil {
         // The name is the current time in milliseconds, so two calls in the same millisecond get
         // the same path; if the file already exists it is reused.
         dirPath = dirPath + System.currentTimeMillis() + ".pdf";
-        File fileDir = new File(dirPath);
+        File tmpFile = new File(dirPath);
         try {
-            fileDir.createNewFile();
+            tmpFile.createNewFile();
         } catch (IOException e) {
         }
-        return fileDir;
+        return tmpFile;
     }
 
     public static String getTSignPicRootPath() {
@@ -100,12 +100,12 @@ public class TgPictureUtil {
         // The same naming rule as the PDF temp file applies, with a .png suffix, under the picture
         // root.
         dirPath = dirPath + System.currentTimeMillis() + ".png";
-        File fileDir = new File(dirPath);
+        File tmpFile = new File(dirPath);
         try {
-            fileDir.createNewFile();
+            tmpFile.createNewFile();
         } catch (IOException e) {
         }
-        return fileDir;
+        return tmpFile;
     }
 
 

@@ -11,9 +11,9 @@ public class HttpsPut extends BaseHttps {
 
     @Override
     public HttpRequestBase getHttpRequest(String url, HttpEntity entity) {
-        HttpRequestBase httpPost = new HttpPut(url);
-        (( (HttpPut)httpPost)).setEntity(entity);
-        return httpPost;
+        HttpRequestBase httpPut = new HttpPut(url);
+        (( (HttpPut)httpPut)).setEntity(entity);
+        return httpPut;
     }
 
     @Override

@@ -36,8 +36,8 @@ class HandSignScaleTask implements Runnable {
         // side truncates.
         Bitmap scalebitmap = scale.getScaledBitmap(bitmap.getWidth() * size / dimensionMax,
                 bitmap.getHeight() * size / dimensionMax);
-        File file2 = TgPictureUtil.getTSignPicTmpFile();
-        boolean result = BitmapUtil.saveBitmap(scalebitmap, file2);
-        activity.runOnUiThread(new HandSignScaleCallback(this,result,file2));
+        File scaledFile = TgPictureUtil.getTSignPicTmpFile();
+        boolean result = BitmapUtil.saveBitmap(scalebitmap, scaledFile);
+        activity.runOnUiThread(new HandSignScaleCallback(this,result,scaledFile));
     }
 }

@@ -35,8 +35,8 @@ class TakePhotoScaleTask implements Runnable {
         // The longest side becomes size and the other keeps the ratio; the division truncates.
         Bitmap scalebitmap = scale.getScaledBitmap(bitmap.getWidth() * size / dimensionMax,
                 bitmap.getHeight() * size / dimensionMax);
-        File file2 = TgPictureUtil.getTSignPicTmpFile();
-        boolean result = BitmapUtil.saveBitmap(scalebitmap, file2);
-        activity.runOnUiThread(new TakePhotoScaleCallback(this,result,file2));
+        File scaledFile = TgPictureUtil.getTSignPicTmpFile();
+        boolean result = BitmapUtil.saveBitmap(scalebitmap, scaledFile);
+        activity.runOnUiThread(new TakePhotoScaleCallback(this,result,scaledFile));
     }
 }
