@@ -109,11 +109,10 @@ public class ESignJobsTest {
         assertTrue(server.received.contains("/tgoauth2/authorize!login"));
     }
 
-    @Test
-    public void handSignPadRefusesEmptyThenReturnsTheDrawnSignature() throws Exception {
+    /** Opens the hand-sign pad through the SDK, as a caller does; done[0] gets what onComplete returns. */
+    private HandSignActivity handSignPad(String[] done) throws Exception {
         TESeal seal = setUpSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] done = new String[1];
         seal.takeHandSign(host, "甲方", "0", new TESealNetWorkListeners() {
             public void didSignBackImage(String id, String b64, String svg) { }
             public void onError(JSONObject e) { }
@@ -121,7 +120,13 @@ public class ESignJobsTest {
             public void onCancel(JSONObject o) { }
         });
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        HandSignActivity pad = Robolectric.buildActivity(HandSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HandSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void handSignPadRefusesEmptyThenReturnsTheDrawnSignature() throws Exception {
+        String[] done = new String[1];
+        HandSignActivity pad = handSignPad(done);
         View finish = pad.findViewById(R.id.tvTitleCheckButton);
         Thread.sleep(1100); // the pad drops taps less than a second apart
         finish.performClick();
@@ -137,17 +142,8 @@ public class ESignJobsTest {
 
     @Test
     public void handSignFromAPadTallerThanWideKeepsItsShape() throws Exception {
-        TESeal seal = setUpSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] done = new String[1];
-        seal.takeHandSign(host, "甲方", "0", new TESealNetWorkListeners() {
-            public void didSignBackImage(String id, String b64, String svg) { }
-            public void onError(JSONObject e) { }
-            public void onComplete(String data) { done[0] = data; }
-            public void onCancel(JSONObject o) { }
-        });
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        HandSignActivity pad = Robolectric.buildActivity(HandSignActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        HandSignActivity pad = handSignPad(done);
         View surface = pad.findViewById(R.id.signature_pad);
         draw(surface);
         surface.layout(0, 0, 200, 400);

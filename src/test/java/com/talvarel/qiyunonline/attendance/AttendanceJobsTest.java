@@ -397,16 +397,8 @@ public class AttendanceJobsTest {
         seedException(token.userId, 0, "approved");
         seedException(token.userId, 1, "pending");
         seedException("another-user", 0, "pending");
-        AttendanceSignActivity sign = signScreen();
-        shadowOf(sign).clickMenuItem(R.id.action_records);
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
-                shadowOf(sign).getNextStartedActivity()).setup().get();
-        ((ViewPager) calendar.findViewById(R.id.viewPager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        CalendarActivity calendar = exceptionsPage(2);
         ListView list = calendar.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
         View row = list.getChildAt(0);
         assertEquals("09:00-09:30 迟到 共30分钟", text(row, R.id.tv_attendance_time));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_attendance_handle).getVisibility());
@@ -421,6 +413,21 @@ public class AttendanceJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
+    /** Opens the records calendar from the sign screen on its exceptions page, once it lists count rows. */
+    private CalendarActivity exceptionsPage(int count) {
+        AttendanceSignActivity sign = signScreen();
+        shadowOf(sign).clickMenuItem(R.id.action_records);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup().get();
+        ((ViewPager) calendar.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ListView list = calendar.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return calendar;
+    }
+
     /** A missed clock-in of this user on the first of this month, without the shift's times. */
     private JsonObject seedMissedClockIn() {
         JsonObject e = seedException(token.userId, 0, "pending");
@@ -432,16 +439,7 @@ public class AttendanceJobsTest {
     @Test
     public void calendarListsAMissedClockInWithoutShiftTimes() {
         seedMissedClockIn();
-        AttendanceSignActivity sign = signScreen();
-        shadowOf(sign).clickMenuItem(R.id.action_records);
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
-                shadowOf(sign).getNextStartedActivity()).setup().get();
-        ((ViewPager) calendar.findViewById(R.id.viewPager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        ListView list = calendar.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        ListView list = exceptionsPage(1).findViewById(android.R.id.list);
         assertEquals("", text(list.getChildAt(0), R.id.tv_attendance_time));
     }
 

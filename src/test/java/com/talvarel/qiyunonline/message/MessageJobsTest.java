@@ -182,14 +182,20 @@ public class MessageJobsTest {
         assertEquals(1, cards.getAdapter().getItemCount());
     }
 
-    @Test
-    public void postingToAnOrganizationSendsItsScope() {
+    /** The user's sales department, stored where the post screen lists organizations from. */
+    private Organization salesOrganization() {
         Organization sales = new Organization();
         sales.uuid = "org-" + token.userId;
         sales.tenantId = token.tenantId;
         sales.name = "销售部";
         sales.status = "active";
         sales.insert();
+        return sales;
+    }
+
+    @Test
+    public void postingToAnOrganizationSendsItsScope() {
+        Organization sales = salesOrganization();
         PostAnnouncementActivity post = Robolectric.buildActivity(PostAnnouncementActivity.class).setup().get();
         ((EditText) post.findViewById(R.id.title)).setText("销售例会");
         ((EditText) post.findViewById(R.id.content)).setText("周一九点");
@@ -212,12 +218,7 @@ public class MessageJobsTest {
     /** The organizations are the only scope: ticking one enables publishing. */
     @Test
     public void tickingAnOrganizationEnablesPublish() {
-        Organization sales = new Organization();
-        sales.uuid = "org-" + token.userId;
-        sales.tenantId = token.tenantId;
-        sales.name = "销售部";
-        sales.status = "active";
-        sales.insert();
+        Organization sales = salesOrganization();
         PostAnnouncementActivity post = Robolectric.buildActivity(PostAnnouncementActivity.class).setup().get();
         ((EditText) post.findViewById(R.id.title)).setText("销售例会");
         ((EditText) post.findViewById(R.id.content)).setText("周一九点");

@@ -191,9 +191,8 @@ public class WalletJobsTest {
         assertEquals(app.getString(R.string.info_auditing), text(home, R.id.tv_content_top));
     }
 
-    @Test
-    public void openingTheWalletSendsBasicInfoAndPaymentPassword() {
-        Activity auth = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
+    /** Fills in the real-name form, picks the first job and goes on to the password step. */
+    private void fillBasicInfo(Activity auth) {
         ((EditText) auth.findViewById(R.id.realName)).setText("钱多多");
         ((EditText) auth.findViewById(R.id.idCard)).setText(ID_CARD);
         ((TextView) auth.findViewById(R.id.id_card_expires)).setText("2030/05/01");
@@ -206,6 +205,12 @@ public class WalletJobsTest {
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, shadowOf(jobs).getResultIntent());
         auth.findViewById(R.id.action_next).performClick();
         idle(50);
+    }
+
+    @Test
+    public void openingTheWalletSendsBasicInfoAndPaymentPassword() {
+        Activity auth = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
+        fillBasicInfo(auth);
         pin(auth, "135790");
         pin(auth, "135790");
 
@@ -223,18 +228,7 @@ public class WalletJobsTest {
     public void openingTheWalletAfterTurningTheDeviceKeepsTheBasicInfo() {
         ActivityController<RealNameAuthenticationActivity> controller = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup();
         Activity auth = controller.get();
-        ((EditText) auth.findViewById(R.id.realName)).setText("钱多多");
-        ((EditText) auth.findViewById(R.id.idCard)).setText(ID_CARD);
-        ((TextView) auth.findViewById(R.id.id_card_expires)).setText("2030/05/01");
-        ((EditText) auth.findViewById(R.id.mobile)).setText(token.userMobile);
-        auth.findViewById(R.id.job).performClick();
-        Intent pick = next();
-        Activity jobs = Robolectric.buildActivity(JobCategoryActivity_.class, pick).setup().get();
-        ListView list = jobs.findViewById(R.id.listView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, shadowOf(jobs).getResultIntent());
-        auth.findViewById(R.id.action_next).performClick();
-        idle(50);
+        fillBasicInfo(auth);
         Activity turned = controller.recreate().get();
         idle(50);
         pin(turned, "135790");
