@@ -5,9 +5,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvarel.qiyunonline.R;
+import com.talvarel.qiyunonline.auth.model.AuthSMS;
+import com.talvarel.qiyunonline.auth.model.Token;
 import com.talvarel.qiyunonline.contract.ui.SetSignedPswActivity_;
+import com.talvarel.qiyunonline.payroll.model.VerificationCodeRequest;
 import com.talvarel.qiyunonline.ui.BaseActivity;
 import com.talvarel.qiyunonline.ui.SMSCountDownTimer;
+import com.talvarel.qiyunonline.utils.APIError;
+import com.talvarel.qiyunonline.utils.ApiManager;
 import com.talvarel.qiyunonline.utils.UiUtils;
 
 import org.androidannotations.annotations.AfterViews;
@@ -15,9 +20,13 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
- * Screen for entering an SMS code; the verify button goes straight to SetSignedPswActivity_
- * without checking the code here.
+ * Screen for entering an SMS code sent to the user's mobile; the verify button opens
+ * SetSignedPswActivity_ once the server accepts the code.
  */
 @EActivity(R.layout.activity_retrieve_password_by_sms)
 public class RetrievePasswordBySmsActivity extends BaseActivity {
@@ -40,15 +49,48 @@ public class RetrievePasswordBySmsActivity extends BaseActivity {
 
     @Click(R.id.tv_send_code)
     void sendSMSCode() {
-        // Each tap builds a new 60-second timer ticking once per second; only the latest one is
-        // kept for cancelling.
-        timer = new SMSCountDownTimer(60 * 1000, 1000, sendCode);
-        timer.start();
+        ApiManager.getAuthService().getSmsCode(new AuthSMS(Token.getToken(this).userMobile))
+                .compose(this.<Void>bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        // Each sent code builds a new 60-second timer ticking once per second;
+                        // only the latest one is kept for cancelling.
+                        timer = new SMSCountDownTimer(60 * 1000, 1000, sendCode);
+                        timer.start();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        APIError.handleError(getApplicationContext(), throwable);
+                    }
+                });
     }
 
     @Click(R.id.btn_verify)
     void next() {
-        SetSignedPswActivity_.intent(this).start();
+        Token token = Token.getToken(this);
+        VerificationCodeRequest request = new VerificationCodeRequest();
+        request.account = token.account;
+        request.code = SmsCode.getText().toString().trim();
+        request.mobile = token.userMobile;
+        ApiManager.getAuthService().verificationSmsCode(request)
+                .compose(this.<Void>bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        SetSignedPswActivity_.intent(RetrievePasswordBySmsActivity.this).start();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        APIError.handleError(getApplicationContext(), throwable);
+                    }
+                });
     }
 
     @Override

@@ -56,6 +56,7 @@ import static com.talvarel.qiyunonline.purse.WalletJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -359,8 +360,15 @@ public class ProfileJobsTest {
         settings.findViewById(R.id.forget_sign_password).performClick();
         Activity sms = Robolectric.buildActivity(RetrievePasswordBySmsActivity_.class, next()).setup().get();
         assertTrue(!sms.findViewById(R.id.btn_verify).isEnabled());
-        set(sms, R.id.et_original_psw, "1234");
+        sms.findViewById(R.id.tv_send_code).performClick();
+        waitFor(() -> backend.smsCodes.containsKey(account.mobile));
+        set(sms, R.id.et_original_psw, backend.smsCodes.get(account.mobile) + "9");
         sms.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertNull(shadowOf(app).getNextStartedActivity()); // a wrong code opens nothing
+        set(sms, R.id.et_original_psw, backend.smsCodes.get(account.mobile));
+        sms.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(SetSignedPswActivity_.class.getName(), next().getComponent().getClassName());
     }
 
