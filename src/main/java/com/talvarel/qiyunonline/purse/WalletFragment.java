@@ -318,7 +318,7 @@ public class WalletFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 WebViewActivity_.intent(getActivity())
-                        .url(System.getProperty("qiyun.finance.url", "http://203.0.113.10:3080/mobile/financeIndex.html"))
+                        .url(System.getProperty("qiyun.finance.url", "https://203.0.113.10:3080/mobile/financeIndex.html"))
                         .start();
             }
         });

@@ -127,6 +127,13 @@ public class WalletJobsTest {
         java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         assertEquals(200, get.getResponseCode()); // fetched as the WebView does, with no token
         assertTrue(get.getContentType().startsWith("text/html"));
+        String setting = System.clearProperty("qiyun.finance.url");
+        try { // without the setting, the built-in address is opened over TLS
+            home.findViewById(R.id.rl_financial).performClick();
+            assertTrue(next().getStringExtra("url").startsWith("https://"));
+        } finally {
+            System.setProperty("qiyun.finance.url", setting);
+        }
 
         home.findViewById(R.id.rl_collection).performClick();
         Activity aa = Robolectric.buildActivity(AAPayActivity_.class, next()).setup().get();
