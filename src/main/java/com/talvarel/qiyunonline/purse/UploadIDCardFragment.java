@@ -1,10 +1,10 @@
 package com.talvarel.qiyunonline.purse;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
@@ -99,12 +99,10 @@ public class UploadIDCardFragment extends BaseFragment
     progressDialog.setCancelable(true);
     progressDialog.setCanceledOnTouchOutside(false);
     // Images are scaled down to fit within 720 wide by 1280 high before they are shown or
-    // uploaded, and the output is written to the public Pictures directory.
+    // uploaded, and the output is written to the app's private cache directory.
     compressor = new Compressor.Builder(getContext()).setMaxWidth(Constants.MAX_WIDTH)
         .setMaxHeight(Constants.MAX_HEIGHT)
-        .setDestinationDirectoryPath(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                .getAbsolutePath())
+        .setDestinationDirectoryPath(getContext().getCacheDir().getAbsolutePath())
         .build();
   }
 
@@ -121,8 +119,8 @@ public class UploadIDCardFragment extends BaseFragment
 
   @Override public void onDetach() {
     super.onDetach();
-    // Cleared so the detached activity is not held; an upload finishing after this point would
-    // reach a null listener.
+    // Cleared so the detached activity is not held; an upload finishing after this point is not
+    // reported (runOnUiThread drops it).
     mListener = null;
   }
 
@@ -286,8 +284,9 @@ public class UploadIDCardFragment extends BaseFragment
   }
 
   void runOnUiThread(Runnable runnable) {
-    // Needs an attached activity; getActivity() is null after detach.
-    getActivity().runOnUiThread(runnable);
+    // Once detached there is no screen left to update, so the runnable is dropped.
+    Activity activity = getActivity();
+    if (activity != null) activity.runOnUiThread(runnable);
   }
 
   interface OnUploadCompleteListener {
