@@ -167,6 +167,41 @@ public class WorkLogJobsTest {
     }
 
     @Test
+    public void aSecondTapOnRemoveTakesOutNoOtherMentionOrAttachment() {
+        JsonObject seeded = log(token.userId, "张三", "旧标题", colleague.userId, 10);
+        JsonObject other = new JsonObject();
+        other.addProperty("object_id", "u-other");
+        seeded.getAsJsonObject("ats").getAsJsonArray("items").add(other);
+        for (String name : new String[]{"a.pdf", "b.pdf"}) {
+            JsonObject file = new JsonObject();
+            file.addProperty("name", name);
+            file.addProperty("mime_type", "application/pdf");
+            seeded.getAsJsonObject("attachments").getAsJsonArray("items").add(file);
+        }
+        WorkLogDetailActivity detail = openFromTab("my_worklog");
+        shadowOf(detail).clickMenuItem(android.view.Menu.FIRST);
+        PostWorkLogActivity_ post = Robolectric.buildActivity(PostWorkLogActivity_.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        for (RecyclerView rv : new RecyclerView[]{post.findViewById(R.id.at_people_layout).findViewById(R.id.recyclerView),
+                post.findViewById(R.id.attachment_layout).findViewById(R.id.recycler_view)}) {
+            layout(rv);
+            View remove = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove);
+            remove.performClick();
+            remove.performClick(); // again before the row has gone
+        }
+        post.findViewById(R.id.menu_done).performClick();
+        waitFor(post::isFinishing);
+        JsonArray ats = seeded.getAsJsonObject("ats").getAsJsonArray("items");
+        assertEquals(1, ats.size());
+        assertEquals("u-other", ats.get(0).getAsJsonObject().get("object_id").getAsString());
+        JsonArray files = seeded.getAsJsonObject("attachments").getAsJsonArray("items");
+        assertEquals(1, files.size());
+        assertEquals("b.pdf", files.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
     public void colleagueLogIsCommentedThumbedUpAndGraded() {
         JsonObject seeded = log(colleague.userId, "李四", "周报", null, 10);
         WorkLogListActivity list = Robolectric.buildActivity(WorkLogListActivity.class).setup().get();

@@ -118,8 +118,12 @@ public class PickApproversAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        int count = getItemCount();
                         users.remove(position);
                         notifyItemRemoved(position);
+                        // At the cap the footer or a hidden user takes the last row back.
+                        if (getItemCount() == count) notifyItemInserted(count - 1);
                     }
                 });
             } else {

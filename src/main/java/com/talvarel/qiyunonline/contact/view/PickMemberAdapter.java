@@ -100,10 +100,14 @@ public class PickMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Read the position at click time, not the bound one, since earlier
                         // removals shift later items.
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        int count = getItemCount();
                         // Removes from the caller's list itself, so the caller sees the removal
                         // without a copy.
                         mValues.remove(position);
                         notifyItemRemoved(position);
+                        // At the limit the footer or a hidden member takes the last cell back.
+                        if (getItemCount() == count) notifyItemInserted(count - 1);
                     }
                 });
             }else {

@@ -133,13 +133,15 @@ public class FileChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .into(normalH.mFileThumbnail);
             }
             normalH.mRemove.setOnClickListener(view -> {
-                // Uses the layout position at click time, because the bound position goes stale
-                // after earlier removals.
-                int layoutPosition = normalH.getLayoutPosition();
-                mValues.remove(layoutPosition);
-                // Removing below the limit can bring back the footer, which notifyItemRemoved
-                // alone does not add.
-                notifyItemRemoved(layoutPosition);
+                // Uses the adapter position at click time, because the bound position goes stale
+                // after earlier removals; a row already removed has none.
+                int adapterPosition = normalH.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                int count = getItemCount();
+                mValues.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
+                // Removing at the limit brings back the footer in the last cell.
+                if (getItemCount() == count) notifyItemInserted(count - 1);
             });
             normalH.mFileThumbnail.setOnClickListener(v -> {
                 if (listener != null)
