@@ -84,22 +84,27 @@ public class FinishedContractActivity extends BaseActivity {
 
     private void downloadAndRenderView(String bucket, String path) {
         GetObjectRequest get = new GetObjectRequest(bucket, path);
-        // The callback runs off the main thread, while the PDF view is loaded directly from it.
+        // The callback runs off the main thread, so the PDF view is loaded on the main thread.
         oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
-            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+            public void onSuccess(GetObjectRequest request, final GetObjectResult result) {
                 Logger.d("TAG", "下载成功");
-                // The PDF is rendered straight from the download stream, starting at the first
-                // page, scrolling vertically, with annotations off and no password.
-                pdfView.fromStream(result.getObjectContent())
-                        .enableSwipe(true) // allows to block changing pages using swipe
-                        .swipeHorizontal(false)
-                        .enableDoubletap(true)
-                        .defaultPage(0)
-                        .enableAnnotationRendering(false)
-                        .password(null)
-                        .scrollHandle(null)
-                        .load();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The PDF is rendered straight from the download stream, starting at the
+                        // first page, scrolling vertically, with annotations off and no password.
+                        pdfView.fromStream(result.getObjectContent())
+                                .enableSwipe(true) // allows to block changing pages using swipe
+                                .swipeHorizontal(false)
+                                .enableDoubletap(true)
+                                .defaultPage(0)
+                                .enableAnnotationRendering(false)
+                                .password(null)
+                                .scrollHandle(null)
+                                .load();
+                    }
+                });
             }
 
             @Override
