@@ -53,6 +53,7 @@ import com.talvarel.qiyunonline.work.view.WorkFragment;
 import com.talvarel.qiyunonline.provider.UIConfig;
 import com.talvarel.qiyunonline.utils.ApiManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -361,6 +362,29 @@ public class TaskJobsTest {
         waitFor(() -> text(row(hall.getView(), R.id.listview, 0), R.id.tv_already_receive).equals(app.getString(R.string.already_receive)));
         assertEquals(token.employeeId, reward.getAsJsonArray("receive_members").get(0).getAsString());
         assertEquals("拉新", ApiManager.getTaskService().getMyTasksProcessing().toBlocking().first().getItems().get(0).task.name);
+    }
+
+    @Test
+    public void twoTaskUpdatesInARowListEachTaskOnce() throws InterruptedException {
+        mine("拜访客户", "processing");
+        profile("e-boss", "王总", 5, 900);
+        seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"
+                + "'amount':3,'owner':'e-boss','point':30,'kpi':{'value':5,'unit':'人'},'begin_time':'2026-01-01T08:00:00Z'}");
+        TaskPointFragment tab = openTaskTab(token);
+        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        Fragment hall = pages(tab.getChildFragmentManager(), RewardHallFragment.class).get(0);
+        waitFor(() -> count(tab.getView(), R.id.list) == 1 && count(hall.getView(), R.id.listview) == 1);
+
+        long asked = backend.calls.stream().filter(c -> c.endsWith("tasks/processing") || c.endsWith("tasks/reward")).count();
+        EventBus.getDefault().post(new ProcessingTask());
+        EventBus.getDefault().post(new ProcessingTask());
+        waitFor(() -> backend.calls.stream().filter(c -> c.endsWith("tasks/processing") || c.endsWith("tasks/reward")).count() >= asked + 4);
+        for (int i = 0; i < 25; i++) { // both replies of each list come back
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, count(tab.getView(), R.id.list));
+        assertEquals(1, count(hall.getView(), R.id.listview));
     }
 
     @Test

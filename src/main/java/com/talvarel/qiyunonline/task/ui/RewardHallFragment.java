@@ -142,13 +142,12 @@ public class RewardHallFragment extends BaseFragment implements RewardHallAdapte
 
                     @Override
                     public void onNext(Responze<ProcessingTask> response) {
-                        // Only a result that arrives while the spinner is showing replaces the
-                        // list; any other result is appended to the current items, so every reload
-                        // path turns the spinner on before fetching.
+                        // Each result replaces the list, so overlapping reloads list every task
+                        // once.
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
-                            tasks.clear();
                         }
+                        tasks.clear();
                         tasks.addAll(response.getItems());
                         adapter.notifyDataSetChanged();
                     }
@@ -179,8 +178,7 @@ public class RewardHallFragment extends BaseFragment implements RewardHallAdapte
 
                     @Override
                     public void onNext(Void aVoid) {
-                        // Turning the spinner on first makes the reload triggered by the posted
-                        // event clear the list instead of appending to it.
+                        // The spinner shows while the reload triggered by the posted event runs.
                         swipeRefreshLayout.setRefreshing(true);
                         // The posted ProcessingTask acts as an update event; this fragment
                         // receives it too through onTaskUpdated and reloads the hall.

@@ -82,8 +82,8 @@ public class TaskProcessingFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * The spinner state doubles as a flag: a response that arrives while refreshing replaces the
-     * list, any other response is appended to it.
+     * Each response replaces the list and stops the spinner, so overlapping loads list every task
+     * once.
      */
     private void getMyProcessingTasks() {
         ApiManager.getTaskService()
@@ -94,11 +94,10 @@ public class TaskProcessingFragment extends BaseFragment implements SwipeRefresh
                 .subscribe(new Action1<Responze<ProcessingTask>>() {
                     @Override
                     public void call(Responze<ProcessingTask> result) {
-                        // a pending refresh replaces the list instead of appending to it
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
-                            myTasksProcessing.clear();
                         }
+                        myTasksProcessing.clear();
                         myTasksProcessing.addAll(result.getItems());
                         // The data observer registered in setupRecyclerView reacts to this call
                         // and toggles the empty view.
