@@ -40,13 +40,16 @@ class HandSignStampListener implements View.OnClickListener {
                     // Scaling runs later; the progress dialog stays up until the scale callback
                     // dismisses it or moves on.
                     activity.scalePicture(file, 115);
+                    // Disabled only while a saved signature is on its way, so a failed save
+                    // leaves the button on for another try.
+                    activity.submitButton.setEnabled(false);
+                } else {
+                    activity.dismissProgressDialog();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.dismissProgressDialog();
             }
-            // Disabled even when saving fails or throws, so a failed attempt leaves the button
-            // off.
-            activity.submitButton.setEnabled(false);
         }
     }
 }
