@@ -30,6 +30,7 @@ class HandSignScaleCallback implements Runnable {
             if (StringUtils.isEmpty(file.getPath())) {
                 scaleTask.activity.showToast("压缩图片失败，请重新拍照");
                 scaleTask.activity.dismissProgressDialog();
+                scaleTask.activity.submitButton.setEnabled(true);
             } else {
                 // Stores the scaled path in the shared process data before either branch reads it.
                 TESeal.getInstance().getProcessData().picturePath = file.getPath();
@@ -46,6 +47,7 @@ class HandSignScaleCallback implements Runnable {
             }
         } else {
             scaleTask.activity.dismissProgressDialog();
+            scaleTask.activity.submitButton.setEnabled(true);
         }
     }
 }

@@ -191,9 +191,12 @@ public class TakePhotoAndSignActivity extends BaseHandSignActivity implements Ph
                 if (saved) {
                     MyLog1.d("devlog","缩放图片开始");
                     compressAndUpload(temp, 115);
+                } else {
+                    dismissProgressDialog();
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
+                dismissProgressDialog();
             }
 
         } else {
