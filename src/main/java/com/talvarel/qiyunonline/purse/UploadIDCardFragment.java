@@ -283,10 +283,15 @@ public class UploadIDCardFragment extends BaseFragment
         });
   }
 
-  void runOnUiThread(Runnable runnable) {
-    // Once detached there is no screen left to update, so the runnable is dropped.
+  void runOnUiThread(final Runnable runnable) {
+    // Once detached there is no screen left to update, so the runnable is dropped, also when it
+    // was posted just before the detach.
     Activity activity = getActivity();
-    if (activity != null) activity.runOnUiThread(runnable);
+    if (activity != null) activity.runOnUiThread(new Runnable() {
+      @Override public void run() {
+        if (isAdded()) runnable.run();
+      }
+    });
   }
 
   interface OnUploadCompleteListener {
