@@ -118,6 +118,13 @@ public class TaskJobsTest {
         return pages(openHome(token, "task"), TaskPointFragment.class).get(0);
     }
 
+    /** Opens the task tab on its reward hall page; returns the hall. */
+    static Fragment openRewardHall(Token token) {
+        TaskPointFragment tab = openTaskTab(token);
+        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        return pages(tab.getChildFragmentManager(), RewardHallFragment.class).get(0);
+    }
+
     static FragmentActivity openHome(Token token, String tab) {
         UIConfig config = new UIConfig();
         config.uuid = "ui-" + tab + "-" + token.tenantId;
@@ -353,9 +360,7 @@ public class TaskJobsTest {
         profile("e-boss", "王总", 5, 900);
         JsonObject reward = seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"
                 + "'amount':3,'owner':'e-boss','point':30,'kpi':{'value':5,'unit':'人'},'begin_time':'2026-01-01T08:00:00Z'}");
-        TaskPointFragment tab = openTaskTab(token);
-        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
-        Fragment hall = pages(tab.getChildFragmentManager(), RewardHallFragment.class).get(0);
+        Fragment hall = openRewardHall(token);
         waitFor(() -> count(hall.getView(), R.id.listview) == 1);
         row(hall.getView(), R.id.listview, 0).findViewById(R.id.tv_already_receive).performClick();
 
@@ -370,10 +375,9 @@ public class TaskJobsTest {
         profile("e-boss", "王总", 5, 900);
         seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"
                 + "'amount':3,'owner':'e-boss','point':30,'kpi':{'value':5,'unit':'人'},'begin_time':'2026-01-01T08:00:00Z'}");
-        TaskPointFragment tab = openTaskTab(token);
-        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
-        Fragment hall = pages(tab.getChildFragmentManager(), RewardHallFragment.class).get(0);
-        waitFor(() -> count(tab.getView(), R.id.list) == 1 && count(hall.getView(), R.id.listview) == 1);
+        Fragment hall = openRewardHall(token);
+        View tab = hall.getParentFragment().getView();
+        waitFor(() -> count(tab, R.id.list) == 1 && count(hall.getView(), R.id.listview) == 1);
 
         long asked = backend.calls.stream().filter(c -> c.endsWith("tasks/processing") || c.endsWith("tasks/reward")).count();
         EventBus.getDefault().post(new ProcessingTask());
@@ -383,7 +387,7 @@ public class TaskJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(1, count(tab.getView(), R.id.list));
+        assertEquals(1, count(tab, R.id.list));
         assertEquals(1, count(hall.getView(), R.id.listview));
     }
 
@@ -476,9 +480,7 @@ public class TaskJobsTest {
         profile("e-boss", "王总", 5, 900);
         seed("task", "tasks", "{'name':'拉新','category':'reward','type':'quantitative','amount':1,'owner':'e-boss',"
                 + "'point':30,'kpi':{'value':5,'unit':'人'},'receive_members':['e-early']}");
-        TaskPointFragment tab = openTaskTab(token);
-        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
-        Fragment hall = pages(tab.getChildFragmentManager(), RewardHallFragment.class).get(0);
+        Fragment hall = openRewardHall(token);
         waitFor(() -> count(hall.getView(), R.id.listview) == 1);
         row(hall.getView(), R.id.listview, 0).findViewById(R.id.tv_already_receive).performClick();
 
