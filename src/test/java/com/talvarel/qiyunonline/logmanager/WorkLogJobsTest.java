@@ -146,10 +146,7 @@ public class WorkLogJobsTest {
     @Test
     public void editsOwnLogKeepingItsAttachment() {
         JsonObject seeded = log(token.userId, "张三", "旧标题", null, 10);
-        JsonObject file = new JsonObject();
-        file.addProperty("name", "a.pdf");
-        file.addProperty("mime_type", "application/pdf");
-        seeded.getAsJsonObject("attachments").getAsJsonArray("items").add(file);
+        attach(seeded, "a.pdf");
 
         WorkLogDetailActivity detail = openFromTab("my_worklog");
         assertTrue(((RatingBar) detail.findViewById(R.id.rating_bar)).isIndicator()); // no grading one's own log
@@ -172,12 +169,8 @@ public class WorkLogJobsTest {
         JsonObject other = new JsonObject();
         other.addProperty("object_id", "u-other");
         seeded.getAsJsonObject("ats").getAsJsonArray("items").add(other);
-        for (String name : new String[]{"a.pdf", "b.pdf"}) {
-            JsonObject file = new JsonObject();
-            file.addProperty("name", name);
-            file.addProperty("mime_type", "application/pdf");
-            seeded.getAsJsonObject("attachments").getAsJsonArray("items").add(file);
-        }
+        attach(seeded, "a.pdf");
+        attach(seeded, "b.pdf");
         WorkLogDetailActivity detail = openFromTab("my_worklog");
         shadowOf(detail).clickMenuItem(android.view.Menu.FIRST);
         PostWorkLogActivity_ post = Robolectric.buildActivity(PostWorkLogActivity_.class,
@@ -296,6 +289,14 @@ public class WorkLogJobsTest {
         o.add("ats", items(ats));
         o.add("attachments", items(new JsonArray()));
         return backend.add("worklog", "worklogs", o);
+    }
+
+    /** Adds a PDF of that name to the log's attachments. */
+    private static void attach(JsonObject log, String name) {
+        JsonObject file = new JsonObject();
+        file.addProperty("name", name);
+        file.addProperty("mime_type", "application/pdf");
+        log.getAsJsonObject("attachments").getAsJsonArray("items").add(file);
     }
 
     private static JsonObject items(JsonArray a) {

@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -204,6 +205,12 @@ public class TaskJobsTest {
     /** A quantitative task without deadline that I received. */
     JsonObject mine(String name, String status) {
         return assigned(token.employeeId, name, "quantitative", status, "0001-01-01T00:00:00Z");
+    }
+
+    /** A reward task with three places, owned by e-boss. */
+    JsonObject rewardTask() {
+        return seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"
+                + "'amount':3,'owner':'e-boss','point':30,'kpi':{'value':5,'unit':'人'},'begin_time':'2026-01-01T08:00:00Z'}");
     }
 
     JsonObject profile(String emp, String name, int level, int point) {
@@ -358,8 +365,7 @@ public class TaskJobsTest {
     @Test
     public void rewardHallReceivesATask() {
         profile("e-boss", "王总", 5, 900);
-        JsonObject reward = seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"
-                + "'amount':3,'owner':'e-boss','point':30,'kpi':{'value':5,'unit':'人'},'begin_time':'2026-01-01T08:00:00Z'}");
+        JsonObject reward = rewardTask();
         Fragment hall = openRewardHall(token);
         waitFor(() -> count(hall.getView(), R.id.listview) == 1);
         row(hall.getView(), R.id.listview, 0).findViewById(R.id.tv_already_receive).performClick();
@@ -373,16 +379,16 @@ public class TaskJobsTest {
     public void twoTaskUpdatesInARowListEachTaskOnce() throws InterruptedException {
         mine("拜访客户", "processing");
         profile("e-boss", "王总", 5, 900);
-        seed("task", "tasks", "{'name':'拉新','description':'带来客户','category':'reward','type':'quantitative',"
-                + "'amount':3,'owner':'e-boss','point':30,'kpi':{'value':5,'unit':'人'},'begin_time':'2026-01-01T08:00:00Z'}");
+        rewardTask();
         Fragment hall = openRewardHall(token);
         View tab = hall.getParentFragment().getView();
         waitFor(() -> count(tab, R.id.list) == 1 && count(hall.getView(), R.id.listview) == 1);
 
-        long asked = backend.calls.stream().filter(c -> c.endsWith("tasks/processing") || c.endsWith("tasks/reward")).count();
+        LongSupplier loads = () -> backend.calls.stream().filter(c -> c.endsWith("tasks/processing") || c.endsWith("tasks/reward")).count();
+        long asked = loads.getAsLong();
         EventBus.getDefault().post(new ProcessingTask());
         EventBus.getDefault().post(new ProcessingTask());
-        waitFor(() -> backend.calls.stream().filter(c -> c.endsWith("tasks/processing") || c.endsWith("tasks/reward")).count() >= asked + 4);
+        waitFor(() -> loads.getAsLong() >= asked + 4);
         for (int i = 0; i < 25; i++) { // both replies of each list come back
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
